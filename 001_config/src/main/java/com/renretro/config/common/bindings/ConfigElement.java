@@ -1,0 +1,63 @@
+package com.renretro.config.common.bindings;
+
+import com.renretro.config.common.selector.Identified;
+import com.renretro.model.api.io.StoreElement;
+
+import java.util.HashMap;
+
+import unnamed.a;
+
+/**
+ * Abstract base class for configuration
+ */
+public abstract class ConfigElement implements Identified {
+
+	private final String name;
+
+	protected final transient StoreElement model;
+
+		/** {@inheritDoc} */
+		public abstract String getTypeName();
+
+		/** {@inheritDoc} */
+		public String getName() {
+			return name;
+		}
+
+		/** {@inheritDoc} */
+		public String getDescription() {
+			return "" + getTypeName() + a.a("") + getName()  + a.a("");
+		}
+
+		/** {@inheritDoc} */
+		public String getLabel() {
+			return getName();
+		}
+
+		/** {@inheritDoc} */
+		public String getToolTip() {
+			return a.a("");
+		}
+
+	public void resolveTargets( HashMap<String,ConfigElement> all ) {
+	}
+	
+	public void linkTargets( HashMap<String,ConfigElement> all ) {
+	}
+
+	protected ConfigElement(StoreElement model) {
+		this.model = model;
+		name = model.getAttribute(a.a(""));
+	}
+
+	protected ConfigElement(String name) {
+		this.name = name;
+		model = null;
+	}
+
+	public int compareTo(Identified o2) {
+		return name.compareTo( ((ConfigElement)o2).name);
+	}
+
+
+}

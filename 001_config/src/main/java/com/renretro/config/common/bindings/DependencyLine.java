@@ -1,0 +1,33 @@
+package com.renretro.config.common.bindings;
+
+import com.renretro.config.common.selector.LineKind;
+import com.renretro.model.api.io.ModelNode;
+
+import java.util.HashMap;
+
+import unnamed.StringDecoder;
+
+/**
+ * The binding of the dependence line.
+ * 
+ *
+ */
+public class DependencyLine extends LineBinding2 {
+
+	public final static String TYPE_NAME = "DependencyLineBinding";
+	
+	public DependencyLine(ModelNode model, HashMap<String,ConfigElement> names2Switch){
+		super(model , names2Switch , StringDecoder.decode(""), LineKind.DEPENDENCE);
+	}
+	
+	@Override
+	public String getType2() {
+		return StringDecoder.decode("");
+	}
+
+	@Override
+	public String getTitle() {
+		return TYPE_NAME;
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.renretro.config.common.bindings;
+
+import com.renretro.config.common.selector.RelationKind;
+import com.renretro.model.api.io.StoreElement;
+
+import java.util.HashMap;
+
+import unnamed.a;
+
+/**
+ * Line binding for association relations selected by the associated
+ * type and field selectors.
+ * 
+ */
+public class FieldLineBinding extends LineBinding2 {
+
+	public static final String TYPE_NAME = "FieldLineBinding";
+
+	/** {@inheritDoc} */
+	public String getTypeName() {
+		return TYPE_NAME;
+	}
+
+	/** {@inheritDoc} */
+	public String getLabel() {
+		return a.a("");
+	}
+	
+	public FieldLineBinding(StoreElement sEl, HashMap<String, ConfigElement> all) {
+		super(sEl, all, a.a(""), RelationKind.ASSOCIATION);
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.renretro.config.common.bindings;
+
+import com.renretro.config.common.selector.RelationKind;
+import com.renretro.model.api.io.StoreElement;
+
+import java.util.HashMap;
+
+import unnamed.a;
+
+/**
+ * Line binding for inheritance relations selected by the associated
+ * type and field selectors.
+ * 
+ */
+public class InheritanceLineBinding extends LineBinding2 {
+
+	public static final String TYPE_NAME = "InheritanceLineBinding";
+	
+	public InheritanceLineBinding(StoreElement sEl,
+			HashMap<String, ConfigElement> all) {
+		super(sEl, all, a.a(""), RelationKind.INHERITANCE);
+	}
+
+	/** {@inheritDoc} */
+	public String getTypeName() {
+		return TYPE_NAME;
+	}
+
+}

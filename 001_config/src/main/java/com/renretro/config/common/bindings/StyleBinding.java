@@ -1,0 +1,308 @@
+package com.renretro.config.common.bindings;
+
+import com.renretro.config.common.palette.DefaultTheme;
+import com.renretro.config.common.display.BorderStyle;
+import com.renretro.config.common.display.Decoration;
+import com.renretro.config.common.display.ThemeStyle;
+import com.renretro.config.common.internal.ElementBinding;
+import com.renretro.config.common.internal.LineBinding;
+import com.renretro.config.common.selector.DisplaySelector;
+import com.renretro.config.common.selector.LineKind;
+import com.renretro.config.common.selector.QualifierMode;
+import com.renretro.config.common.switches.IStyleSwitch;
+import com.renretro.config.common.switches.Switch;
+import com.renretro.config.common.switches.SwitchValueSet;
+import com.renretro.config.common.util.NoOpListener;
+import com.renretro.model.api.elements.ElementNode;
+import com.renretro.model.api.elements.FieldNode;
+import com.renretro.model.api.elements.MethodNode;
+import com.renretro.model.api.elements.TypeNode;
+import com.renretro.model.api.io.ModelNode;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import unnamed.StringDecoder;
+
+/**
+ * {@link StyleBinding} selects the display of elements and lines, falling back to its parent binding.
+ * 
+ *
+ */
+public class StyleBinding extends ConfigElement implements DisplaySelector {
+	
+    //returned by getStyle when no type node is given.
+    private DefaultTheme nullDisplay = new DefaultTheme();
+	
+	
+    private StyleBinding parent;
+    private transient Set<IStyleSwitch> switchSet;
+
+    private List<ElementBinding> elementBindings;
+    private List<LineBinding> lineBindings;
+    private Boolean visible;
+    private Boolean hidden;
+    private QualifierMode qualifier;
+    private QualifierMode lineQualifier;
+    private String name3;
+
+    public static final String EMPTY = "";
+
+  
+    public StyleBinding(ModelNode node) {
+        super(node);
+        if (node.getAttribute(StringDecoder.decode("")) != null) {
+            qualifier = QualifierMode.valueOf(node.getAttribute(StringDecoder.decode("")));
+        }
+        if (node.getAttribute(StringDecoder.decode("")) != null) {
+            lineQualifier = QualifierMode.valueOf(node.getAttribute(StringDecoder.decode("")));
+        }
+        hidden = node.getBooleanAttribute(StringDecoder.decode(""));
+        visible = node.getBooleanAttribute(StringDecoder.decode(""));
+        name3 = node.getAttribute(StringDecoder.decode(""));
+    }
+
+    @Override
+    public Set<? extends Switch> getSwitches() {
+        if (switchSet == null) {
+            ArrayList<Object> collected = new ArrayList<>();
+            switchSet = new HashSet<>();
+            this.collectSwitches((Set) switchSet, collected);
+        }
+        return switchSet;
+    }
+
+    @Override
+    public boolean isVisible() {
+        if (visible != null) {
+            return visible;
+        } else if (parent != null) {
+            return parent.isVisible();
+        }
+        return true;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        if (hidden != null) {
+            return hidden;
+        } else if (parent != null) {
+            return parent.isEnabled();
+        }
+        return false;
+    }
+
+    @Override
+    public String getId() {
+        if (name3 == null) {
+            return StringDecoder.decode("");
+        }
+        return name3;
+    }
+
+    @Override
+    public BorderStyle buildDisplay(ElementNode kind, TypeNode node, LineKind task, 
+    		SwitchValueSet switchValues, NoOpListener listener) {
+    	
+        listener.onDeselect(this);
+        try {
+            listener.onDebug(StringDecoder.decode("") + kind.getName() + StringDecoder.decode("") + node.getName() + StringDecoder.decode("") + task.name());
+
+            for (LineBinding node1 : lineBindings) {
+                LineBinding2 b = (LineBinding2) node1;
+                if (b.matches(kind, node, task, switchValues, listener)) {
+                    return b.elementStyle;
+                }
+            }
+            if (parent != null) {
+                listener.onDebug(StringDecoder.decode("") + parent.getName() + "");
+                return parent.buildDisplay(kind, node, task, switchValues, listener);
+            }
+            
+            return null;
+        } finally {
+            listener.onSkip(this);
+        }
+    
+    }
+
+    @Override
+    public QualifierMode getExtra() {
+        if (qualifier != null) {
+            return qualifier;
+        }
+        if (parent != null) {
+            return parent.getExtra();
+        }
+        return QualifierMode.QUALIFIED;
+    }
+
+    @Override
+    public QualifierMode getOptions() {
+        if (lineQualifier != null) {
+            return lineQualifier;
+        }
+        if (parent != null) {
+            return parent.getOptions();
+        }
+        return QualifierMode.QUALIFIED;
+    }
+
+    @Override
+    public ThemeStyle render(FieldNode fieldNode, SwitchValueSet switchValues, NoOpListener listener) {
+        listener.onDeselect(this);
+        try {
+            listener.onDebug(StringDecoder.decode("") + fieldNode.getName() + "");
+            for (ElementBinding binding : elementBindings) {
+                if (binding instanceof FieldBinding) {
+                    SwitchedElement b = (SwitchedElement) binding;
+                    if (b.matches(fieldNode, switchValues, listener)) {
+                        return ((FieldBinding) b).getDisplayStyle();
+                    }
+                }
+            }
+            if (parent != null) {
+                listener.onDebug(StringDecoder.decode("") + parent.getName() + "");
+                return parent.render(fieldNode, switchValues, listener);
+            }
+            return null;
+        } finally {
+            listener.onSkip(this);
+        }
+    }
+
+    @Override
+    public ThemeStyle renderValue(MethodNode methodNode, SwitchValueSet switchValues, NoOpListener listener) {
+        listener.onDeselect(this);
+        try {
+            listener.onDebug(StringDecoder.decode("") + methodNode.getName() + "");
+            for (ElementBinding binding : elementBindings) {
+                if (binding instanceof MethodBinding) {
+                    SwitchedElement b = (SwitchedElement) binding;
+                    if (b.matches(methodNode, switchValues, listener)) {
+                        return ((MethodBinding) b).getDisplayStyle();
+                    }
+                }
+            }
+            if (parent != null) {
+                listener.onDebug(StringDecoder.decode("") + parent.getName() + "");
+                return parent.renderValue(methodNode, switchValues, listener);
+            }
+            return null;
+        } finally {
+            listener.onSkip(this);
+        }
+    }
+
+    @Override
+    public Decoration getStyle(TypeNode node, SwitchValueSet switchValues, NoOpListener listener) {
+        listener.onDeselect(this);
+        try {
+            if (node == null) {
+                listener.onInfo(StringDecoder.decode(""));
+                return this.nullDisplay;
+            }
+            listener.onDebug(StringDecoder.decode("") + node.getName() + "");
+
+            for (ElementBinding binding : elementBindings) {
+                if (binding instanceof TypeBinding) {
+                    TypeBinding b = (TypeBinding) binding;
+                    if (b.matches(node, switchValues, listener)) {
+                        return b.getDisplayStyle();
+                    }
+                }
+            }
+
+            if (parent != null) {
+                listener.onDebug(StringDecoder.decode("") + parent.getName() + "");
+                return parent.getStyle(node, switchValues, listener);
+            }
+            return null;
+        } finally {
+            listener.onSkip(this);
+        }
+    }
+
+    @Override
+    public String getLabel(TypeNode node, SwitchValueSet switchValues, NoOpListener listener) {
+        listener.onDeselect(this);
+        try {
+            if (node == null) {
+                return StringDecoder.decode("");
+            }
+            listener.onDebug(StringDecoder.decode("") + node.getName() + "");
+
+            for (ElementBinding binding : elementBindings) {
+                if (binding instanceof TypeBinding) {
+                    TypeBinding b = (TypeBinding) binding;
+                    if (b.matches(node, switchValues, listener)) {
+                        return b.getSelectorLabel();
+                    }
+                }
+            }
+            if (parent != null) {
+                listener.onDebug(StringDecoder.decode("") + parent.getName() + "");
+                return parent.getLabel(node, switchValues, listener);
+            }
+            return null;
+        } finally {
+            listener.onSkip(this);
+        }
+    }
+
+    void collectSwitches(Set<Switch> collected, ArrayList<Object> collectedSoFar) {
+        if (!collectedSoFar.contains(this)) {
+            for (ElementBinding b : elementBindings) {
+                ((SwitchedElement) b).collectSwitches(collected);
+            }
+            for (LineBinding b : lineBindings) {
+                ((LineBinding2) b).collectSwitches(collected);
+            }
+            collectedSoFar.add(this);
+            if (parent != null) {
+                parent.collectSwitches(collected, collectedSoFar);
+            }
+        }
+    }
+
+    @Override
+    public void resolveTargets(HashMap<String, ConfigElement> names2Switch) {
+        super.resolveTargets(names2Switch);
+        parent = (StyleBinding) names2Switch.get(model.getAttribute(StringDecoder.decode("")));
+        elementBindings = new ArrayList<>();
+        for (ModelNode tb : model.getChildren("")) {
+            elementBindings.add(new TypeBinding(tb, names2Switch));
+        }
+        for (ModelNode tb : model.getChildren("")) {
+            elementBindings.add(new MethodBinding(tb, names2Switch));
+        }
+        for (ModelNode tb : model.getChildren("")) {
+            elementBindings.add(new FieldBinding(tb, names2Switch));
+        }
+
+        lineBindings = new ArrayList<>();
+        for (ModelNode tb : model.getChildren("")) {
+            lineBindings.add(new DependencyLine(tb, names2Switch));
+        }
+        for (ModelNode tb : model.getChildren("")) {
+            lineBindings.add(new InheritanceLineBinding(tb, names2Switch));
+        }
+        for (ModelNode tb : model.getChildren("")) {
+            lineBindings.add(new FieldLineBinding(tb, names2Switch));
+        }
+    }
+
+	@Override
+	public String getTitle() {
+		return EMPTY;
+	}
+
+	@Override
+	public String getDescription() {
+		return StringDecoder.decode("");
+	}
+	
+}

@@ -1,0 +1,61 @@
+package com.renretro.config.common.bindings.switches;
+
+import com.renretro.config.common.switches.ListSwitch;
+import com.renretro.model.api.io.ModelNode;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.StringDecoder;
+
+/**
+ * List switch holding a fixed list of option values.
+ * 
+ *
+ */
+public class OptionsSwitch extends AbstractSwitch implements ListSwitch {
+
+	private final List<String> options;
+	private final boolean ignoreCase;
+	public final static String TYPE_NAME = "OptionsSwitch";
+	
+	public OptionsSwitch(ModelNode model) {
+		super(model);
+		List<String> options = new ArrayList<String>();
+		for (ModelNode node : model.getChildren(StringDecoder.decode(""))) {
+			options.add(node.getAttribute(StringDecoder.decode("")));
+		}
+		this.options = Collections.unmodifiableList(options);
+		this.ignoreCase = model.getFlag(StringDecoder.decode(""));
+	}	
+	
+	@Override
+	public boolean isActive() {
+		return ignoreCase;
+	}
+
+	@Override
+	public boolean matches(String value, String optionString) {
+		if (optionString == null) {
+			optionString = options.get(0);
+		}
+
+		for (String option : optionString.split("")) {
+			if (value.equals(option.trim())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public String getTitle() {
+		return TYPE_NAME;
+	}
+
+	@Override
+	public List<String> getValues() {
+		return options;
+	}
+}

@@ -1,0 +1,165 @@
+package com.renretro.config.common.criteria;
+
+import com.renretro.config.common.bindings.ConfigElement;
+import com.renretro.config.common.bindings.switches.OptionsSwitch;
+import com.renretro.config.common.bindings.switches.PatternSwitch;
+import com.renretro.config.common.internal.selectors.ElementSelectorCriterion;
+import com.renretro.config.common.selector.SwitchSelector;
+import com.renretro.config.common.switches.IStyleSwitch;
+import com.renretro.config.common.switches.Switch;
+import com.renretro.config.common.switches.SwitchValues;
+import com.renretro.config.common.util.MatchListener;
+import com.renretro.model.api.elements.ModelElement;
+import com.renretro.model.api.io.DataNode;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import unnamed.StringDecoder;
+
+/**
+ * Holding all selector elements
+ * Any-element-matches is the default policy: every selector element will try to match until somebody
+ * matches successfully or none of them match. If the match-all flag is set then every selector element must match.
+ *
+ */
+public abstract class CompositeCriterion extends ConfigElement implements SwitchSelector {
+	private List<ElementSelectorCriterion> criteria;
+	private Set<IStyleSwitch> switches;
+	protected final Boolean matchAll;
+	private final String description;
+
+	CompositeCriterion(DataNode node) {
+		super(node);
+		
+		this.matchAll = node.getBoolean(StringDecoder.decode(""));
+		this.description = node.getString(StringDecoder.decode(""));
+	}
+
+	public boolean matches(ModelElement element, SwitchValues switchValues,
+			MatchListener listener) {
+		listener.onDeselect(this);
+		try {
+			if (element == null)
+				return false;
+			
+			if (criteria.size() == 1)
+				return ((AbstractSelectorNode) (Object) criteria.get(0)).matches(element, switchValues, listener);
+			
+			if (matchAll != null)
+			{
+				if (matchAll == true) 
+				{
+					for (final Object check : criteria) 
+					{
+						if (!((AbstractSelectorNode) check).matches(element, switchValues, listener))
+							return false;
+					}
+					return true;
+				}
+				else 
+				{
+					for (final Object check : criteria) 
+					{
+						if (((AbstractSelectorNode) check).matches(element, switchValues, listener))
+							return true;
+					}
+					return false;
+				}
+			}
+			else 
+			{
+				for (final Object check : criteria) 
+				{
+					if (((AbstractSelectorNode) check).matches(element, switchValues, listener))
+						return true;
+				}
+				return false;
+			}
+		} finally {
+			listener.onSkip(this);
+		}
+	}
+	
+	
+	@Override
+	public void resolveTargets(final HashMap<String, ConfigElement> index) {
+		super.resolveTargets(index);
+
+		criteria = new ArrayList<ElementSelectorCriterion>();
+		
+		for (final Object crit : this.model
+				.getChildren("FieldsCriterion")) {
+			((List) criteria).add(new FieldCriterion((DataNode) crit, index));
+		}
+		
+		for (final Object crit : this.model
+				.getChildren("MethodsCriterion")) {
+			((List) criteria).add(new MethodCriterion((DataNode) crit, index));
+		}
+		
+		for (final Object crit : this.model
+				.getChildren("TypesCriterion")) {
+			((List) criteria).add(new TypeCriterion((DataNode) crit, index));
+		}
+		
+		if (this.model
+				.getChildren("OptionsSwitch").size() > 0 || this.model
+				.getChildren("PatternSwitch").size() > 0)
+		{
+			switches = new HashSet<IStyleSwitch>();
+			for (final Object oSw : this.model
+					.getChildren("OptionsSwitch")) {
+				((Set) this.switches).add(new OptionsSwitch((DataNode) oSw));
+			}
+			
+			for (final Object pSw : this.model
+					.getChildren("PatternSwitch")) {
+				((Set) this.switches).add(new PatternSwitch((DataNode) pSw));
+			}
+			
+		}
+	}
+
+	@Override
+	public String getDescription() {
+		return StringDecoder.decode("");
+	}
+
+	@Override
+	public String getId() {
+		if (description == null)
+			return StringDecoder.decode("");
+		return description;
+	}
+
+	@Override
+	public Set<Switch> getSwitches() {
+		if (switches != null)
+			return (Set<Switch>) (Set) switches;
+			
+		ArrayList<Object> track = new ArrayList<Object>();
+		Set<Switch> result = new HashSet<Switch>();
+		
+		this.collectSwitches(result, track);
+		
+		return result;
+	}
+	
+	void collectSwitches(Set<Switch> result, ArrayList<Object> track)
+	{
+		if (track.contains(this))
+			return;
+		track.add(this);
+		
+		for (final Object check : criteria) {
+			((AbstractSelectorNode) check).collectSwitches(result, track);
+		}
+		
+	}
+	
+
+}

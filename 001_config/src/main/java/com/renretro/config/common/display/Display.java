@@ -1,0 +1,7 @@
+package com.renretro.config.common.display;
+
+import com.renretro.model.api.util.Displayable;
+
+public   class 	Display implements Displayable {
+
+}

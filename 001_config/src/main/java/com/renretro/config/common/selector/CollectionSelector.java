@@ -1,0 +1,32 @@
+package com.renretro.config.common.selector;
+
+import com.renretro.config.common.criteria.ElementFlagCriterion;
+import com.renretro.config.common.switches.Switch;
+import com.renretro.config.common.switches.SwitchValueSet;
+import com.renretro.config.common.util.Filter;
+import com.renretro.config.common.util.NoOpListener;
+import com.renretro.model.api.elements.DataModel;
+
+import java.util.Collection;
+
+public interface CollectionSelector extends Identified
+{
+
+    boolean matches(DataModel value, SwitchValueSet switchValues,
+      NoOpListener listener);
+
+    public static final Filter FILTER = new Filter()
+    {
+        @Override
+        public boolean accepts(Identified identified)
+        {
+            return identified instanceof ElementFlagCriterion;
+        }
+    };
+
+    @Override
+    String getCode();
+
+    Collection<Switch> getSwitches();
+
+}

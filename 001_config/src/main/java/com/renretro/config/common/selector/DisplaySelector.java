@@ -1,0 +1,62 @@
+package com.renretro.config.common.selector;
+
+import com.renretro.config.common.display.BorderStyle;
+import com.renretro.config.common.display.Decoration;
+import com.renretro.config.common.display.ThemeStyle;
+import com.renretro.config.common.switches.Switch;
+import com.renretro.config.common.switches.SwitchValueSet;
+import com.renretro.config.common.util.Filter;
+import com.renretro.config.common.util.NoOpListener;
+import com.renretro.model.api.elements.DataModel;
+import com.renretro.model.api.elements.Element;
+import com.renretro.model.api.elements.FieldElement;
+import com.renretro.model.api.elements.ValueElement;
+
+import java.util.Set;
+
+/**
+ * Selects elements of the data model and configures how they are displayed
+ * (label, style, visibility).
+ */
+public interface DisplaySelector extends SwitchSelector, Identified
+{
+    public static final Filter FILTER = new Filter()
+    {
+        @Override
+        public boolean accepts(Identified identified)
+        {
+            return identified instanceof DisplaySelector;
+        }
+    };
+
+    boolean isVisible();
+
+    String getLabel(Element element,
+      SwitchValueSet switchValues, NoOpListener reportHandler);
+
+    BorderStyle buildDisplay(DataModel dataModel,
+      Element field, DisplayContext displayContext,
+      SwitchValueSet switchValues, NoOpListener listener2);
+
+    boolean isEnabled();
+
+    @Override
+    String getId();
+
+    Decoration getStyle(Element element,
+      SwitchValueSet switchValues, NoOpListener listener2);
+
+    Extra getExtra();
+
+    Extra getOptions();
+
+    ThemeStyle render(FieldElement field,
+      SwitchValueSet switchValues, NoOpListener noOpListener);
+
+    ThemeStyle renderValue(ValueElement ele,
+      SwitchValueSet switchValues, NoOpListener noOpListener);
+
+    @Override
+    Set<? extends Switch> getSwitches();
+
+}

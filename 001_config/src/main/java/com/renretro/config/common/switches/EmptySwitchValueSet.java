@@ -1,0 +1,61 @@
+package com.renretro.config.common.switches;
+
+import com.renretro.config.common.util.Log;
+
+import unnamed.StringDecoder;
+
+public class EmptySwitchValueSet extends SwitchValueSet
+{
+
+    public static final EmptySwitchValueSet INSTANCE = new EmptySwitchValueSet();
+
+    private EmptySwitchValueSet()
+    {
+    }
+
+    private final static String[] EMPTY_KEYS = new String[] {};
+
+    @Override
+    public boolean equals(Object obj)
+    {
+        return this == obj;
+    }
+
+    @Override
+    public boolean isEmpty2()
+    {
+        return true;
+    }
+
+    @Override
+    public String get(String key)
+    {
+        return null;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        Log.debug(StringDecoder.decode(""));
+        return super.hashCode();
+    }
+
+    @Override
+    public void copyFrom(SwitchValueSet crdSwitchValues, boolean callListeners)
+    {
+        Log.info(StringDecoder.decode(""));
+    }
+
+    @Override
+    public void put(String key, String val, boolean notifyListeners)
+    {
+        Log.info(StringDecoder.decode(""));
+    }
+
+    @Override
+    public String[] keys()
+    {
+        return EMPTY_KEYS;
+    }
+
+}

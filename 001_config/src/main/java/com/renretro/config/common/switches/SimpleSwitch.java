@@ -1,0 +1,6 @@
+package com.renretro.config.common.switches;
+
+public interface SimpleSwitch extends Switch
+{
+
+}

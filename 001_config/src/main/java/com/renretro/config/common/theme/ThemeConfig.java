@@ -1,0 +1,76 @@
+package com.renretro.config.common.theme;
+
+import com.renretro.config.common.bindings.ConfigElement;
+import com.renretro.config.common.display.Shadow;
+import com.renretro.config.common.display.ThemeStyle;
+import com.renretro.model.api.io.NodeReader;
+
+import java.util.HashMap;
+
+import unnamed.StringDecoder;
+
+public class ThemeConfig extends ConfigElement implements ThemeStyle {
+
+	private ShadowConfig hoverStyle;
+	private ShadowConfig normalStyle;
+	private ShadowConfig activeStyle;
+	public static final String EMPTY = "";
+
+	@Override
+	public Shadow getNormalStyle() {
+		 
+		return hoverStyle;
+	}
+
+	@Override
+	public Shadow getHoverStyle() {
+		 
+		return normalStyle;
+	}
+
+	@Override
+	public String getTitle() {
+		 
+		return EMPTY;
+	}
+
+	@Override
+	public String getDescription() {
+		 
+		return StringDecoder.decode("");
+	}
+
+	@Override
+	public void resolveTargets(
+			HashMap<String, ConfigElement> theTargets ) 
+	{
+		super.resolveTargets(theTargets);
+		NodeReader hide;
+		if((hide = model.getChild(StringDecoder.decode("")))!=null){
+			hoverStyle = new ShadowConfig( hide.getChild(StringDecoder.decode("")));
+		}
+		
+		NodeReader normal ;
+		if((normal = model.getChild(StringDecoder.decode("")))!=null){
+			normalStyle = new ShadowConfig( normal.getChild(StringDecoder.decode("") ) );
+		}
+		
+
+		if((normal = model.getChild(StringDecoder.decode("")))!=null){
+			activeStyle = new ShadowConfig( normal.getChild(StringDecoder.decode("") ) );
+		}
+	}
+	 
+	 
+	public ThemeConfig(NodeReader reader) {
+		super(reader);
+
+	}
+
+	@Override
+	public Shadow getActiveStyle() {
+		 
+		return  activeStyle;
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.renretro.config.common.util;
+
+import com.renretro.config.common.selector.DisplayContext;
+import com.renretro.config.common.selector.Labeled;
+import com.renretro.model.api.elements.DataModel;
+import com.renretro.model.api.elements.Element;
+
+public class NoOpListener
+{
+    public static final NoOpListener INSTANCE = new NoOpListener();
+
+    public void onError(String message)
+    {
+    }
+
+    public void onSelect(Labeled ds, DataModel dataModel)
+    {
+    }
+
+    public void onDeselect(Labeled ds)
+    {
+    }
+
+    public void onResolve(Labeled ds, DataModel dataModel,
+      DisplayContext displayContext, Element field)
+    {
+    }
+
+    public void onInfo(String message)
+    {
+    }
+
+    public void onSkip(Labeled ds)
+    {
+    }
+
+    public void onDebug(String message)
+    {
+    }
+}

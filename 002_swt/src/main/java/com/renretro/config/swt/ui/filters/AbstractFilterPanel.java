@@ -1,0 +1,85 @@
+package com.renretro.config.swt.ui.filters;
+
+import com.renretro.config.common.ConfigurationView;
+import com.renretro.config.common.selector.Selector;
+import com.renretro.config.swt.Activator;
+import com.renretro.config.swt.override.OverrideBinding;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+
+@SuppressWarnings("nls")
+abstract class AbstractFilterPanel extends UpdatableComposite {
+
+	final OverrideBinding bindingSet;
+	Button applyButton;
+	static final String DEFAULT_TEXT = ""; //$NON-NLS-1$
+	String text = DEFAULT_TEXT;
+	Button closeButton;
+	Combo filterCombo;
+
+	static Selector getSelectedConfig(Combo combo) {
+		final String item = combo.getItem(combo.getSelectionIndex());
+		return AbstractFilterPanel.getConfigurationView2().findConfiguration(item);
+	}
+
+	public AbstractFilterPanel(Composite parent, OverrideBinding overrideBindings) {
+		super(parent, SWT.BORDER);
+
+		this.bindingSet = overrideBindings;
+
+		setLayout(new GridLayout(1, false));
+		buildButtons();
+
+	}
+
+	private void buildButtons() {
+		Composite buttonContainer;
+
+		buttonContainer = new Composite(this, SWT.NONE);
+		buttonContainer.setSize(441, 39);
+
+		buttonContainer.setLayout(new GridLayout(3, false));
+
+		final Button unregisterButton = new Button(buttonContainer, SWT.NONE);
+		unregisterButton.setText(unnamed.a.a(""));
+		unregisterButton.addSelectionListener(new SelectionAdapter() {
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				bindingSet.unregister();
+			}
+		});
+
+		applyButton = new Button(buttonContainer, SWT.NONE);
+		applyButton.setText(unnamed.a.a(""));
+		applyButton.addSelectionListener(new SelectionAdapter() {
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				bindingSet.moveDown();
+			}
+		});
+
+		closeButton = new Button(buttonContainer, SWT.NONE);
+		closeButton.setText(unnamed.a.a(""));
+		closeButton.addSelectionListener(new SelectionAdapter() {
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				bindingSet.moveUp();
+			}
+		});
+	}
+
+	String getText() {
+		return this.text;
+	}
+
+	static ConfigurationView getConfigurationView2() {
+		return Activator.getDefault().getConfigurationView();
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.renretro.config.swt.ui.filters;
+
+import com.renretro.config.common.switches.ChoiceSwitch;
+import com.renretro.config.common.switches.SwitchOptions;
+
+import java.util.Iterator;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+
+class CheckboxFilterGroup extends ChoiceSwitchControl {
+
+	public CheckboxFilterGroup(Composite parent, ChoiceSwitch choiceSwitch, SwitchOptions store) {
+		super(parent, choiceSwitch, store);
+	}
+
+	@Override
+	void createButtons() {
+		for (final Iterator<?> it = choiceSwitch.getChoices().iterator(); it.hasNext();) {
+			final String name = (String) it.next();
+			final Button button = new Button(this, SWT.CHECK);
+			button.setText(name);
+			button.addSelectionListener(new SelectionAdapter() {
+				@Override
+				public void widgetSelected(SelectionEvent e) {
+					store.setSelected(
+					        choiceSwitch.getId(),
+					        name,
+					        button.getSelection(),
+					        true);
+				}
+			});
+			button.setSelection(store.isSelected(choiceSwitch.getId(), name));
+		}
+	}
+}

@@ -1,0 +1,132 @@
+package com.renretro.config.swt.ui.filters;
+
+import com.renretro.config.common.selector.ElementSelector;
+import com.renretro.config.swt.override.AbstractTypeLines;
+import com.renretro.config.swt.override.OverrideBinding;
+
+import unnamed.Messages;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+
+abstract class LineOverridePanel extends AbstractFilterPanel implements
+		OverrideBinding.UpdateListener {
+
+	private final AbstractTypeLines overrideSet;
+	private Button selectionButton;
+	private final String title;
+
+	public LineOverridePanel(Composite parent,
+			AbstractTypeLines overrideSet, String title) {
+		super(parent, overrideSet);
+		this.overrideSet = overrideSet;
+		this.title = title;
+
+		Composite editPanel = new Composite(this, SWT.NONE);
+		editPanel.setLayout(new GridLayout(1, false));
+		editPanel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+
+		String patternString = overrideSet.getFromSelector() == null ? null
+				: overrideSet.getFromSelector().getText();
+		sourceNameSelector = new SelectorField(editPanel, ElementSelector.KIND,
+				Messages.get(""), patternString,
+				overrideSet.getSwitches(), Messages.get(""));
+		sourceNameSelector.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true,
+				false));
+		sourceNameSelector.addUpdateListener(new IUpdateListener() {
+
+			@Override
+			public void onUpdate() {
+				overrideSet.setFromSelector(sourceNameSelector.getValue());
+				buildButtons();
+				getParent().layout(true);
+				fireUpdate();
+			}
+		});
+
+		sourceNameField = new SelectorField(editPanel, ElementSelector.KIND,
+				Messages.get(""), patternString,
+				overrideSet.getSwitches(), Messages.get(""));
+		sourceNameField.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true,
+				false));
+		sourceNameField.addUpdateListener(new IUpdateListener() {
+
+			@Override
+			public void onUpdate() {
+				overrideSet.setToTypeSelector(sourceNameField.getValue());
+				buildButtons();
+				getParent().layout(true);
+				fireUpdate();
+			}
+		});
+
+		buildOptions(editPanel);
+
+		overrideSet.addUpdateListener(this);
+		buildButtons();
+	}
+
+	private SelectorField sourceNameSelector;
+	private SelectorField sourceNameField;
+	private ColorChooser targetField;
+
+	private void buildOptions(Composite parent) {
+		Composite options = new Composite(parent, SWT.NONE);
+		options.setLayout(new GridLayout(3, false));
+
+		(new Label(options, SWT.NONE)).setText(Messages.get(""));
+		targetField = new ColorChooser(options, Messages.get(""));
+		targetField.addUpdateListener(new IUpdateListener() {
+
+			@Override
+			public void onUpdate() {
+				overrideSet.setColor(targetField.getColor());
+			}
+		});
+
+		selectionButton = new Button(options, SWT.CHECK);
+		selectionButton.setText(Messages.get(""));
+		selectionButton.addSelectionListener(new SelectionAdapter() {
+
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				overrideSet.setHidden(selectionButton.getSelection());
+			}
+
+		});
+	}
+
+
+	@Override
+	public void onBindingChanged() {
+		if (isDisposed())
+			return;
+		buildButtons();
+	}
+
+
+	private void buildButtons() {
+		if (overrideSet.getDisplay() != null) {
+			targetField.setColor(overrideSet.getDisplay().getColorSource()
+					.toColor(true));
+		}
+		this.targetField.setEnabled(overrideSet.getDisplay() != null);
+
+		if (overrideSet.getFromSelector() == null || overrideSet.getToTypeSelector() == null) {
+			text = Messages.get("") + title + Messages.get("")
+					;
+		} else
+			text = title + Messages.get("") +
+					overrideSet.getFromSelector().getText() + Messages.get("") +
+					overrideSet.getToTypeSelector().getText() + "";
+
+
+		layout();
+	}
+}

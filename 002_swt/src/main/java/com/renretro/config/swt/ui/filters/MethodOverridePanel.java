@@ -1,0 +1,109 @@
+package com.renretro.config.swt.ui.filters;
+
+import com.renretro.config.common.selector.AssociationSelector;
+import com.renretro.config.swt.override.MethodOverrideBinding;
+import com.renretro.config.swt.override.OverrideBinding;
+
+import unnamed.Messages;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+
+class MethodOverridePanel extends AbstractFilterPanel implements OverrideBinding.UpdateListener {
+
+    private final MethodOverrideBinding overrideSet;
+
+    private SelectorField nameField;
+
+    private ColorChooser signatureField;
+
+    private Button selectionButton;
+
+    public MethodOverridePanel(Composite parent,
+            MethodOverrideBinding overrideSet) {
+        super(parent, overrideSet);
+
+        this.overrideSet = overrideSet;
+
+        Composite options = new Composite(this, SWT.NONE);
+        options.setLayout(new GridLayout(1, false));
+        options.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+
+        String patternString = overrideSet.getSelector() == null ? null
+                : overrideSet.getSelector().getText();
+        nameField = new SelectorField(options, AssociationSelector.KIND, Messages
+                .get(""), patternString, overrideSet.getSwitches(),
+                Messages.get(""));
+        nameField.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+        nameField.addUpdateListener(new IUpdateListener() {
+
+            @Override
+            public void onUpdate() {
+                overrideSet.setSelector(nameField.getValue());
+                buildButtons();
+                getParent().layout(true);
+                fireUpdate();
+            }
+        });
+        buildOptions(options);
+
+        overrideSet.addUpdateListener(this);
+        buildButtons();
+    }
+
+    private void buildOptions(Composite parent) {
+        Composite options = new Composite(parent, SWT.NONE);
+        options.setLayout(new GridLayout(3, false));
+
+        (new Label(options, SWT.NONE)).setText(Messages.get(""));
+        signatureField = new ColorChooser(options, Messages.get(""));
+        signatureField.addUpdateListener(new IUpdateListener() {
+
+            @Override
+            public void onUpdate() {
+                overrideSet.setColor(signatureField.getColor());
+            }
+        });
+
+        selectionButton = new Button(options, SWT.CHECK);
+        selectionButton.setText(Messages.get(""));
+        selectionButton.addSelectionListener(new SelectionAdapter() {
+
+            @Override
+            public void widgetSelected(SelectionEvent e) {
+                overrideSet.setHidden(selectionButton.getSelection());
+            }
+
+        });
+
+    }
+
+    @Override
+    public void onBindingChanged() {
+        if (isDisposed())
+            return;
+        buildButtons();
+    }
+
+    private void buildButtons() {
+        if (overrideSet.getDisplay() != null) {
+            signatureField.setColor(overrideSet.getDisplay().getStyle().getColorValue().toColor(false));
+        }
+        this.signatureField.setEnabled(overrideSet.getDisplay() != null);
+
+        if (overrideSet.getSelector() == null) {
+            text = "";
+        } else
+            text = Messages.get("")
+                    + overrideSet.getSelector().getText() + "";
+
+        layout();
+    }
+
+}

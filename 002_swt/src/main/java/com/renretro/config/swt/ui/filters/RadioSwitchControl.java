@@ -1,0 +1,46 @@
+package com.renretro.config.swt.ui.filters;
+
+import com.renretro.config.common.switches.ChoiceSwitch;
+import com.renretro.config.common.switches.SwitchOptions;
+
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+
+class RadioSwitchControl extends ChoiceSwitchControl {
+
+	public RadioSwitchControl(Composite parent, ChoiceSwitch choiceSwitch, SwitchOptions store) {
+		super(parent, choiceSwitch, store);
+	}
+
+	@Override
+	void createButtons() {
+
+		List<String> options = choiceSwitch.getOptions();
+
+		boolean first = true;
+		for (final String value : options) {
+			final Button b = new Button(this, SWT.RADIO);
+			buttons.add(b);
+			b.setText(value);
+			b.addSelectionListener(new SelectionAdapter() {
+				@Override
+				public void widgetSelected(SelectionEvent e) {
+					if (b.getSelection()) {
+						store.setValue(choiceSwitch.getKey(), value, true);
+					}
+				}
+			});
+			if (first) {
+				b.setSelection(true);
+			}
+			first = false;
+		}
+
+	}
+
+}

@@ -1,0 +1,106 @@
+package com.renretro.config.swt.ui.filters;
+
+import com.renretro.config.common.ConfigurationView;
+import com.renretro.config.common.selector.Selector;
+import com.renretro.config.common.selector.SwitchSelector;
+import com.renretro.config.common.switches.Switch;
+import com.renretro.config.common.switches.SwitchOptions;
+import com.renretro.config.common.util.SelectorKind;
+import com.renretro.config.swt.Activator;
+import com.renretro.config.swt.ui.ConfigurationSelector;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Text;
+
+import unnamed.Messages;
+
+public class SelectorField extends UpdatableComposite {
+
+	private SwitchFilterPanel switchPanel;
+	private Text valueText;
+	private final SwitchOptions listener;
+	private Label label;
+
+	public SelectorField(Composite pages, final SelectorKind kind, final String dialogTitle, String value, SwitchOptions listener, String label) {
+		super(pages, SWT.NONE);
+		this.listener = listener;
+		setLayout(new GridLayout(3, false));
+
+		Label l1 = new Label(this, SWT.NONE);
+		l1.setText(label);
+
+		valueText = new Text(this, SWT.BORDER | SWT.READ_ONLY);
+		valueText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		if (value != null)
+			valueText.setText(value);
+
+		final ConfigurationView configView = Activator.getDefault().getConfigurationView();
+		Button bBrowseElement = new Button(this, SWT.NONE);
+		bBrowseElement.setText(Messages.getString("")); //$NON-NLS-1$
+		bBrowseElement.addSelectionListener(new SelectionAdapter() {
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				Selector newElement = ConfigurationSelector.selectConfiguration(getShell() ,kind , dialogTitle, listener, valueText.getText());
+				if(newElement == null){
+					return;
+				}
+				valueText.setText(newElement.getKey());
+				applySelection(newElement);
+				SelectorField.this.label.setText(newElement.getDisplayName());
+				fireUpdate();
+			}
+		});
+
+		
+
+		this.label = new Label(this, SWT.NONE);
+		this.label.setText(Messages.getString("")); //$NON-NLS-1$
+		this.label.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 3, 1));
+
+		Selector e = configView.findSelector(value);
+		Set<? extends Switch> switches = new HashSet<>();
+		if(e instanceof SwitchSelector){ 
+			switches = ((SwitchSelector)e).getSwitches();
+		}
+		
+		createSwitchPanel(switches);
+
+	}
+	
+	private void applySelection(Selector s){
+		Set<? extends Switch> switches = new HashSet<>();
+		if(s instanceof SwitchSelector){ 
+			switches = ((SwitchSelector)s).getSwitches();
+		}
+		switchPanel.setSwitches(switches);
+		layout();
+	}
+
+	public String getValue() {
+		return valueText.getText();
+	}
+
+	private void createSwitchPanel(Set<? extends Switch> switches) {
+		switchPanel = new SwitchFilterPanel(this, switches, listener);
+		switchPanel.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 3, 1));
+		switchPanel.addUpdateListener(new IUpdateListener() {
+
+			@Override
+			public void onUpdate() {
+				fireUpdate();
+			}
+		});
+
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.renretro.config.swt.ui.filters;
+
+import com.renretro.config.common.switches.SwitchListener;
+import com.renretro.config.common.switches.SwitchOptions;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+
+abstract class SwitchControl extends Composite implements SwitchListener {
+	
+	final SwitchOptions store;
+	
+	public SwitchControl(Composite parent, SwitchOptions store) {
+		super(parent, SWT.NONE);
+		this.store = store;
+		store.addListener(this);
+	}
+
+	void storeValue(){
+	}
+	
+	
+	abstract void reload();
+
+	public void scheduleReload() {
+		if (isDisposed()) {
+			return;
+		}
+		getDisplay().asyncExec(new Runnable() {
+			@Override
+			public void run() {
+				if (isDisposed()) {
+					return;
+				}
+				reload();
+			}
+		});
+	}
+
+	@Override
+	public void dispose() {
+		store.removeListener(this);
+		super.dispose();
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.renretro.core.common;
+
+import com.renretro.model.common.util.Unobfuscated;
+
+/**
+ * Marker interface for commonly used types.
+ */
+public interface CommonTag extends Unobfuscated {
+
+}

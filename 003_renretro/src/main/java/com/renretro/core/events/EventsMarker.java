@@ -1,0 +1,5 @@
+package com.renretro.core.events;
+
+import com.renretro.model.common.util.Unobfuscated;
+
+public class EventsMarker implements Unobfuscated {}

@@ -1,0 +1,3 @@
+package com.renretro.events;
+
+public interface ExportedPackageMarker extends com.renretro.common.b {}
