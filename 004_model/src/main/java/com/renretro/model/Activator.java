@@ -1,11 +1,11 @@
 package com.renretro.model;
 
-import com.renretro.model.api.util.b;
+import com.renretro.model.common.util.Unobfuscated;
 
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
 
-public class Activator implements BundleActivator, b {
+public class Activator implements BundleActivator, Unobfuscated {
 
 	private static BundleContext context;
 

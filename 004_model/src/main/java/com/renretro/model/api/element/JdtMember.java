@@ -64,7 +64,7 @@ public abstract class JdtMember implements IModelMember {
 
 	public String getElementName() {
 		String name = toJDT().getElementName();
-		if (TypeLocator.decode("").equals(name)) {
+		if (TypeLocator.decodeString("").equals(name)) {
 			name = toJDT().getDeclaringType().getElementName();
 		}
 		return name;
@@ -76,17 +76,17 @@ public abstract class JdtMember implements IModelMember {
 		try {
 			final int flags = toJDT().getFlags();
 			if (modifier.equals(StringDecoder.decode(""))) return Flags.isAbstract(flags);
-			if (modifier.equals(TypeLocator.decode(""))) return Flags.isFinal(flags);
+			if (modifier.equals(TypeLocator.decodeString(""))) return Flags.isFinal(flags);
 			if (modifier.equals(StringDecoder.decode(""))) return Flags.isNative(flags); 
-			if (modifier.equals(TypeLocator.decode(""))) return Flags.isPrivate(flags);
+			if (modifier.equals(TypeLocator.decodeString(""))) return Flags.isPrivate(flags);
 			if (modifier.equals(StringDecoder.decode(""))) return Flags.isProtected(flags);
-			if (modifier.equals(TypeLocator.decode(""))) return Flags.isPublic(flags);
+			if (modifier.equals(TypeLocator.decodeString(""))) return Flags.isPublic(flags);
 			if (modifier.equals(StringDecoder.decode(""))) return Flags.isStatic(flags);
-			if (modifier.equals(TypeLocator.decode(""))) return Flags.isStrictfp(flags);
+			if (modifier.equals(TypeLocator.decodeString(""))) return Flags.isStrictfp(flags);
 			if (modifier.equals(StringDecoder.decode(""))) return Flags.isSynchronized(flags);
-			if (modifier.equals(TypeLocator.decode(""))) return Flags.isTransient(flags);
+			if (modifier.equals(TypeLocator.decodeString(""))) return Flags.isTransient(flags);
 			if (modifier.equals(StringDecoder.decode(""))) return Flags.isVolatile(flags);
-			Log.error(TypeLocator.decode("") + modifier, 60);
+			Log.error(TypeLocator.decodeString("") + modifier, 60);
 		} catch (final Exception e) {
 			Log.error(e, StringDecoder.decode(""), 149);
 		}

@@ -46,7 +46,7 @@ public class JdtMethod extends JdtMember implements IModelMethod {
 		builder.append(StringDecoder.decode(""));
 		builder.append(getElementName());
 		for (final ModelTypeReference parameterReference : getParameterTypeReferences()) {
-			builder.append(TypeLocator.decode(""));
+			builder.append(TypeLocator.decodeString(""));
 			builder.append(parameterReference.getRawType().getModelMemberIdentifier());
 		}
 		return builder.toString();
@@ -54,7 +54,7 @@ public class JdtMethod extends JdtMember implements IModelMethod {
 
 	@Override
 	public int hashCode() {
-		return (getDeclaringType().getFullyQualifiedName() + TypeLocator.decode("") + getElementName()).hashCode();
+		return (getDeclaringType().getFullyQualifiedName() + TypeLocator.decodeString("") + getElementName()).hashCode();
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class JdtMethod extends JdtMember implements IModelMethod {
 		try {
 			return toJDT().isConstructor();
 		} catch (final JavaModelException e) {
-			Log.error(e, TypeLocator.decode(""), 182);
+			Log.error(e, TypeLocator.decodeString(""), 182);
 			return false;
 		}
 	}
@@ -105,7 +105,7 @@ public class JdtMethod extends JdtMember implements IModelMethod {
 			}
 			return list;
 		} catch (final JavaModelException e) {
-			Log.error(e, TypeLocator.decode(""), 185);
+			Log.error(e, TypeLocator.decodeString(""), 185);
 			return new ArrayList<String>();
 		}
 	}
@@ -176,7 +176,7 @@ public class JdtMethod extends JdtMember implements IModelMethod {
 			return new ModelTypeReference(rawType, arrayCardinality, typeArgumentsList, customType, oneToMany);
 
 		} catch (final Exception e) {
-			Log.error(e, TypeLocator.decode(""), 151);
+			Log.error(e, TypeLocator.decodeString(""), 151);
 			return null;
 		}
 	}

@@ -51,10 +51,10 @@ public class JdtModelType extends JdtMember implements IModelType {
         // Anonymous types are not supported
         try {
             if (type.isAnonymous()) {
-                throw new IllegalArgumentException(TypeLocator.decode(""));//$NON-NLS-1$
+                throw new IllegalArgumentException(TypeLocator.decodeString(""));//$NON-NLS-1$
             }
         } catch (final JavaModelException e) {
-            Log.error(e, TypeLocator.decode(""), 188);//$NON-NLS-1$
+            Log.error(e, TypeLocator.decodeString(""), 188);//$NON-NLS-1$
         }
         this.fullyQualifiedName = type.getFullyQualifiedName('$');
         this.javaProjectName = type.getJavaProject().getElementName();
@@ -89,7 +89,7 @@ public class JdtModelType extends JdtMember implements IModelType {
             }
             return result;
         } catch (final JavaModelException e) {
-            Log.error(e, TypeLocator.decode(""), 192);
+            Log.error(e, TypeLocator.decodeString(""), 192);
         }
         return new ArrayList<IModelField>();
     }
@@ -105,12 +105,12 @@ public class JdtModelType extends JdtMember implements IModelType {
     public String getInheritanceRelationshipTo(final IModelType targetCO) {
         try {
             if (isClass() && targetCO.isInterface()) {
-                return TypeLocator.decode("");//$NON-NLS-1$
+                return TypeLocator.decodeString("");//$NON-NLS-1$
             }
         } catch (Exception e) {
-            Log.error(e, TypeLocator.decode(""), 154); //$NON-NLS-1$
+            Log.error(e, TypeLocator.decodeString(""), 154); //$NON-NLS-1$
         }
-        return TypeLocator.decode("");//$NON-NLS-1$
+        return TypeLocator.decodeString("");//$NON-NLS-1$
     }
 
     public List<IModelMethod> getMethods() {
@@ -130,7 +130,7 @@ public class JdtModelType extends JdtMember implements IModelType {
 
             return methods;
         } catch (final JavaModelException e) {
-            Log.error(e, TypeLocator.decode(""), 193); //$NON-NLS-1$
+            Log.error(e, TypeLocator.decodeString(""), 193); //$NON-NLS-1$
         }
         return new ArrayList<IModelMethod>();
     }
@@ -146,7 +146,7 @@ public class JdtModelType extends JdtMember implements IModelType {
             }
             return result;
         } catch (final JavaModelException e) {
-            Log.error(e, TypeLocator.decode(""), 194); //$NON-NLS-1$
+            Log.error(e, TypeLocator.decodeString(""), 194); //$NON-NLS-1$
         }
         return new ArrayList<IModelType>();
     }
@@ -173,7 +173,7 @@ public class JdtModelType extends JdtMember implements IModelType {
         try {
             return toJDT().isClass();
         } catch (final JavaModelException e) {
-            Log.error(e, TypeLocator.decode(""), 191); //$NON-NLS-1$
+            Log.error(e, TypeLocator.decodeString(""), 191); //$NON-NLS-1$
             return false;
         }
     }
@@ -185,7 +185,7 @@ public class JdtModelType extends JdtMember implements IModelType {
         try {
             return toJDT().isEnum();
         } catch (final JavaModelException e) {
-            Log.error(e, TypeLocator.decode(""), 190); //$NON-NLS-1$
+            Log.error(e, TypeLocator.decodeString(""), 190); //$NON-NLS-1$
             return false;
         }
     }
@@ -210,7 +210,7 @@ public class JdtModelType extends JdtMember implements IModelType {
         try {
             return toJDT().isInterface();
         } catch (final JavaModelException e) {
-            Log.error(e, TypeLocator.decode(""), 189); //$NON-NLS-1$
+            Log.error(e, TypeLocator.decodeString(""), 189); //$NON-NLS-1$
             return false;
         }
     }
@@ -261,7 +261,7 @@ public class JdtModelType extends JdtMember implements IModelType {
                 }
             }
         } catch (final JavaModelException e) {
-            Log.error(e, TypeLocator.decode(""), 195); //$NON-NLS-1$
+            Log.error(e, TypeLocator.decodeString(""), 195); //$NON-NLS-1$
         }
         return result;
     }
@@ -394,7 +394,7 @@ public class JdtModelType extends JdtMember implements IModelType {
 
                 SetIndex.putPrimarySets(handleIdentifier, handleIdentifiers);
             } catch (final Exception e) {
-                Log.error(e, TypeLocator.decode(""), 239); //$NON-NLS-1$
+                Log.error(e, TypeLocator.decodeString(""), 239); //$NON-NLS-1$
             }
 
             return modelTypes;
@@ -445,10 +445,10 @@ public class JdtModelType extends JdtMember implements IModelType {
                 .searchDeclarationsOfReferencedTypes(type, requestor, monitor);
             monitor.await();
         } catch (final ClassCastException e) {
-            Log.error(e, TypeLocator.decode("") + type.getElementName(), //$NON-NLS-1$
+            Log.error(e, TypeLocator.decodeString("") + type.getElementName(), //$NON-NLS-1$
                 238);
         } catch (final JavaModelException e) {
-            Log.error(e, TypeLocator.decode("") + type.getElementName(), 256); //$NON-NLS-1$
+            Log.error(e, TypeLocator.decodeString("") + type.getElementName(), 256); //$NON-NLS-1$
         }
         // a type does not depend on itself or its enclosing elements
         IJavaElement ancestor = type;
@@ -471,7 +471,7 @@ public class JdtModelType extends JdtMember implements IModelType {
                     .getFullyQualifiedParameterizedName());
             }
         } catch (final JavaModelException e) {
-            Log.error(e, TypeLocator.decode("") + fullyQualifiedName, 199);//$NON-NLS-1$
+            Log.error(e, TypeLocator.decodeString("") + fullyQualifiedName, 199);//$NON-NLS-1$
         }
         return null;
     }

@@ -209,7 +209,7 @@ public class JavaModelUtils {
 			}
 		}
 		catch (Exception e) {
-			Log.error(e, TypeLocator.decode("") + folder.toString(), 141);
+			Log.error(e, TypeLocator.decodeString("") + folder.toString(), 141);
 		}
 		return null;
 	}
@@ -248,7 +248,7 @@ public class JavaModelUtils {
 		}
 		catch (CoreException e) {
 			Log.error(e,
-					  TypeLocator.decode("") + folder.getName() + StringDecoder.decode(""), 103);
+					  TypeLocator.decodeString("") + folder.getName() + StringDecoder.decode(""), 103);
 		}
 	}
 	
@@ -273,7 +273,7 @@ public class JavaModelUtils {
 		}
 		catch (Exception e) {
 			if (e.getCause() instanceof FileNotFoundException) {
-				Log.warning(TypeLocator.decode("") + element.getElementName());
+				Log.warning(TypeLocator.decodeString("") + element.getElementName());
 			}
 			else {
 				Log.error(e, StringDecoder.decode("") + element.getElementName(), 148);
@@ -385,7 +385,7 @@ public class JavaModelUtils {
 			return SearchEngine.createJavaSearchScope(rootsArray);
 		}
 		catch (Exception e) {
-			Log.error(e, TypeLocator.decode(""), 142);
+			Log.error(e, TypeLocator.decodeString(""), 142);
 		}
 		return null;
 	}
@@ -404,11 +404,11 @@ public class JavaModelUtils {
 				return null;
 			}
 			IEditorPart editorPart= JavaUI.openInEditor(member);
-			JavaUI.revealInEditor(editorPart, member);
+			JavaUI.revealInEditor(editorPart, (IJavaElement) member);
 			return editorPart;
 		}
 		catch (Exception e) {
-			Log.error(e, TypeLocator.decode(""), 144);
+			Log.error(e, TypeLocator.decodeString(""), 144);
 		}
 		return null;
 	}

@@ -301,10 +301,10 @@ public class ModelCache
 		IModelType result = PrimitiveType.fromTypeName(typeName);
 		if (result != null) return result;
 
-		result = toModelType(TypeLookup.findTypeInContext(context, typeName));
+		result = toModelType(TypeLocator.findTypeInContext(context, typeName));
 		if (result != null) return result;
 
-		String binaryKey = context.getHandleIdentifier() + TypeLookup.decode("") + typeName;
+		String binaryKey = context.getHandleIdentifier() + TypeLocator.decodeString("") + typeName;
 
 		result = binaryTypeCache.get(binaryKey);
 		if (result != null) return result;
@@ -325,11 +325,11 @@ public class ModelCache
 	 */
 	public static IModelType typeByNames(String projectName, String typeName)
 	{
-		IType result = TypeLookup.findTypeInProject(projectName, typeName);
+		IType result = TypeLocator.findTypeInProject(projectName, typeName);
 
 		if (result != null) return toModelType(result);
 
-		String binaryKey = projectName + TypeLookup.decode("") + typeName;
+		String binaryKey = projectName + TypeLocator.decodeString("") + typeName;
 
 		IModelType binaryResult = binaryTypeCache.get(binaryKey);
 		if (binaryResult != null) return binaryResult;
