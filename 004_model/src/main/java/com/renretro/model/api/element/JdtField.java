@@ -1,6 +1,7 @@
 package com.renretro.model.api.element;
 
 import com.renretro.model.api.custom.CustomHelper;
+import com.renretro.model.api.elements.Element;
 import com.renretro.model.api.util.ModelCache;
 import com.renretro.model.api.util.StringDecoder;
 import com.renretro.model.common.members.IModelField;
@@ -11,6 +12,7 @@ import com.renretro.model.common.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jdt.core.Flags;
 import org.eclipse.jdt.core.IField;
 import org.eclipse.jdt.core.JavaModelException;
 
@@ -43,6 +45,26 @@ public class JdtField extends JdtMember implements IModelField {
 			Log.error(e, StringDecoder.decode(""), 137);
 			return StringDecoder.decode("");
 		}  
+	}
+
+	public boolean isStatic() {
+		try {
+			return Flags.isStatic(toJDT().getFlags());
+		} catch (final JavaModelException e) {
+			return false;
+		}
+	}
+
+	public Element getType(final boolean contained) {
+		final ModelTypeReference reference = getTypeReference();
+		if (reference == null) return null;
+		return contained ? reference.getContainedType() : reference.getRawType();
+	}
+
+	@Override
+	public boolean hasClass(final String className) {
+		final Element type = getType(false);
+		return type != null && type.hasClass(className);
 	}
 
 	public ModelTypeReference getTypeReference() {

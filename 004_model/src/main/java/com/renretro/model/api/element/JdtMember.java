@@ -1,6 +1,8 @@
 package com.renretro.model.api.element;
 
+import com.renretro.model.api.util.Attribute;
 import com.renretro.model.api.util.ModelCache;
+import com.renretro.model.api.util.Property;
 import com.renretro.model.api.util.StringDecoder;
 import com.renretro.model.api.util.TypeLocator;
 import com.renretro.model.common.members.IModelMember;
@@ -9,12 +11,16 @@ import com.renretro.model.common.members.IModelType;
 import com.renretro.model.common.util.Log;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.jdt.core.Flags;
+import org.eclipse.jdt.core.IAnnotatable;
+import org.eclipse.jdt.core.IAnnotation;
 import org.eclipse.jdt.core.IClassFile;
 import org.eclipse.jdt.core.IJavaElement;
 import org.eclipse.jdt.core.IMember;
+import org.eclipse.jdt.core.IMemberValuePair;
 import org.eclipse.jdt.core.IType;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.core.JavaModelException;
@@ -91,6 +97,60 @@ public abstract class JdtMember implements IModelMember {
 			Log.error(e, StringDecoder.decode(""), 149);
 		}
 		return false;
+	}
+
+	@Override
+	public Iterable<Property> getProperties() {
+		final List<Property> result = new ArrayList<Property>();
+		try {
+			for (final String modifier : Flags.toString(toJDT().getFlags()).split(" ")) { //$NON-NLS-1$
+				if (modifier.isEmpty()) continue;
+				result.add(new Property() {
+					public String getName() {
+						return modifier;
+					}
+
+					public String getValue() {
+						return modifier;
+					}
+				});
+			}
+		} catch (final JavaModelException e) {
+			// the element has no readable modifiers or annotations
+		}
+		return result;
+	}
+
+	@Override
+	public Iterable<Attribute> getAttributes() {
+		final List<Attribute> result = new ArrayList<Attribute>();
+		if (!(toJDT() instanceof IAnnotatable)) return result;
+		try {
+			for (final IAnnotation annotation : ((IAnnotatable) toJDT()).getAnnotations()) {
+				final IMemberValuePair[] pairs = annotation.getMemberValuePairs();
+				result.add(new Attribute() {
+					public String getName() {
+						return annotation.getElementName();
+					}
+
+					public int size() {
+						return pairs.length;
+					}
+
+					public String getName(int index) {
+						return pairs[index].getMemberName();
+					}
+
+					public String getValue(int index) {
+						final Object value = pairs[index].getValue();
+						return value instanceof Object[] ? Arrays.toString((Object[]) value) : String.valueOf(value);
+					}
+				});
+			}
+		} catch (final JavaModelException e) {
+			// the element has no readable modifiers or annotations
+		}
+		return result;
 	}
 
 	@Override

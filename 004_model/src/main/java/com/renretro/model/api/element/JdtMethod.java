@@ -1,6 +1,8 @@
 package com.renretro.model.api.element;
 
 import com.renretro.model.api.custom.CustomHelper;
+import com.renretro.model.api.elements.Element;
+import com.renretro.model.api.util.JavaModelUtils;
 import com.renretro.model.api.util.ModelCache;
 import com.renretro.model.api.util.SetIndex;
 import com.renretro.model.api.util.StringDecoder;
@@ -18,10 +20,13 @@ import java.util.List;
 import java.util.Set;
 
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.jdt.core.Flags;
 import org.eclipse.jdt.core.IJavaElement;
 import org.eclipse.jdt.core.IMethod;
 import org.eclipse.jdt.core.IType;
+import org.eclipse.jdt.core.ITypeHierarchy;
 import org.eclipse.jdt.core.JavaModelException;
+import org.eclipse.jdt.core.Signature;
 import org.eclipse.jdt.core.search.IJavaSearchConstants;
 import org.eclipse.jdt.core.search.IJavaSearchScope;
 import org.eclipse.jdt.core.search.SearchEngine;
@@ -84,6 +89,72 @@ public class JdtMethod extends JdtMember implements IModelMethod {
 			Log.error(e, TypeLocator.decodeString(""), 182);
 			return false;
 		}
+	}
+
+	public boolean isOverriding() {
+		try {
+			final IMethod method = toJDT();
+			if (method.isConstructor() || Flags.isStatic(method.getFlags()) || Flags.isPrivate(method.getFlags())) return false;
+			final ITypeHierarchy hierarchy = JavaModelUtils.typeHierarchyCache.getSupertypeHierarchy(method.getDeclaringType());
+			if (hierarchy == null) return false;
+			for (final IType superType : hierarchy.getAllSupertypes(method.getDeclaringType())) {
+				final IMethod[] found = superType.findMethods(method);
+				if (found != null && found.length > 0) return true;
+			}
+			return false;
+		} catch (final JavaModelException e) {
+			return false;
+		}
+	}
+
+	public boolean isGetter() {
+		try {
+			final String name = toJDT().getElementName();
+			return toJDT().getNumberOfParameters() == 0 && !Signature.SIG_VOID.equals(toJDT().getReturnType())
+					&& (name.startsWith("get") && name.length() > 3 || name.startsWith("is") && name.length() > 2); //$NON-NLS-1$ //$NON-NLS-2$
+		} catch (final JavaModelException e) {
+			return false;
+		}
+	}
+
+	public boolean isSetter() {
+		try {
+			final String name = toJDT().getElementName();
+			return toJDT().getNumberOfParameters() == 1 && Signature.SIG_VOID.equals(toJDT().getReturnType())
+					&& name.startsWith("set") && name.length() > 3; //$NON-NLS-1$
+		} catch (final JavaModelException e) {
+			return false;
+		}
+	}
+
+	public Element getReturnType() {
+		final ModelTypeReference reference = getReturnTypeReference();
+		return reference == null ? null : reference.getRawType();
+	}
+
+	public Iterable<String> getNames() {
+		return getParameterNames();
+	}
+
+	public Iterable<Element> getSourceTypes() {
+		final List<Element> types = new ArrayList<Element>();
+		for (final ModelTypeReference reference : getParameterTypeReferences()) {
+			types.add(reference.getRawType());
+		}
+		return types;
+	}
+
+	public Iterable<Element> getTargetTypes() {
+		final List<Element> types = new ArrayList<Element>();
+		final ModelTypeReference reference = getReturnTypeReference();
+		if (reference != null) types.add(reference.getContainedType());
+		return types;
+	}
+
+	@Override
+	public boolean hasClass(final String className) {
+		final Element type = getReturnType();
+		return type != null && type.hasClass(className);
 	}
 
 	public boolean throwsAnyExceptions() {

@@ -20,6 +20,7 @@ import java.util.Set;
 
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.jdt.core.Flags;
 import org.eclipse.jdt.core.IField;
 import org.eclipse.jdt.core.IJavaElement;
 import org.eclipse.jdt.core.IMember;
@@ -196,6 +197,18 @@ public class JdtModelType extends JdtMember implements IModelType {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean isRequired() {
+        if (toJDT() == null) {
+            return false;
+        }
+        try {
+            return toJDT().isInterface() || Flags.isAbstract(toJDT().getFlags());
+        } catch (final JavaModelException e) {
+            return false;
+        }
     }
 
     public boolean isPrimitive() {
