@@ -52,20 +52,20 @@ public class Activator extends AbstractUIPlugin implements Unobfuscated {
 				try {
                     prefix = getCurrentVersion() + PluginImageCache.decodeString("");
                 } catch (Throwable ignored) {
-                	prefix = StringMask.decode("");
+                	prefix = StringMask.unmaskText("");
                 }
 				return prefix;
 			}
 
             public void error(String message, int location) {
     			getLog().log(new Status(IStatus.ERROR, PLUGIN_ID, 0, message, null));
-    			UsageTracker.recordUsage(StringMask.decode("") + location);
+    			UsageTracker.recordUsage(StringMask.unmaskText("") + location);
             }
 
             public void error(Throwable throwable, String message, int location) {
     			message = versionPrefix() + message + PluginImageCache.decodeString("") + throwable.getMessage();
     			getDefault().getLog().log(new Status(IStatus.ERROR, PLUGIN_ID, 0, message , throwable));
-    			UsageTracker.recordUsage(StringMask.decode("") + location);
+    			UsageTracker.recordUsage(StringMask.unmaskText("") + location);
             }});
 	}
 

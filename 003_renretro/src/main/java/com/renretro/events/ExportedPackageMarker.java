@@ -1,3 +1,3 @@
 package com.renretro.events;
 
-public interface ExportedPackageMarker extends com.renretro.common.b {}
+public interface ExportedPackageMarker extends com.renretro.model.common.util.Unobfuscated {}

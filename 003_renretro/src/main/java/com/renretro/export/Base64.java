@@ -1,6 +1,6 @@
 package com.renretro.export;
 
-public class Base64 implements com.renretro.common.b {
+public class Base64 implements com.renretro.model.common.util.Unobfuscated {
 
     private static final char[] ALPHABET = unnamed.a.a("")
         .toCharArray();

@@ -1,5 +1,5 @@
 package com.renretro.tests;
 
-import com.renretro.common.b;
+import com.renretro.model.common.util.Unobfuscated;
 
-public interface ExportedPackageMarker extends b {}
+public interface ExportedPackageMarker extends Unobfuscated {}

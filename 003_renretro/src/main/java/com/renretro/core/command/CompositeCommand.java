@@ -67,9 +67,9 @@ class CompositeCommand implements Command {
 	@Override
 	public String toString() {
 		StringBuffer sb;
-		(sb = new StringBuffer()).append(BundleLocator.decodeString("")); //$NON-NLS-1$
+		(sb = new StringBuffer()).append(BundleLocator.decodeText("")); //$NON-NLS-1$
 		for (int i = 0; i < commands.size(); ++i) {
-			sb.append(PluginImageCache.decodeString("") + i + BundleLocator.decodeString("") //$NON-NLS-1$ //$NON-NLS-2$
+			sb.append(PluginImageCache.decodeString("") + i + BundleLocator.decodeText("") //$NON-NLS-1$ //$NON-NLS-2$
 					+ commands.get(i).toString());
 		}
 		return sb.toString();

@@ -169,7 +169,7 @@ public class LicenseKey {
 	}
 
 	private static boolean isValidEncodingChars(String str) {
-		char[] data = BundleLocator.decodeString("").toCharArray(); //$NON-NLS-1$
+		char[] data = BundleLocator.decodeText("").toCharArray(); //$NON-NLS-1$
 		char[] charArray;
 		int length = (charArray = str.toCharArray()).length;
 		int i = 0;
@@ -203,13 +203,13 @@ public class LicenseKey {
 	 */
 	public static String getLicenseSummary(String licenseKey) {
 		if (!isValid(licenseKey = decodeKey(licenseKey))) {
-			return BundleLocator.decodeString(""); //$NON-NLS-1$
+			return BundleLocator.decodeText(""); //$NON-NLS-1$
 		}
 		String daysStr = Integer.toString(getRemainingDays(licenseKey));
-		return BundleLocator.decodeString("") + getProductName(licenseKey) + BundleLocator.decodeString("") //$NON-NLS-1$ //$NON-NLS-2$
-				+ getLicenseId(licenseKey) + BundleLocator.decodeString("") //$NON-NLS-1$
-				+ getLicensee(licenseKey) + BundleLocator.decodeString("") + getEdition(licenseKey) //$NON-NLS-1$
-				+ BundleLocator.decodeString("") + daysStr + BundleLocator.decodeString("") + getSeats(licenseKey); //$NON-NLS-1$ //$NON-NLS-2$
+		return BundleLocator.decodeText("") + getProductName(licenseKey) + BundleLocator.decodeText("") //$NON-NLS-1$ //$NON-NLS-2$
+				+ getLicenseId(licenseKey) + BundleLocator.decodeText("") //$NON-NLS-1$
+				+ getLicensee(licenseKey) + BundleLocator.decodeText("") + getEdition(licenseKey) //$NON-NLS-1$
+				+ BundleLocator.decodeText("") + daysStr + BundleLocator.decodeText("") + getSeats(licenseKey); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/**
@@ -272,14 +272,14 @@ public class LicenseKey {
 		try {
 			if (isValid(licenseKey = decodeKey(licenseKey))) {
 				int[] which = parseFieldBytes(licenseKey);
-				return new StringBuilder(Integer.toString(which[9])).append(BundleLocator.decodeString("")) //$NON-NLS-1$
-						.append(Integer.toString(which[4])).append(BundleLocator.decodeString("")) //$NON-NLS-1$
+				return new StringBuilder(Integer.toString(which[9])).append(BundleLocator.decodeText("")) //$NON-NLS-1$
+						.append(Integer.toString(which[4])).append(BundleLocator.decodeText("")) //$NON-NLS-1$
 						.append(Integer.toString(which[14])).toString();
 			}
 		} catch (Throwable caught) {
-			return BundleLocator.decodeString(""); //$NON-NLS-1$
+			return BundleLocator.decodeText(""); //$NON-NLS-1$
 		}
-		return BundleLocator.decodeString(""); //$NON-NLS-1$
+		return BundleLocator.decodeText(""); //$NON-NLS-1$
 	}
 
 	/**
@@ -292,9 +292,9 @@ public class LicenseKey {
 		try {
 			result = decodeKey(result);
 			StringTokenizer tokenizer;
-			result = (tokenizer = new StringTokenizer(result, BundleLocator.decodeString(""))).nextToken(); //$NON-NLS-1$
+			result = (tokenizer = new StringTokenizer(result, BundleLocator.decodeText(""))).nextToken(); //$NON-NLS-1$
 		} catch (Exception e) {
-			return BundleLocator.decodeString(""); //$NON-NLS-1$
+			return BundleLocator.decodeText(""); //$NON-NLS-1$
 		}
 		return result;
 	}
@@ -309,11 +309,11 @@ public class LicenseKey {
 		StringTokenizer tokenizer;
 		try {
 			result = decodeKey(result);
-			(tokenizer = new StringTokenizer(result, BundleLocator.decodeString(""))).nextToken(); //$NON-NLS-1$
+			(tokenizer = new StringTokenizer(result, BundleLocator.decodeText(""))).nextToken(); //$NON-NLS-1$
 			tokenizer.nextToken();
 			result = tokenizer.nextToken();
 		} catch (Exception e) {
-			return BundleLocator.decodeString(""); //$NON-NLS-1$
+			return BundleLocator.decodeText(""); //$NON-NLS-1$
 		}
 		return result;
 	}
@@ -327,17 +327,17 @@ public class LicenseKey {
 	public static String getLicensee(String result) {
 		try {
 			result = decodeKey(result);
-			StringTokenizer tokenizer = new StringTokenizer(result, BundleLocator.decodeString("")); //$NON-NLS-1$
+			StringTokenizer tokenizer = new StringTokenizer(result, BundleLocator.decodeText("")); //$NON-NLS-1$
 			tokenizer.nextToken();
 			result = tokenizer.nextToken();
 		} catch (Exception e) {
-			return BundleLocator.decodeString(""); //$NON-NLS-1$
+			return BundleLocator.decodeText(""); //$NON-NLS-1$
 		}
 		return result;
 	}
 
 	private static int[] parseFieldBytes(String decodedKey) {
-		String fields = decodedKey.substring(decodedKey.lastIndexOf(BundleLocator.decodeString("")) + 1); //$NON-NLS-1$
+		String fields = decodedKey.substring(decodedKey.lastIndexOf(BundleLocator.decodeText("")) + 1); //$NON-NLS-1$
 		int[] bytes = new int[24];
 		int l = 0;
 		for (int k = 0;; k += 2) {
@@ -407,16 +407,16 @@ public class LicenseKey {
 			if (!isValidEncodingChars(licenseKey = licenseKey.trim())) {
 				return licenseKey;
 			}
-			while (licenseKey.startsWith(BundleLocator.decodeString(""))) { //$NON-NLS-1$
+			while (licenseKey.startsWith(BundleLocator.decodeText(""))) { //$NON-NLS-1$
 				licenseKey = licenseKey.substring(1);
 			}
-			while (licenseKey.endsWith(BundleLocator.decodeString(""))) { //$NON-NLS-1$
+			while (licenseKey.endsWith(BundleLocator.decodeText(""))) { //$NON-NLS-1$
 				licenseKey = licenseKey.substring(0, licenseKey.length() - 1);
 			}
-			licenseKey = licenseKey.replaceAll(BundleLocator.decodeString(""), ""); //$NON-NLS-1$ //$NON-NLS-2$
+			licenseKey = licenseKey.replaceAll(BundleLocator.decodeText(""), ""); //$NON-NLS-1$ //$NON-NLS-2$
 			String keepChars = licenseKey.substring(0, 48);
 			String decode = licenseKey.substring(48);
-			decode = new String(DatatypeConverter.parseHexBinary(decode), BundleLocator.decodeString("")); //$NON-NLS-1$
+			decode = new String(DatatypeConverter.parseHexBinary(decode), BundleLocator.decodeText("")); //$NON-NLS-1$
 			return decode + keepChars;
 		} catch (Exception e) {
 			return licenseKey;

@@ -1,11 +1,11 @@
 package com.renretro.core.util;
 
-import com.renretro.model.common.util.PrimitiveRGB;
+import com.renretro.model.api.util.RGBColor;
 
 import org.eclipse.swt.graphics.RGB;
 
 public class ColorConverter {
-	public static RGB toRGB(PrimitiveRGB rgb){
+	public static RGB toRGB(RGBColor rgb){
 		return new RGB(rgb.red, rgb.green, rgb.blue);
 	}
 	
@@ -26,7 +26,7 @@ public class ColorConverter {
     	return new String(chars);
     }	
 		
-	public static PrimitiveRGB toPrimitiveRGB(RGB rgb){
-		return new PrimitiveRGB(rgb.red, rgb.green, rgb.blue);
+	public static RGBColor toPrimitiveRGB(RGB rgb){
+		return new RGBColor(rgb.red, rgb.green, rgb.blue);
 	}
 }

@@ -4,6 +4,7 @@ import com.renretro.core.Activator;
 import com.renretro.core.common.LicenseKey;
 import com.renretro.core.common.StringMask;
 import com.renretro.model.common.util.Log;
+import com.swtdesigner.SWTResourceManager;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -94,8 +95,8 @@ public abstract class LicensedFileEditor extends EditorPart {
         gridData.horizontalIndent = 100;
         gridData.verticalIndent = 100;
         infoText.setLayoutData(gridData);
-        infoText.setFont(com.swtdesigner.k.D(PluginImageCache.decodeString(""), 17, SWT.NORMAL));
-        infoText.setForeground(com.swtdesigner.k.D(221, 0, 0));
+        infoText.setFont(SWTResourceManager.getFont(PluginImageCache.decodeString(""), 17, SWT.NORMAL));
+        infoText.setForeground(SWTResourceManager.getColor(221, 0, 0));
         infoText.setText(infoMessage);
     }
 
