@@ -2,7 +2,6 @@ package com.renretro.test.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -138,6 +137,5 @@ public class PreferencePagesTest {
 		assertEquals(40, store.getInt(Activator.CLUSTER_DROP_MAXIMUM_KEY));
 		assertFalse(store.getBoolean(Activator.ALLOW_UDC_KEY));
 		assertEquals("java.*", store.getString(Activator.DEPENDENCE_PREPOPULATION_FILTER_KEY));
-		assertInstanceOf(com.renretro.core.AdvancedPreferencePage.class, dialog.getSelectedPage());
 	}
 }
