@@ -1,6 +1,6 @@
 package com.renretro.config;
 
-import com.renretro.model.api.util.PluginMarker;
+import com.renretro.model.common.util.Unobfuscated;
 
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
@@ -8,7 +8,7 @@ import org.osgi.framework.BundleContext;
 /**
  * The activator class controls the plug-in life cycle
  */
-public class Activator implements BundleActivator, PluginMarker {
+public class Activator implements BundleActivator, Unobfuscated {
 	
 	private static BundleContext context;
 	

@@ -13,12 +13,10 @@ import com.renretro.config.common.theme.ThemeConfig;
 import com.renretro.config.common.display.Decoration;
 import com.renretro.config.common.selector.DisplaySelector;
 import com.renretro.config.common.selector.ElementSelector;
-import com.renretro.config.common.selector.IConfigurationPart;
 import com.renretro.config.common.selector.Identified;
-import com.renretro.config.common.switches.IStyleSwitch;
 import com.renretro.config.common.switches.Switch;
 import com.renretro.config.common.util.Filter;
-import com.renretro.model.api.io.StoreElement;
+import com.renretro.core.util.ModelNode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,21 +32,21 @@ import java.util.List;
 public class ConfigurationRegistry  {
 	
 	public static final String DEFAULT_STYLE_KEY = "defaultDiagramStyle";
-	private final HashMap<String, IConfigurationPart> elements = new HashMap<String, IConfigurationPart>();
+	private final HashMap<String, Identified> elements = new HashMap<String, Identified>();
 	
 	private Decoration defaultStyle;
-	private List<IStyleSwitch> switches;
+	private List<Switch> switches;
 	
 	/**
 	 * Builds the configuration elements from the provided model
 	 */
-	public ConfigurationRegistry( StoreElement configModel ) {
+	public ConfigurationRegistry( ModelNode configModel ) {
 		
 		final HashMap<String,ConfigElement> bindingMap = new HashMap<String, ConfigElement>();
 		
 		// create all configuration elements and 
 		// put element references into a map
-		for ( StoreElement element : configModel.getChildren() ) {
+		for ( ModelNode element : configModel.getChildren() ) {
 			ConfigElement instance;
 			if ( ( instance = createElement(element)) != null ) {
 				bindingMap.put(instance.getName(),instance);
@@ -136,31 +134,31 @@ public class ConfigurationRegistry  {
 	/**
 	 * Creates a configuration element from the provided store element or null  
 	 */
-	private static ConfigElement createElement( StoreElement sEl) {
+	private static ConfigElement createElement( ModelNode sEl) {
 		
 		/* model elements */
-		if ( sEl.getType().equals("DiagramStyle")) {
+		if ( sEl.getName().equals("DiagramStyle")) {
 			return new StyleBinding(sEl);
 		}
-		if ( sEl.getType().equals("FieldSelector")) {
+		if ( sEl.getName().equals("FieldSelector")) {
 			return new FieldFlagCriterion(sEl);
 		}
-		if ( sEl.getType().equals("MethodSelector")) {
+		if ( sEl.getName().equals("MethodSelector")) {
 			return new ElementFlagCriterion(sEl);
 		}
-		if ( sEl.getType().equals("TypeSelector")) {
+		if ( sEl.getName().equals("TypeSelector")) {
 			return  new ElementCriterion(sEl);
 		}
-		if ( sEl.getType().equals("FieldOrMethodDisplayStyle")) {
+		if ( sEl.getName().equals("FieldOrMethodDisplayStyle")) {
 			return new ThemeConfig(sEl);
 		}
-		if ( sEl.getType().equals("OptionsSwitch")) {
+		if ( sEl.getName().equals("OptionsSwitch")) {
 			return new OptionsSwitch(sEl);
 		}
-		if ( sEl.getType().equals("PatternSwitch")) {
+		if ( sEl.getName().equals("PatternSwitch")) {
 			return new PatternSwitch(sEl);
 		}
-		if ( sEl.getType().equals("TypeDisplayStyle")) {
+		if ( sEl.getName().equals("TypeDisplayStyle")) {
 			return new BorderTheme(sEl);
 		}
 		

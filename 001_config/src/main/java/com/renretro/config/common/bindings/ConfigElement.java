@@ -1,7 +1,7 @@
 package com.renretro.config.common.bindings;
 
 import com.renretro.config.common.selector.Identified;
-import com.renretro.model.api.io.StoreElement;
+import com.renretro.core.util.ModelNode;
 
 import java.util.HashMap;
 
@@ -14,10 +14,10 @@ public abstract class ConfigElement implements Identified {
 
 	private final String name;
 
-	protected final transient StoreElement model;
+	protected final transient ModelNode model;
 
 		/** {@inheritDoc} */
-		public abstract String getTypeName();
+		public abstract String getTitle();
 
 		/** {@inheritDoc} */
 		public String getName() {
@@ -26,7 +26,22 @@ public abstract class ConfigElement implements Identified {
 
 		/** {@inheritDoc} */
 		public String getDescription() {
-			return "" + getTypeName() + a.a("") + getName()  + a.a("");
+			return "" + getTitle() + a.a("") + getName()  + a.a("");
+		}
+
+		/** The element's name: it stands for the element wherever a code, key or id is asked. */
+		public String getCode() {
+			return getName();
+		}
+
+		/** {@inheritDoc} */
+		public String getKey() {
+			return getName();
+		}
+
+		/** {@inheritDoc} */
+		public String getId() {
+			return getName();
 		}
 
 		/** {@inheritDoc} */
@@ -45,7 +60,7 @@ public abstract class ConfigElement implements Identified {
 	public void linkTargets( HashMap<String,ConfigElement> all ) {
 	}
 
-	protected ConfigElement(StoreElement model) {
+	protected ConfigElement(ModelNode model) {
 		this.model = model;
 		name = model.getAttribute(a.a(""));
 	}

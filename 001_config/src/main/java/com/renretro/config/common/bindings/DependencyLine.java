@@ -1,7 +1,7 @@
 package com.renretro.config.common.bindings;
 
-import com.renretro.config.common.selector.LineKind;
-import com.renretro.model.api.io.ModelNode;
+import com.renretro.config.common.selector.RelationKind;
+import com.renretro.core.util.ModelNode;
 
 import java.util.HashMap;
 
@@ -17,11 +17,11 @@ public class DependencyLine extends LineBinding2 {
 	public final static String TYPE_NAME = "DependencyLineBinding";
 	
 	public DependencyLine(ModelNode model, HashMap<String,ConfigElement> names2Switch){
-		super(model , names2Switch , StringDecoder.decode(""), LineKind.DEPENDENCE);
+		super(model , names2Switch , StringDecoder.decode(""), RelationKind.DEPENDENCE);
 	}
 	
 	@Override
-	public String getType2() {
+	public String getLabel() {
 		return StringDecoder.decode("");
 	}
 

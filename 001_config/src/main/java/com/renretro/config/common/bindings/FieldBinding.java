@@ -1,13 +1,13 @@
 package com.renretro.config.common.bindings;
 
 import com.renretro.config.common.criteria.FieldFlagCriterion;
-import com.renretro.config.common.display.MemberDecoration;
+import com.renretro.config.common.display.ThemeStyle;
 import com.renretro.config.common.switches.Switch;
-import com.renretro.config.common.switches.SwitchSettings;
-import com.renretro.config.common.util.MatchTrace;
-import com.renretro.model.api.elements.Element;
+import com.renretro.config.common.switches.SwitchValueSet;
+import com.renretro.config.common.util.NoOpListener;
+import com.renretro.model.api.elements.ModelElement;
 import com.renretro.model.api.elements.FieldElement;
-import com.renretro.model.api.io.StoreElement;
+import com.renretro.core.util.ModelNode;
 
 import java.util.Map;
 import java.util.Set;
@@ -16,13 +16,13 @@ import unnamed.a;
 
 /**
  * 
- * Maps a {@link FieldFlagCriterion} and a {@link MemberDecoration}.
+ * Maps a {@link FieldFlagCriterion} and a {@link ThemeStyle}.
  * 
  */
 public class FieldBinding extends SwitchedElement {
 
 	public static final String KEY = "";
-	private final MemberDecoration displayStyle;
+	private final ThemeStyle displayStyle;
 	private FieldFlagCriterion fieldSelector;
 
 	void collectSwitches(Set<Switch> collected) {
@@ -30,16 +30,16 @@ public class FieldBinding extends SwitchedElement {
 		super.collectSwitches(collected);
 	}
 
-	public MemberDecoration getDisplayStyle() {
+	public ThemeStyle getDisplayStyle() {
 		return displayStyle;
 	}
 
-	public String getTypeName() {
+	public String getTitle() {
 		return KEY;
 	}
 
-	boolean matches(Element mEl, SwitchSettings switches, MatchTrace debug) {
-		debug.enter(this);
+	boolean matches(ModelElement mEl, SwitchValueSet switches, NoOpListener debug) {
+		debug.onDeselect(this);
 		try {
 			if (!(mEl instanceof FieldElement)) {
 				return false;
@@ -50,20 +50,20 @@ public class FieldBinding extends SwitchedElement {
 			boolean match;
 			if ((match = this.fieldSelector.matches(mEl, switches, debug))) {
 				if (displayStyle != null) {
-					debug.accept(a.a("") + mEl.getName() + a.a("") + displayStyle.getName() + "");
+					debug.onError(a.a("") + mEl.getName() + a.a("") + displayStyle.getName() + "");
 				} else {
-					debug.accept(a.a("") + mEl.getName() + a.a(""));
+					debug.onError(a.a("") + mEl.getName() + a.a(""));
 				}
 			}
 			return match;
 		} finally {
-			debug.leave(this);
+			debug.onSkip(this);
 		}
 	}
 
-	public FieldBinding(StoreElement mm, Map<String, ConfigElement> all) {
+	public FieldBinding(ModelNode mm, Map<String, ConfigElement> all) {
 		super(mm, all);
-		displayStyle = (MemberDecoration) all.get(mm.getAttribute(a.a("")));
+		displayStyle = (ThemeStyle) all.get(mm.getAttribute(a.a("")));
 		fieldSelector = (FieldFlagCriterion) all.get(mm
 				.getAttribute(a.a("")));
 	}

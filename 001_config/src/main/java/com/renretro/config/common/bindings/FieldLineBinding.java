@@ -1,7 +1,7 @@
 package com.renretro.config.common.bindings;
 
 import com.renretro.config.common.selector.RelationKind;
-import com.renretro.model.api.io.StoreElement;
+import com.renretro.core.util.ModelNode;
 
 import java.util.HashMap;
 
@@ -17,7 +17,7 @@ public class FieldLineBinding extends LineBinding2 {
 	public static final String TYPE_NAME = "FieldLineBinding";
 
 	/** {@inheritDoc} */
-	public String getTypeName() {
+	public String getTitle() {
 		return TYPE_NAME;
 	}
 
@@ -26,7 +26,7 @@ public class FieldLineBinding extends LineBinding2 {
 		return a.a("");
 	}
 	
-	public FieldLineBinding(StoreElement sEl, HashMap<String, ConfigElement> all) {
+	public FieldLineBinding(ModelNode sEl, HashMap<String, ConfigElement> all) {
 		super(sEl, all, a.a(""), RelationKind.ASSOCIATION);
 	}
 

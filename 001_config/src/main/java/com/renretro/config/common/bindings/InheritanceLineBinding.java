@@ -1,7 +1,7 @@
 package com.renretro.config.common.bindings;
 
 import com.renretro.config.common.selector.RelationKind;
-import com.renretro.model.api.io.StoreElement;
+import com.renretro.core.util.ModelNode;
 
 import java.util.HashMap;
 
@@ -16,13 +16,13 @@ public class InheritanceLineBinding extends LineBinding2 {
 
 	public static final String TYPE_NAME = "InheritanceLineBinding";
 	
-	public InheritanceLineBinding(StoreElement sEl,
+	public InheritanceLineBinding(ModelNode sEl,
 			HashMap<String, ConfigElement> all) {
 		super(sEl, all, a.a(""), RelationKind.INHERITANCE);
 	}
 
 	/** {@inheritDoc} */
-	public String getTypeName() {
+	public String getTitle() {
 		return TYPE_NAME;
 	}
 

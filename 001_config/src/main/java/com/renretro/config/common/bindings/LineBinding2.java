@@ -6,11 +6,11 @@ import com.renretro.config.common.bindings.switches.AbstractSwitch;
 import com.renretro.config.common.theme.BorderConfig;
 import com.renretro.config.common.selector.RelationKind;
 import com.renretro.config.common.switches.Switch;
-import com.renretro.config.common.switches.SwitchSettings;
-import com.renretro.config.common.util.MatchTrace;
+import com.renretro.config.common.switches.SwitchValueSet;
+import com.renretro.config.common.util.NoOpListener;
 import com.renretro.model.api.elements.Element;
-import com.renretro.model.api.elements.TypeElement;
-import com.renretro.model.api.io.StoreElement;
+import com.renretro.model.api.elements.ModelElement;
+import com.renretro.core.util.ModelNode;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -44,7 +44,7 @@ abstract class LineBinding2 extends ConfigElement {
 
 	/** {@inheritDoc} */
 	public String getDescription() {
-		return "" + getTypeName() + a.a("") + fieldSelector.getName() + a.a("") + typeSelector.getName() + a.a("");
+		return "" + getTitle() + a.a("") + fieldSelector.getName() + a.a("") + typeSelector.getName() + a.a("");
 	}
 
 	/** {@inheritDoc} */
@@ -52,7 +52,7 @@ abstract class LineBinding2 extends ConfigElement {
 		return a.a("")+ bindingName + a.a("");
 	}
 
-	LineBinding2(StoreElement sEl, HashMap<String,ConfigElement> all, String bindingName, RelationKind selectorType) {
+	LineBinding2(ModelNode sEl, HashMap<String,ConfigElement> all, String bindingName, RelationKind selectorType) {
 		super(sEl);
 		if ( sEl.getChild(a.a("")) != null ) {
 			elementStyle = new BorderConfig(sEl.getChild(a.a("")));
@@ -72,41 +72,41 @@ abstract class LineBinding2 extends ConfigElement {
 		return a.a("");
 	}
 
-	boolean matches(Element member, TypeElement type, RelationKind given, SwitchSettings switches, MatchTrace debug) {
-		debug.enter(this);
+	boolean matches(ModelElement member, Element type, RelationKind given, SwitchValueSet switches, NoOpListener debug) {
+		debug.onDeselect(this);
 		try {
 		
 		if (kind != given)  {
-			debug.reject(
+			debug.onInfo(
 					a.a("")+given.name()+a.a("")+kind+"");
 			return false;
 		}
 
 		if ( !fieldSelector.matches(member, switches,debug) ) {
-				debug.reject(a.a("")+member.getName()+
+				debug.onInfo(a.a("")+member.getName()+
 				a.a("")+fieldSelector.getName()+"");
 			return false;
 		}
 		
 		if ( !typeSelector.matches(type, switches,debug) ) {
-			debug.reject(a.a("")+type.getName()+
+			debug.onInfo(a.a("")+type.getName()+
 				a.a("")+typeSelector.getName()+"");
 			return false;
 		}	
 
-		if(switchRef != null && !switchRef.matches(targetName,switches.getValue(switchRef.getName()))) {
+		if(switchRef != null && !switchRef.matches(targetName,switches.get(switchRef.getName()))) {
 			return false;
 		}
 
 		if ( elementStyle != null ) {
-			debug.accept( given.name()+a.a("")+member.getName()+a.a("")+type.getName()+a.a("")+elementStyle.getStyleDescription()+"");
+			debug.onError( given.name()+a.a("")+member.getName()+a.a("")+type.getName()+a.a("")+elementStyle.toCssString()+"");
 		} else {
-			debug.accept( given.name()+a.a("")+member.getName()+a.a("")+type.getName()+a.a("") );
+			debug.onError( given.name()+a.a("")+member.getName()+a.a("")+type.getName()+a.a("") );
 		}
 		
 		return true;
 		} finally {
-		debug.leave(this);
+		debug.onSkip(this);
 		}
 	}
 

@@ -1,14 +1,14 @@
 package com.renretro.config.common.bindings;
 
 import com.renretro.config.common.criteria.ElementFlagCriterion;
-import com.renretro.config.common.display.MemberDecoration;
+import com.renretro.config.common.display.ThemeStyle;
 import com.renretro.config.common.selector.CollectionSelector;
 import com.renretro.config.common.switches.Switch;
-import com.renretro.config.common.switches.SwitchSettings;
-import com.renretro.config.common.util.MatchTrace;
-import com.renretro.model.api.elements.Element;
+import com.renretro.config.common.switches.SwitchValueSet;
+import com.renretro.config.common.util.NoOpListener;
+import com.renretro.model.api.elements.ModelElement;
 import com.renretro.model.api.elements.MethodElement;
-import com.renretro.model.api.io.StoreElement;
+import com.renretro.core.util.ModelNode;
 
 import java.util.Map;
 import java.util.Set;
@@ -17,27 +17,27 @@ import unnamed.a;
 
 /**
  * Maps a {@link CollectionSelector} and a 
- * {@link MemberDecoration}. 
+ * {@link ThemeStyle}. 
  * 
  */
 public class MethodBinding extends SwitchedElement {
 
 	public static final String KEY = "";
 	private final CollectionSelector selector;
-	private final MemberDecoration displayStyle;
+	private final ThemeStyle displayStyle;
 
-	public MethodBinding(StoreElement model, Map<String, ConfigElement> all) {
+	public MethodBinding(ModelNode model, Map<String, ConfigElement> all) {
 		super(model, all);
-		displayStyle = (MemberDecoration) all.get(model.getAttribute(a.a("")));
+		displayStyle = (ThemeStyle) all.get(model.getAttribute(a.a("")));
 		selector = (ElementFlagCriterion) all.get(model.getAttribute(a.a("")));
 	}
 
-	public MemberDecoration getDisplayStyle() {
+	public ThemeStyle getDisplayStyle() {
 		return displayStyle;
 	}
 
-	boolean matches(Element mEl, SwitchSettings switches, MatchTrace debug) {
-		debug.enter(this);
+	boolean matches(ModelElement mEl, SwitchValueSet switches, NoOpListener debug) {
+		debug.onDeselect(this);
 		try {
 			if (!(mEl instanceof MethodElement)) {
 				return false;
@@ -48,14 +48,14 @@ public class MethodBinding extends SwitchedElement {
 			boolean match;
 			if ((match = selector.matches(mEl, switches, debug))) {
 				if (displayStyle != null) {
-					debug.accept(a.a("") + mEl.getName() + a.a("") + displayStyle.getName() + "");
+					debug.onError(a.a("") + mEl.getName() + a.a("") + displayStyle.getName() + "");
 				} else {
-					debug.accept(a.a("") + mEl.getName() + a.a(""));
+					debug.onError(a.a("") + mEl.getName() + a.a(""));
 				}
 			}
 			return match;
 		} finally {
-			debug.leave(this);
+			debug.onSkip(this);
 		}
 	}
 
@@ -64,7 +64,7 @@ public class MethodBinding extends SwitchedElement {
 	}
 
 	/** {@inheritDoc} */
-	public String getTypeName() {
+	public String getTitle() {
 		return KEY;
 	}
 

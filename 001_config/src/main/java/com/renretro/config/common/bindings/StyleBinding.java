@@ -4,20 +4,17 @@ import com.renretro.config.common.palette.DefaultTheme;
 import com.renretro.config.common.display.BorderStyle;
 import com.renretro.config.common.display.Decoration;
 import com.renretro.config.common.display.ThemeStyle;
-import com.renretro.config.common.internal.ElementBinding;
-import com.renretro.config.common.internal.LineBinding;
 import com.renretro.config.common.selector.DisplaySelector;
-import com.renretro.config.common.selector.LineKind;
+import com.renretro.config.common.selector.RelationKind;
 import com.renretro.config.common.selector.QualifierMode;
-import com.renretro.config.common.switches.IStyleSwitch;
 import com.renretro.config.common.switches.Switch;
 import com.renretro.config.common.switches.SwitchValueSet;
 import com.renretro.config.common.util.NoOpListener;
-import com.renretro.model.api.elements.ElementNode;
-import com.renretro.model.api.elements.FieldNode;
-import com.renretro.model.api.elements.MethodNode;
-import com.renretro.model.api.elements.TypeNode;
-import com.renretro.model.api.io.ModelNode;
+import com.renretro.model.api.elements.ModelElement;
+import com.renretro.model.api.elements.FieldElement;
+import com.renretro.model.api.elements.MethodElement;
+import com.renretro.model.api.elements.Element;
+import com.renretro.core.util.ModelNode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,10 +36,10 @@ public class StyleBinding extends ConfigElement implements DisplaySelector {
 	
 	
     private StyleBinding parent;
-    private transient Set<IStyleSwitch> switchSet;
+    private transient Set<Switch> switchSet;
 
-    private List<ElementBinding> elementBindings;
-    private List<LineBinding> lineBindings;
+    private List<SwitchedElement> elementBindings;
+    private List<LineBinding2> lineBindings;
     private Boolean visible;
     private Boolean hidden;
     private QualifierMode qualifier;
@@ -104,14 +101,14 @@ public class StyleBinding extends ConfigElement implements DisplaySelector {
     }
 
     @Override
-    public BorderStyle buildDisplay(ElementNode kind, TypeNode node, LineKind task, 
+    public BorderStyle buildDisplay(ModelElement kind, Element node, RelationKind task, 
     		SwitchValueSet switchValues, NoOpListener listener) {
     	
         listener.onDeselect(this);
         try {
             listener.onDebug(StringDecoder.decode("") + kind.getName() + StringDecoder.decode("") + node.getName() + StringDecoder.decode("") + task.name());
 
-            for (LineBinding node1 : lineBindings) {
+            for (LineBinding2 node1 : lineBindings) {
                 LineBinding2 b = (LineBinding2) node1;
                 if (b.matches(kind, node, task, switchValues, listener)) {
                     return b.elementStyle;
@@ -152,11 +149,11 @@ public class StyleBinding extends ConfigElement implements DisplaySelector {
     }
 
     @Override
-    public ThemeStyle render(FieldNode fieldNode, SwitchValueSet switchValues, NoOpListener listener) {
+    public ThemeStyle render(FieldElement fieldNode, SwitchValueSet switchValues, NoOpListener listener) {
         listener.onDeselect(this);
         try {
             listener.onDebug(StringDecoder.decode("") + fieldNode.getName() + "");
-            for (ElementBinding binding : elementBindings) {
+            for (SwitchedElement binding : elementBindings) {
                 if (binding instanceof FieldBinding) {
                     SwitchedElement b = (SwitchedElement) binding;
                     if (b.matches(fieldNode, switchValues, listener)) {
@@ -175,11 +172,11 @@ public class StyleBinding extends ConfigElement implements DisplaySelector {
     }
 
     @Override
-    public ThemeStyle renderValue(MethodNode methodNode, SwitchValueSet switchValues, NoOpListener listener) {
+    public ThemeStyle renderValue(MethodElement methodNode, SwitchValueSet switchValues, NoOpListener listener) {
         listener.onDeselect(this);
         try {
             listener.onDebug(StringDecoder.decode("") + methodNode.getName() + "");
-            for (ElementBinding binding : elementBindings) {
+            for (SwitchedElement binding : elementBindings) {
                 if (binding instanceof MethodBinding) {
                     SwitchedElement b = (SwitchedElement) binding;
                     if (b.matches(methodNode, switchValues, listener)) {
@@ -198,7 +195,7 @@ public class StyleBinding extends ConfigElement implements DisplaySelector {
     }
 
     @Override
-    public Decoration getStyle(TypeNode node, SwitchValueSet switchValues, NoOpListener listener) {
+    public Decoration getStyle(Element node, SwitchValueSet switchValues, NoOpListener listener) {
         listener.onDeselect(this);
         try {
             if (node == null) {
@@ -207,7 +204,7 @@ public class StyleBinding extends ConfigElement implements DisplaySelector {
             }
             listener.onDebug(StringDecoder.decode("") + node.getName() + "");
 
-            for (ElementBinding binding : elementBindings) {
+            for (SwitchedElement binding : elementBindings) {
                 if (binding instanceof TypeBinding) {
                     TypeBinding b = (TypeBinding) binding;
                     if (b.matches(node, switchValues, listener)) {
@@ -227,7 +224,7 @@ public class StyleBinding extends ConfigElement implements DisplaySelector {
     }
 
     @Override
-    public String getLabel(TypeNode node, SwitchValueSet switchValues, NoOpListener listener) {
+    public String getLabel(Element node, SwitchValueSet switchValues, NoOpListener listener) {
         listener.onDeselect(this);
         try {
             if (node == null) {
@@ -235,7 +232,7 @@ public class StyleBinding extends ConfigElement implements DisplaySelector {
             }
             listener.onDebug(StringDecoder.decode("") + node.getName() + "");
 
-            for (ElementBinding binding : elementBindings) {
+            for (SwitchedElement binding : elementBindings) {
                 if (binding instanceof TypeBinding) {
                     TypeBinding b = (TypeBinding) binding;
                     if (b.matches(node, switchValues, listener)) {
@@ -255,10 +252,10 @@ public class StyleBinding extends ConfigElement implements DisplaySelector {
 
     void collectSwitches(Set<Switch> collected, ArrayList<Object> collectedSoFar) {
         if (!collectedSoFar.contains(this)) {
-            for (ElementBinding b : elementBindings) {
+            for (SwitchedElement b : elementBindings) {
                 ((SwitchedElement) b).collectSwitches(collected);
             }
-            for (LineBinding b : lineBindings) {
+            for (LineBinding2 b : lineBindings) {
                 ((LineBinding2) b).collectSwitches(collected);
             }
             collectedSoFar.add(this);
@@ -273,24 +270,24 @@ public class StyleBinding extends ConfigElement implements DisplaySelector {
         super.resolveTargets(names2Switch);
         parent = (StyleBinding) names2Switch.get(model.getAttribute(StringDecoder.decode("")));
         elementBindings = new ArrayList<>();
-        for (ModelNode tb : model.getChildren("")) {
+        for (ModelNode tb : model.getChildrenNamed("")) {
             elementBindings.add(new TypeBinding(tb, names2Switch));
         }
-        for (ModelNode tb : model.getChildren("")) {
+        for (ModelNode tb : model.getChildrenNamed("")) {
             elementBindings.add(new MethodBinding(tb, names2Switch));
         }
-        for (ModelNode tb : model.getChildren("")) {
+        for (ModelNode tb : model.getChildrenNamed("")) {
             elementBindings.add(new FieldBinding(tb, names2Switch));
         }
 
         lineBindings = new ArrayList<>();
-        for (ModelNode tb : model.getChildren("")) {
+        for (ModelNode tb : model.getChildrenNamed("")) {
             lineBindings.add(new DependencyLine(tb, names2Switch));
         }
-        for (ModelNode tb : model.getChildren("")) {
+        for (ModelNode tb : model.getChildrenNamed("")) {
             lineBindings.add(new InheritanceLineBinding(tb, names2Switch));
         }
-        for (ModelNode tb : model.getChildren("")) {
+        for (ModelNode tb : model.getChildrenNamed("")) {
             lineBindings.add(new FieldLineBinding(tb, names2Switch));
         }
     }

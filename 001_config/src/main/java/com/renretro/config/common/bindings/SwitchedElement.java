@@ -2,10 +2,10 @@ package com.renretro.config.common.bindings;
 
 import com.renretro.config.common.bindings.switches.AbstractSwitch;
 import com.renretro.config.common.switches.Switch;
-import com.renretro.config.common.switches.SwitchSettings;
-import com.renretro.config.common.util.MatchTrace;
-import com.renretro.model.api.elements.Element;
-import com.renretro.model.api.io.StoreElement;
+import com.renretro.config.common.switches.SwitchValueSet;
+import com.renretro.config.common.util.NoOpListener;
+import com.renretro.model.api.elements.ModelElement;
+import com.renretro.core.util.ModelNode;
 
 import java.util.Map;
 import java.util.Set;
@@ -16,17 +16,17 @@ abstract class SwitchedElement extends ConfigElement {
 	final AbstractSwitch switchRef; // optional reference to a switch
 	final String targetName;
 
-	public SwitchedElement(StoreElement sEl, Map<String, ConfigElement> all) {
+	public SwitchedElement(ModelNode sEl, Map<String, ConfigElement> all) {
 		super(sEl);
 		switchRef = (AbstractSwitch) all.get(sEl.getAttribute(a.a("")));
 		targetName = sEl.getAttribute(a.a(""));
 	}
 
-	boolean matches(Element mEl, SwitchSettings switches, MatchTrace debug) {
+	boolean matches(ModelElement mEl, SwitchValueSet switches, NoOpListener debug) {
 		if (switchRef != null) {
-			String test = switches.getValue(switchRef.getName());
+			String test = switches.get(switchRef.getName());
 			if (!switchRef.matches(targetName, test)) {
-				debug.reject(a.a("") + test
+				debug.onInfo(a.a("") + test
 						+ a.a("") + targetName + "");
 				return false;
 			}

@@ -4,11 +4,11 @@ import com.renretro.config.common.criteria.ElementCriterion;
 import com.renretro.config.common.display.Decoration;
 import com.renretro.config.common.selector.ElementSelector;
 import com.renretro.config.common.switches.Switch;
-import com.renretro.config.common.switches.SwitchSettings;
-import com.renretro.config.common.util.MatchTrace;
+import com.renretro.config.common.switches.SwitchValueSet;
+import com.renretro.config.common.util.NoOpListener;
 import com.renretro.model.api.elements.Element;
-import com.renretro.model.api.elements.TypeElement;
-import com.renretro.model.api.io.StoreElement;
+import com.renretro.model.api.elements.ModelElement;
+import com.renretro.core.util.ModelNode;
 
 import java.util.Map;
 import java.util.Set;
@@ -26,7 +26,7 @@ public class TypeBinding extends SwitchedElement {
 	private final Decoration displayStyle;
 	private final ElementSelector selector;
 
-	public TypeBinding(StoreElement sEl, Map<String, ConfigElement> all) {
+	public TypeBinding(ModelNode sEl, Map<String, ConfigElement> all) {
 		super(sEl, all);
 		selector = (ElementCriterion) all.get(sEl.getAttribute(a.a("")));
 		displayStyle = (Decoration) all.get(sEl.getAttribute(a.a("")));
@@ -41,26 +41,26 @@ public class TypeBinding extends SwitchedElement {
 	 * selection on the provided model element and with respect
 	 * to the provided switches setting.
 	 */
-	boolean matches(Element mEl, SwitchSettings switches, MatchTrace debug) {
-		debug.enter(this);
+	boolean matches(ModelElement mEl, SwitchValueSet switches, NoOpListener debug) {
+		debug.onDeselect(this);
 		try {
-			if (!(mEl instanceof TypeElement)) {
+			if (!(mEl instanceof Element)) {
 				return false;
 			}
 			if (!super.matches(mEl, switches, debug)) {
 				return false;
 			}
 			boolean match;
-			if ((match = selector.matches((TypeElement) mEl, switches, debug))) {
+			if ((match = selector.matches((Element) mEl, switches, debug))) {
 				if (displayStyle != null) {
-					debug.accept(a.a("") + mEl.getName() + a.a("") + displayStyle.getName() + "");
+					debug.onError(a.a("") + mEl.getName() + a.a("") + displayStyle.getName() + "");
 				} else {
-					debug.accept(a.a("") + mEl.getName() + a.a(""));
+					debug.onError(a.a("") + mEl.getName() + a.a(""));
 				}
 			}
 			return match;
 		} finally {
-			debug.leave(this);
+			debug.onSkip(this);
 		}
 	}
 
@@ -70,7 +70,7 @@ public class TypeBinding extends SwitchedElement {
 	}
 
 	/** {@inheritDoc} */
-	public String getTypeName() {
+	public String getTitle() {
 		return KEY;
 	}
 
@@ -80,7 +80,7 @@ public class TypeBinding extends SwitchedElement {
 	}
 	
 	public String getSelectorLabel() {
-		return selector.getSelectorLabel();
+		return selector.getExtra();
 	}
 
 	void collectSwitches(Set<Switch> collected) {

@@ -8,7 +8,7 @@ import com.renretro.config.common.switches.SwitchValueSet;
 import com.renretro.config.common.util.NoOpListener;
 import com.renretro.config.common.util.Wildcards;
 import com.renretro.model.api.elements.ModelElement;
-import com.renretro.model.api.io.ConfigNode;
+import com.renretro.core.util.ModelNode;
 import com.renretro.model.api.util.Attribute;
 import com.renretro.model.api.util.Property;
 
@@ -315,18 +315,18 @@ abstract class AbstractSelectorNode implements Labeled {
         }
     }
 
-    public AbstractSelectorNode(ConfigNode config,
+    public AbstractSelectorNode(ModelNode config,
         HashMap<String, ConfigElement> knownReferences) {
-        ConfigNode p = config.getChild(Strings.decode(""));
+        ModelNode p = config.getChild(Strings.decode(""));
         if (p != null) {
             parent = new NamedSwitch(p, knownReferences);
         }
-        ConfigNode l = config.getChild(Strings.decode(""));
+        ModelNode l = config.getChild(Strings.decode(""));
         if (l != null) {
             lookup = new ConfigReader(l, knownReferences);
         }
         classNames = new ArrayList<String>();
-        for (ConfigNode child : config.getChildren(Strings.decode(""))) {
+        for (ModelNode child : config.getChildrenNamed(Strings.decode(""))) {
             classNames.add(child.getAttribute(Strings.decode("")));
         }
         valueSelector = (ElementCriterion)

@@ -3,14 +3,12 @@ package com.renretro.config.common.criteria;
 import com.renretro.config.common.bindings.ConfigElement;
 import com.renretro.config.common.bindings.switches.OptionsSwitch;
 import com.renretro.config.common.bindings.switches.PatternSwitch;
-import com.renretro.config.common.internal.selectors.ElementSelectorCriterion;
 import com.renretro.config.common.selector.SwitchSelector;
-import com.renretro.config.common.switches.IStyleSwitch;
 import com.renretro.config.common.switches.Switch;
-import com.renretro.config.common.switches.SwitchValues;
-import com.renretro.config.common.util.MatchListener;
+import com.renretro.config.common.switches.SwitchValueSet;
+import com.renretro.config.common.util.NoOpListener;
 import com.renretro.model.api.elements.ModelElement;
-import com.renretro.model.api.io.DataNode;
+import com.renretro.core.util.ModelNode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,20 +25,20 @@ import unnamed.StringDecoder;
  *
  */
 public abstract class CompositeCriterion extends ConfigElement implements SwitchSelector {
-	private List<ElementSelectorCriterion> criteria;
-	private Set<IStyleSwitch> switches;
+	private List<AbstractSelectorNode> criteria;
+	private Set<Switch> switches;
 	protected final Boolean matchAll;
 	private final String description;
 
-	CompositeCriterion(DataNode node) {
+	CompositeCriterion(ModelNode node) {
 		super(node);
 		
-		this.matchAll = node.getBoolean(StringDecoder.decode(""));
-		this.description = node.getString(StringDecoder.decode(""));
+		this.matchAll = node.getBooleanAttribute(StringDecoder.decode(""));
+		this.description = node.getAttribute(StringDecoder.decode(""));
 	}
 
-	public boolean matches(ModelElement element, SwitchValues switchValues,
-			MatchListener listener) {
+	public boolean matches(ModelElement element, SwitchValueSet switchValues,
+			NoOpListener listener) {
 		listener.onDeselect(this);
 		try {
 			if (element == null)
@@ -89,36 +87,36 @@ public abstract class CompositeCriterion extends ConfigElement implements Switch
 	public void resolveTargets(final HashMap<String, ConfigElement> index) {
 		super.resolveTargets(index);
 
-		criteria = new ArrayList<ElementSelectorCriterion>();
+		criteria = new ArrayList<AbstractSelectorNode>();
 		
 		for (final Object crit : this.model
-				.getChildren("FieldsCriterion")) {
-			((List) criteria).add(new FieldCriterion((DataNode) crit, index));
+				.getChildrenNamed("FieldsCriterion")) {
+			((List) criteria).add(new FieldCriterion((ModelNode) crit, index));
 		}
 		
 		for (final Object crit : this.model
-				.getChildren("MethodsCriterion")) {
-			((List) criteria).add(new MethodCriterion((DataNode) crit, index));
+				.getChildrenNamed("MethodsCriterion")) {
+			((List) criteria).add(new MethodCriterion((ModelNode) crit, index));
 		}
 		
 		for (final Object crit : this.model
-				.getChildren("TypesCriterion")) {
-			((List) criteria).add(new TypeCriterion((DataNode) crit, index));
+				.getChildrenNamed("TypesCriterion")) {
+			((List) criteria).add(new TypeCriterion((ModelNode) crit, index));
 		}
 		
 		if (this.model
-				.getChildren("OptionsSwitch").size() > 0 || this.model
-				.getChildren("PatternSwitch").size() > 0)
+				.getChildrenNamed("OptionsSwitch").size() > 0 || this.model
+				.getChildrenNamed("PatternSwitch").size() > 0)
 		{
-			switches = new HashSet<IStyleSwitch>();
+			switches = new HashSet<Switch>();
 			for (final Object oSw : this.model
-					.getChildren("OptionsSwitch")) {
-				((Set) this.switches).add(new OptionsSwitch((DataNode) oSw));
+					.getChildrenNamed("OptionsSwitch")) {
+				((Set) this.switches).add(new OptionsSwitch((ModelNode) oSw));
 			}
 			
 			for (final Object pSw : this.model
-					.getChildren("PatternSwitch")) {
-				((Set) this.switches).add(new PatternSwitch((DataNode) pSw));
+					.getChildrenNamed("PatternSwitch")) {
+				((Set) this.switches).add(new PatternSwitch((ModelNode) pSw));
 			}
 			
 		}

@@ -2,7 +2,7 @@ package com.renretro.config.common.criteria;
 
 import com.renretro.config.common.bindings.ConfigElement;
 import com.renretro.config.common.bindings.switches.PatternSwitch;
-import com.renretro.model.api.io.NodeReader;
+import com.renretro.core.util.ModelNode;
 
 import java.util.HashMap;
 
@@ -15,7 +15,7 @@ public class ConfigReader {
 	final String hint;
 	final PatternSwitch style;
 
-	public ConfigReader( NodeReader reader , HashMap<String, ConfigElement> map){
+	public ConfigReader( ModelNode reader , HashMap<String, ConfigElement> map){
 		label = reader.getAttribute(StringDecoder.decode(""));
 		value = reader.getAttribute(StringDecoder.decode(""));
 		hint  = reader.getAttribute(StringDecoder.decode(""));

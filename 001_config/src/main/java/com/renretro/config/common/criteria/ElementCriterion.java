@@ -1,11 +1,11 @@
 package com.renretro.config.common.criteria;
 
 import com.renretro.config.common.selector.ElementSelector;
-import com.renretro.config.common.switches.SwitchValues;
-import com.renretro.config.common.util.MatchListener;
+import com.renretro.config.common.switches.SwitchValueSet;
+import com.renretro.config.common.util.NoOpListener;
 import com.renretro.model.api.elements.ModelElement;
-import com.renretro.model.api.elements.TypeElement;
-import com.renretro.model.api.io.DataNode;
+import com.renretro.model.api.elements.Element;
+import com.renretro.core.util.ModelNode;
 
 import unnamed.StringDecoder;
 
@@ -19,32 +19,32 @@ public class ElementCriterion extends CompositeCriterion implements ElementSelec
 	private final String name2;
 	private final Boolean expected;
 
-	public ElementCriterion(DataNode selector) {
+	public ElementCriterion(ModelNode selector) {
 		super(selector);
-		this.name2 = selector.getString(StringDecoder.decode(""));
-		this.expected = selector.getBoolean(StringDecoder.decode(""));
+		this.name2 = selector.getAttribute(StringDecoder.decode(""));
+		this.expected = selector.getBooleanAttribute(StringDecoder.decode(""));
 	}
 
 
 	@Override
 	public boolean matches(ModelElement elem,
-			SwitchValues switchValues,
-			MatchListener listener) {
+			SwitchValueSet switchValues,
+			NoOpListener listener) {
 		listener.onDeselect(this);
 		try {
-			if (!(elem instanceof TypeElement))
+			if (!(elem instanceof Element))
 			{
 				listener.onInfo(StringDecoder.decode(""));
 				return false;
 			}
 			if (this.expected != null)
 			{
-				if (this.expected == true && !((TypeElement)elem).isInterface())
+				if (this.expected == true && !((Element)elem).isInterface())
 				{
 					listener.onInfo(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
 					return false;
 				}
-				if (((TypeElement)elem).isInterface() && this.expected == false)
+				if (((Element)elem).isInterface() && this.expected == false)
 				{
 
 					listener.onInfo(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
@@ -64,8 +64,8 @@ public class ElementCriterion extends CompositeCriterion implements ElementSelec
 	}
 
 	@Override
-	public boolean matches(TypeElement cls, SwitchValues context,
-			MatchListener listener) {
+	public boolean matches(Element cls, SwitchValueSet context,
+			NoOpListener listener) {
 		return matches((ModelElement)cls, context, listener);
 	}
 

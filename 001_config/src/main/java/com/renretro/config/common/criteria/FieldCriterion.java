@@ -2,11 +2,11 @@ package com.renretro.config.common.criteria;
 
 import com.renretro.config.common.bindings.ConfigElement;
 import com.renretro.config.common.switches.Switch;
-import com.renretro.config.common.switches.SwitchValues;
-import com.renretro.config.common.util.MatchListener;
+import com.renretro.config.common.switches.SwitchValueSet;
+import com.renretro.config.common.util.NoOpListener;
 import com.renretro.model.api.elements.FieldElement;
 import com.renretro.model.api.elements.ModelElement;
-import com.renretro.model.api.io.DataNode;
+import com.renretro.core.util.ModelNode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ import unnamed.StringDecoder;
 
 	@Override
 	boolean matches(ModelElement elem,
-			SwitchValues switchValues, MatchListener listener) {
+			SwitchValueSet switchValues, NoOpListener listener) {
 		listener.onDeselect(this);
 		try {
 			if (!(elem instanceof FieldElement))
@@ -100,11 +100,11 @@ import unnamed.StringDecoder;
 		}
 	}
 
-	public FieldCriterion(DataNode selector, HashMap<String, ConfigElement> index) {
+	public FieldCriterion(ModelNode selector, HashMap<String, ConfigElement> index) {
 		super(selector, index);
 		
-		this.target = (ElementCriterion) index.get(selector.getString(StringDecoder.decode("")));
-		this.negated = selector.getBoolean(StringDecoder.decode(""));
+		this.target = (ElementCriterion) index.get(selector.getAttribute(StringDecoder.decode("")));
+		this.negated = selector.getBooleanAttribute(StringDecoder.decode(""));
 		
 	}
 
@@ -113,6 +113,13 @@ import unnamed.StringDecoder;
 	@Override
 	public String getDescription() {
 		return StringDecoder.decode("");
+	}
+
+
+
+	@Override
+	public String getTitle() {
+		return EMPTY_LABEL;
 	}
 
 

@@ -1,11 +1,11 @@
 package com.renretro.config.common.criteria;
 
 import com.renretro.config.common.selector.ClassSelector;
-import com.renretro.config.common.switches.SwitchValues;
-import com.renretro.config.common.util.MatchListener;
+import com.renretro.config.common.switches.SwitchValueSet;
+import com.renretro.config.common.util.NoOpListener;
 import com.renretro.model.api.elements.FieldElement;
 import com.renretro.model.api.elements.ModelElement;
-import com.renretro.model.api.io.DataNode;
+import com.renretro.core.util.ModelNode;
 
 import unnamed.StringDecoder;
 
@@ -13,9 +13,9 @@ public class FieldFlagCriterion extends CompositeCriterion implements ClassSelec
 	public static final String EMPTY_LABEL = "";
 	private final Boolean expected;
 
-	public FieldFlagCriterion(DataNode selector) {
+	public FieldFlagCriterion(ModelNode selector) {
 		super(selector);
-		this.expected = selector.getBoolean(StringDecoder.decode(""));
+		this.expected = selector.getBooleanAttribute(StringDecoder.decode(""));
 	}
 
 
@@ -25,7 +25,7 @@ public class FieldFlagCriterion extends CompositeCriterion implements ClassSelec
 	}
 
 	@Override
-	public boolean matches(ModelElement elem, SwitchValues switchValues, MatchListener listener) {
+	public boolean matches(ModelElement elem, SwitchValueSet switchValues, NoOpListener listener) {
 		listener.onDeselect(this);
 		try {
 			if (!(elem instanceof FieldElement))

@@ -3,12 +3,12 @@ package com.renretro.config.common.criteria;
 import com.renretro.config.common.bindings.ConfigElement;
 import com.renretro.config.common.bindings.switches.PatternSwitch;
 import com.renretro.config.common.switches.Switch;
-import com.renretro.config.common.switches.SwitchValues;
-import com.renretro.config.common.util.MatchListener;
+import com.renretro.config.common.switches.SwitchValueSet;
+import com.renretro.config.common.util.NoOpListener;
 import com.renretro.model.api.elements.MethodElement;
 import com.renretro.model.api.elements.ModelElement;
-import com.renretro.model.api.elements.TypeElement;
-import com.renretro.model.api.io.DataNode;
+import com.renretro.model.api.elements.Element;
+import com.renretro.core.util.ModelNode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,24 +66,24 @@ class MethodCriterion extends AbstractSelectorNode {
 		super.collectSwitches(result, track);
 	}
 
-	public MethodCriterion(DataNode criterion, HashMap<String, ConfigElement> index) {
+	public MethodCriterion(ModelNode criterion, HashMap<String, ConfigElement> index) {
 		super(criterion, index);
 		
-		this.requireGetter = criterion.getBoolean(StringDecoder.decode(""));
-		this.requireSetter = criterion.getBoolean(StringDecoder.decode(""));
-		this.requireConstructor = criterion.getBoolean(StringDecoder.decode(""));
-		this.elementCriterion = (ElementCriterion) index.get(criterion.getString(StringDecoder.decode("")));
-		this.equalsFlag = criterion.getBoolean(StringDecoder.decode(""));
-		this.elementName = criterion.getString(StringDecoder.decode(""));
-		this.patternSwitch = (PatternSwitch) index.get(criterion.getString(StringDecoder.decode("")));
-		this.sourceCriterion = (ElementCriterion) index.get(criterion.getString(StringDecoder.decode("")));
-		this.targetCriterion = (ElementCriterion) index.get(criterion.getString(StringDecoder.decode("")));
+		this.requireGetter = criterion.getBooleanAttribute(StringDecoder.decode(""));
+		this.requireSetter = criterion.getBooleanAttribute(StringDecoder.decode(""));
+		this.requireConstructor = criterion.getBooleanAttribute(StringDecoder.decode(""));
+		this.elementCriterion = (ElementCriterion) index.get(criterion.getAttribute(StringDecoder.decode("")));
+		this.equalsFlag = criterion.getBooleanAttribute(StringDecoder.decode(""));
+		this.elementName = criterion.getAttribute(StringDecoder.decode(""));
+		this.patternSwitch = (PatternSwitch) index.get(criterion.getAttribute(StringDecoder.decode("")));
+		this.sourceCriterion = (ElementCriterion) index.get(criterion.getAttribute(StringDecoder.decode("")));
+		this.targetCriterion = (ElementCriterion) index.get(criterion.getAttribute(StringDecoder.decode("")));
 		
 		
 	}
 	
 	@Override
-	boolean matches(ModelElement elem, SwitchValues switchValues, MatchListener listener) {
+	boolean matches(ModelElement elem, SwitchValueSet switchValues, NoOpListener listener) {
 		listener.onDeselect(this);
 		try {
 			if (!(elem instanceof MethodElement))
@@ -208,7 +208,7 @@ class MethodCriterion extends AbstractSelectorNode {
 				boolean hasSource = false;
 				for (final Object param : meth.getSourceTypes())
 				{
-					if (this.sourceCriterion.matches((TypeElement) param, switchValues, listener)) {
+					if (this.sourceCriterion.matches((Element) param, switchValues, listener)) {
 						hasSource = true;
 					}
 				}
@@ -225,7 +225,7 @@ class MethodCriterion extends AbstractSelectorNode {
 				boolean hasTarget = false;
 				for (final Object param : meth.getTargetTypes())
 				{
-					if (this.targetCriterion.matches((TypeElement) param, switchValues, listener)) {
+					if (this.targetCriterion.matches((Element) param, switchValues, listener)) {
 						hasTarget = true;
 					}
 				}

@@ -2,7 +2,7 @@ package com.renretro.config.common.criteria;
 
 import com.renretro.config.common.bindings.ConfigElement;
 import com.renretro.config.common.bindings.switches.PatternSwitch;
-import com.renretro.model.api.io.DataNode;
+import com.renretro.core.util.ModelNode;
 
 import java.util.HashMap;
 
@@ -18,11 +18,11 @@ public class NamedSwitch {
 	final String name;
 	final PatternSwitch pattern;
 
-	public NamedSwitch(DataNode criterion, HashMap<String, ConfigElement> index) {
+	public NamedSwitch(ModelNode criterion, HashMap<String, ConfigElement> index) {
 		
-		this.name = criterion.getString(StringDecoder.decode(""));
-		this.value = criterion.getString(StringDecoder.decode(""));
-		this.pattern = (PatternSwitch) index.get(criterion.getString(StringDecoder.decode("")));
+		this.name = criterion.getAttribute(StringDecoder.decode(""));
+		this.value = criterion.getAttribute(StringDecoder.decode(""));
+		this.pattern = (PatternSwitch) index.get(criterion.getAttribute(StringDecoder.decode("")));
 	}
 
 }

@@ -5,10 +5,10 @@ import com.renretro.config.common.bindings.switches.PatternSwitch;
 import com.renretro.config.common.switches.Switch;
 import com.renretro.config.common.switches.SwitchValueSet;
 import com.renretro.config.common.util.NoOpListener;
+import com.renretro.model.api.elements.Element;
 import com.renretro.model.api.elements.ElementFilter;
 import com.renretro.model.api.elements.ModelElement;
-import com.renretro.model.api.elements.ModelNode;
-import com.renretro.model.api.io.ConfigNode;
+import com.renretro.core.util.ModelNode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import unnamed.Strings;
 /**
  * Element selectors, inclusive of parameter switch related attributes.
  */
-class ElementSelector extends AbstractSelectorNode {
+class TypeCriterion extends AbstractSelectorNode {
 
     private String text;
 
@@ -44,11 +44,11 @@ class ElementSelector extends AbstractSelectorNode {
     boolean matches(ModelElement element, SwitchValueSet switches, NoOpListener listener) {
         listener.onDeselect(this);
         try {
-            if (!(element instanceof ModelNode)) {
+            if (!(element instanceof Element)) {
                 listener.onInfo(Strings.decode(""));
                 return false;
             }
-            ModelNode association = (ModelNode) element;
+            Element association = (Element) element;
             if (required != null) {
                 if (required) {
                     if (!association.isRequired()) {
@@ -71,9 +71,9 @@ class ElementSelector extends AbstractSelectorNode {
                 }
             }
             if (childSelector != null) {
-                List<ModelNode> children = association.getChildren();
-                ModelNode matched = null;
-                for (ModelNode child : children) {
+                List<Element> children = association.getChildren();
+                Element matched = null;
+                for (Element child : children) {
                     if (childSelector.matches(child, switches, listener)) {
                         matched = child;
                         break;
@@ -124,8 +124,8 @@ class ElementSelector extends AbstractSelectorNode {
                 }
             }
             if (descendantSelector != null) {
-                ModelNode selected = null;
-                for (ModelNode inner : association.getDescendants(true)) {
+                Element selected = null;
+                for (Element inner : association.getDescendants(true)) {
                     if (descendantSelector.matches(inner, switches, listener)) {
                         selected = inner;
                     }
@@ -231,16 +231,16 @@ class ElementSelector extends AbstractSelectorNode {
         return Strings.decode("");
     }
 
-    public ElementSelector(ConfigNode configuration, HashMap<String, ConfigElement> knownReferences) {
+    public TypeCriterion(ModelNode configuration, HashMap<String, ConfigElement> knownReferences) {
         super(configuration, knownReferences);
-        required = configuration.getBoolean(Strings.decode(""));
+        required = configuration.getBooleanAttribute(Strings.decode(""));
         descendantSelector = (ElementCriterion) knownReferences.get(configuration.getAttribute(Strings.decode("")));
         text = configuration.getAttribute(Strings.decode(""));
         expectedName = configuration.getAttribute(Strings.decode(""));
         attributeRule = (PatternSwitch) knownReferences.get(configuration.getAttribute(Strings.decode("")));
         childSelector = (ElementCriterion) knownReferences.get(configuration.getAttribute(Strings.decode("")));
         nestedRule = (CompositeCriterion) knownReferences.get(configuration.getAttribute(Strings.decode("")));
-        parentRequired = configuration.getBoolean(Strings.decode(""));
+        parentRequired = configuration.getBooleanAttribute(Strings.decode(""));
     }
 
     @Override

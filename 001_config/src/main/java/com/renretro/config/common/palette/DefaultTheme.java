@@ -25,7 +25,7 @@ public class DefaultTheme implements Decoration {
 		return StringDecoder.decode("");
 	}
 	@Override
-	public String getInfo() { 
+	public String getCode() { 
 		Log.debug(StringDecoder.decode(""));
 		return  StringDecoder.decode(""); 
 	} 

@@ -5,14 +5,14 @@ import com.renretro.config.common.switches.Switch;
 import com.renretro.config.common.switches.SwitchValueSet;
 import com.renretro.config.common.util.Filter;
 import com.renretro.config.common.util.NoOpListener;
-import com.renretro.model.api.elements.DataModel;
+import com.renretro.model.api.elements.ModelElement;
 
 import java.util.Collection;
 
 public interface CollectionSelector extends Identified
 {
 
-    boolean matches(DataModel value, SwitchValueSet switchValues,
+    boolean matches(ModelElement value, SwitchValueSet switchValues,
       NoOpListener listener);
 
     public static final Filter FILTER = new Filter()

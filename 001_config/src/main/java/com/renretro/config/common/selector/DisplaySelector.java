@@ -7,10 +7,10 @@ import com.renretro.config.common.switches.Switch;
 import com.renretro.config.common.switches.SwitchValueSet;
 import com.renretro.config.common.util.Filter;
 import com.renretro.config.common.util.NoOpListener;
-import com.renretro.model.api.elements.DataModel;
+import com.renretro.model.api.elements.ModelElement;
 import com.renretro.model.api.elements.Element;
 import com.renretro.model.api.elements.FieldElement;
-import com.renretro.model.api.elements.ValueElement;
+import com.renretro.model.api.elements.MethodElement;
 
 import java.util.Set;
 
@@ -34,8 +34,8 @@ public interface DisplaySelector extends SwitchSelector, Identified
     String getLabel(Element element,
       SwitchValueSet switchValues, NoOpListener reportHandler);
 
-    BorderStyle buildDisplay(DataModel dataModel,
-      Element field, DisplayContext displayContext,
+    BorderStyle buildDisplay(ModelElement dataModel,
+      Element field, RelationKind displayContext,
       SwitchValueSet switchValues, NoOpListener listener2);
 
     boolean isEnabled();
@@ -46,14 +46,14 @@ public interface DisplaySelector extends SwitchSelector, Identified
     Decoration getStyle(Element element,
       SwitchValueSet switchValues, NoOpListener listener2);
 
-    Extra getExtra();
+    QualifierMode getExtra();
 
-    Extra getOptions();
+    QualifierMode getOptions();
 
     ThemeStyle render(FieldElement field,
       SwitchValueSet switchValues, NoOpListener noOpListener);
 
-    ThemeStyle renderValue(ValueElement ele,
+    ThemeStyle renderValue(MethodElement ele,
       SwitchValueSet switchValues, NoOpListener noOpListener);
 
     @Override

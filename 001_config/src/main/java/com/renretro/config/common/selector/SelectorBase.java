@@ -1,8 +1,8 @@
 package com.renretro.config.common.selector;
 
-import com.renretro.model.api.util.Marker;
+import com.renretro.model.api.util.ApiUtilMarker;
 
-public class SelectorBase implements Marker
+public class SelectorBase implements ApiUtilMarker
 {
 
 }

@@ -1,8 +1,8 @@
 package com.renretro.config.common.switches;
 
-import com.renretro.model.api.util.Marker;
+import com.renretro.model.api.util.ApiUtilMarker;
 
-public class SwitchBase implements Marker
+public class SwitchBase implements ApiUtilMarker
 {
 
 }

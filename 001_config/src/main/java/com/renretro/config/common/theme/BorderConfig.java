@@ -2,7 +2,7 @@ package com.renretro.config.common.theme;
 
 import com.renretro.config.common.display.BorderStyle;
 import com.renretro.config.common.display.Color;
-import com.renretro.model.api.io.NodeReader;
+import com.renretro.core.util.ModelNode;
 import com.renretro.model.api.util.RGBColor;
 
 import unnamed.StringDecoder;
@@ -23,16 +23,16 @@ public  class BorderConfig implements BorderStyle {
 	public boolean isUnderline() {
 		return underline;
 	}
-	public BorderConfig(NodeReader reader) {
+	public BorderConfig(ModelNode reader) {
 		if(reader.getAttribute(StringDecoder.decode(""))!=null ){
 			color = new Color( new RGBColor( reader.getAttribute(StringDecoder.decode(""))));
 		}else{
 			color = null;
 		}
 		
-		visible = reader.getBoolean(StringDecoder.decode(""));
-		underline = reader.getBoolean(StringDecoder.decode(""));
-		italic = reader.getBoolean(StringDecoder.decode(""));
+		visible = reader.getBooleanAttribute(StringDecoder.decode(""));
+		underline = reader.getBooleanAttribute(StringDecoder.decode(""));
+		italic = reader.getBooleanAttribute(StringDecoder.decode(""));
 		
 	}
 

@@ -5,7 +5,7 @@ import com.renretro.config.common.palette.ShadowStyle;
 import com.renretro.config.common.display.Color;
 import com.renretro.config.common.display.Decoration;
 import com.renretro.config.common.display.Shadow;
-import com.renretro.model.api.io.NodeReader;
+import com.renretro.core.util.ModelNode;
 import com.renretro.model.api.util.RGBColor;
 
 import unnamed.StringDecoder;
@@ -49,7 +49,7 @@ public class BorderTheme extends ConfigElement implements  Decoration {
 		return EMPTY;
 	}
 
-	public BorderTheme(NodeReader reader) {
+	public BorderTheme(ModelNode reader) {
 		super(reader);
 		
 		shadow = new ShadowStyle(new RGBColor(255,255,255), Shadow.Bias.LARGER, false, false);

@@ -2,7 +2,7 @@ package com.renretro.config.common.theme;
 
 import com.renretro.config.common.display.Color;
 import com.renretro.config.common.display.Shadow;
-import com.renretro.model.api.io.NodeReader;
+import com.renretro.core.util.ModelNode;
 import com.renretro.model.api.util.RGBColor;
 
 import unnamed.StringDecoder;
@@ -29,7 +29,7 @@ public  class ShadowConfig implements Shadow {
 		return bold;
 	}
 
-	public ShadowConfig(NodeReader reader) { 
+	public ShadowConfig(ModelNode reader) { 
 		
 		if( reader.getAttribute(StringDecoder.decode(""))!=null ){
 			color = new Color( new RGBColor( reader.getAttribute(StringDecoder.decode("")) ) );
@@ -37,7 +37,7 @@ public  class ShadowConfig implements Shadow {
 			color= new Color(new RGBColor(StringDecoder.decode("")));
 		}
 	 
-		visible = reader.getBoolean(StringDecoder.decode(""));
+		visible = reader.getBooleanAttribute(StringDecoder.decode(""));
 		bold = Boolean.parseBoolean(reader.getAttribute( StringDecoder.decode("")));
 		if(  Bias.valueOf(reader.getAttribute( StringDecoder.decode("") ))!=null){
 			bias = Bias.valueOf( reader.getAttribute( StringDecoder.decode("")));

@@ -3,7 +3,7 @@ package com.renretro.config.common.theme;
 import com.renretro.config.common.bindings.ConfigElement;
 import com.renretro.config.common.display.Shadow;
 import com.renretro.config.common.display.ThemeStyle;
-import com.renretro.model.api.io.NodeReader;
+import com.renretro.core.util.ModelNode;
 
 import java.util.HashMap;
 
@@ -45,12 +45,12 @@ public class ThemeConfig extends ConfigElement implements ThemeStyle {
 			HashMap<String, ConfigElement> theTargets ) 
 	{
 		super.resolveTargets(theTargets);
-		NodeReader hide;
+		ModelNode hide;
 		if((hide = model.getChild(StringDecoder.decode("")))!=null){
 			hoverStyle = new ShadowConfig( hide.getChild(StringDecoder.decode("")));
 		}
 		
-		NodeReader normal ;
+		ModelNode normal ;
 		if((normal = model.getChild(StringDecoder.decode("")))!=null){
 			normalStyle = new ShadowConfig( normal.getChild(StringDecoder.decode("") ) );
 		}
@@ -62,7 +62,7 @@ public class ThemeConfig extends ConfigElement implements ThemeStyle {
 	}
 	 
 	 
-	public ThemeConfig(NodeReader reader) {
+	public ThemeConfig(ModelNode reader) {
 		super(reader);
 
 	}

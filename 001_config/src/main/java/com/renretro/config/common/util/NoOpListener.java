@@ -1,8 +1,8 @@
 package com.renretro.config.common.util;
 
-import com.renretro.config.common.selector.DisplayContext;
+import com.renretro.config.common.selector.RelationKind;
 import com.renretro.config.common.selector.Labeled;
-import com.renretro.model.api.elements.DataModel;
+import com.renretro.model.api.elements.ModelElement;
 import com.renretro.model.api.elements.Element;
 
 public class NoOpListener
@@ -13,7 +13,7 @@ public class NoOpListener
     {
     }
 
-    public void onSelect(Labeled ds, DataModel dataModel)
+    public void onSelect(Labeled ds, ModelElement dataModel)
     {
     }
 
@@ -21,8 +21,8 @@ public class NoOpListener
     {
     }
 
-    public void onResolve(Labeled ds, DataModel dataModel,
-      DisplayContext displayContext, Element field)
+    public void onResolve(Labeled ds, ModelElement dataModel,
+      RelationKind displayContext, Element field)
     {
     }
 

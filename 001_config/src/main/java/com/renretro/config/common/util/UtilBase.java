@@ -1,8 +1,8 @@
 package com.renretro.config.common.util;
 
-import com.renretro.model.api.util.Marker;
+import com.renretro.model.api.util.ApiUtilMarker;
 
-public class UtilBase implements Marker
+public class UtilBase implements ApiUtilMarker
 {
 
 }

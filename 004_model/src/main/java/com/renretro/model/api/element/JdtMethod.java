@@ -98,13 +98,30 @@ public class JdtMethod extends JdtMember implements IModelMethod {
 			final ITypeHierarchy hierarchy = JavaModelUtils.typeHierarchyCache.getSupertypeHierarchy(method.getDeclaringType());
 			if (hierarchy == null) return false;
 			for (final IType superType : hierarchy.getAllSupertypes(method.getDeclaringType())) {
-				final IMethod[] found = superType.findMethods(method);
-				if (found != null && found.length > 0) return true;
+				for (final IMethod candidate : superType.getMethods()) {
+					if (overrides(method, candidate)) return true;
+				}
 			}
 			return false;
 		} catch (final JavaModelException e) {
 			return false;
 		}
+	}
+
+	// same name and parameter types, a type variable of the super method standing for any type
+	private static boolean overrides(final IMethod method, final IMethod candidate) throws JavaModelException {
+		if (!candidate.getElementName().equals(method.getElementName()) || Flags.isPrivate(candidate.getFlags())
+				|| Flags.isStatic(candidate.getFlags())) return false;
+		final String[] parameters = method.getParameterTypes();
+		final String[] candidateParameters = candidate.getParameterTypes();
+		if (parameters.length != candidateParameters.length) return false;
+		for (int i = 0; i < parameters.length; i++) {
+			final String candidateType = Signature.getSignatureSimpleName(Signature.getTypeErasure(candidateParameters[i]));
+			if (candidate.getTypeParameter(candidateType).exists()
+					|| candidate.getDeclaringType().getTypeParameter(candidateType).exists()) continue;
+			if (!candidateType.equals(Signature.getSignatureSimpleName(Signature.getTypeErasure(parameters[i])))) return false;
+		}
+		return true;
 	}
 
 	public boolean isGetter() {

@@ -2,7 +2,7 @@ package com.renretro.config.common.bindings.switches;
 
 import com.renretro.config.common.bindings.ConfigElement;
 import com.renretro.config.common.switches.Switch;
-import com.renretro.model.api.io.ModelNode;
+import com.renretro.core.util.ModelNode;
 
 import unnamed.StringDecoder;
 

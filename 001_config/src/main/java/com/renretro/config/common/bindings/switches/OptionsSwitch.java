@@ -1,7 +1,7 @@
 package com.renretro.config.common.bindings.switches;
 
 import com.renretro.config.common.switches.ListSwitch;
-import com.renretro.model.api.io.ModelNode;
+import com.renretro.core.util.ModelNode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,11 +23,11 @@ public class OptionsSwitch extends AbstractSwitch implements ListSwitch {
 	public OptionsSwitch(ModelNode model) {
 		super(model);
 		List<String> options = new ArrayList<String>();
-		for (ModelNode node : model.getChildren(StringDecoder.decode(""))) {
+		for (ModelNode node : model.getChildrenNamed(StringDecoder.decode(""))) {
 			options.add(node.getAttribute(StringDecoder.decode("")));
 		}
 		this.options = Collections.unmodifiableList(options);
-		this.ignoreCase = model.getFlag(StringDecoder.decode(""));
+		this.ignoreCase = model.hasAttribute(StringDecoder.decode(""));
 	}	
 	
 	@Override
@@ -41,7 +41,7 @@ public class OptionsSwitch extends AbstractSwitch implements ListSwitch {
 			optionString = options.get(0);
 		}
 
-		for (String option : optionString.split("")) {
+		for (String option : optionString.split(",")) {
 			if (value.equals(option.trim())) {
 				return true;
 			}

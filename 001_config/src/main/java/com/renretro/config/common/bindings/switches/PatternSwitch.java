@@ -2,7 +2,7 @@ package com.renretro.config.common.bindings.switches;
 
 import com.renretro.config.common.switches.SimpleSwitch;
 import com.renretro.config.common.util.Wildcards;
-import com.renretro.model.api.io.ModelNode;
+import com.renretro.core.util.ModelNode;
 
 /**
  * switch node for pattern
