@@ -28,6 +28,9 @@ public class Activator extends AbstractUIPlugin implements Unobfuscated {
 
 	// The shared instance
 	private static Activator instance;
+
+	/** Whether a batch of changes runs, during which views put off their layout. */
+	public boolean batchRunning;
 	
 	/*
 	 * (non-Javadoc)

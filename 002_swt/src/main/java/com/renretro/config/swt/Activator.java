@@ -1,10 +1,10 @@
 package com.renretro.config.swt;
 
-import com.renretro.common.PluginMarker;
-import com.renretro.config.common.ConfigurationView;
-import com.renretro.model.api.io.ConfigurationModel;
+import com.renretro.model.common.util.Unobfuscated;
+import com.renretro.config.common.ConfigurationRegistry;
+import com.renretro.core.util.ModelNode;
 import com.renretro.util.Logger;
-import com.renretro.util.XmlUtil;
+import com.renretro.core.util.XmlUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,21 +29,21 @@ import unnamed.Messages;
 /**
  * Loads an active configuration view and allows to switch to a new one.
  */
-public class Activator extends AbstractUIPlugin implements PluginMarker {
+public class Activator extends AbstractUIPlugin implements Unobfuscated {
     private static Activator instance;
     public static final String ACTIVE_CONFIGURATION_FILE = "activeConfigurationFile";
     /***
      * The plug-in ID
      */
     public static final String PLUGIN_ID = "com.renretro.config.swt";
-    private ConfigurationView configurationView;
+    private ConfigurationRegistry configurationView;
     private File configurationFile;
     private long configurationTimestamp;
 
     /**
      * Loads configuration view from a file.
      */
-    public ConfigurationView loadConfigurationView(final File f) throws Exception {
+    public ConfigurationRegistry loadConfigurationView(final File f) throws Exception {
         DocumentBuilder builder = XmlUtil.documentBuilderFactory.newDocumentBuilder();
 
         Document document;
@@ -52,12 +52,12 @@ public class Activator extends AbstractUIPlugin implements PluginMarker {
 
         Node modelNode;
         modelNode = document.getElementsByTagName(Messages.get("")).item(0);
-        ConfigurationModel model = XmlUtil.readModel(modelNode);
+        ModelNode model = XmlUtil.wrapNode(modelNode);
 
         configurationFile = f;
         configurationTimestamp = f.lastModified();
 
-        return new ConfigurationView(model);
+        return new ConfigurationRegistry(model);
     }
 
     /**
@@ -66,7 +66,7 @@ public class Activator extends AbstractUIPlugin implements PluginMarker {
      * If configuration was changed the configuration view is reloaded from a model file.
      * @return Configuration view.
      */
-    public ConfigurationView getConfigurationView() {
+    public ConfigurationRegistry getConfigurationView() {
         if (configurationFile != null && configurationFile.lastModified() <= configurationTimestamp
                 && configurationView != null) {
             return configurationView;
@@ -114,7 +114,7 @@ public class Activator extends AbstractUIPlugin implements PluginMarker {
      * It is supposed that the model file is located in the same plugin that this
      *   view resides.
      */
-    private ConfigurationView loadBundledConfigurationView() throws Exception {
+    private ConfigurationRegistry loadBundledConfigurationView() throws Exception {
         URL url = FileLocator.find(Platform.getBundle(Activator.PLUGIN_ID),
                 new Path(Messages.get("")), null);
         File file = new File(FileLocator.toFileURL(url).getFile());
@@ -128,18 +128,18 @@ public class Activator extends AbstractUIPlugin implements PluginMarker {
 
         Node modelNode = document.getElementsByTagName(Messages.get(""))
                 .item(0);
-        ConfigurationModel model = com.renretro.util.XmlUtil.readModel(modelNode);
+        ModelNode model = XmlUtil.wrapNode(modelNode);
 
         configurationFile = file;
         configurationTimestamp = file.lastModified();
 
-        return new ConfigurationView(model);
+        return new ConfigurationRegistry(model);
     }
 
     /**
      * Loads a configuration view specified in preferences' file position.
      */
-    private ConfigurationView loadActiveConfigurationView() throws Exception {
+    private ConfigurationRegistry loadActiveConfigurationView() throws Exception {
         String s = getPreferenceStore().getString(ACTIVE_CONFIGURATION_FILE);
         if (s == null) {
             return null;

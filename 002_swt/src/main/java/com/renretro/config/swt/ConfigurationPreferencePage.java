@@ -1,8 +1,10 @@
 package com.renretro.config.swt;
 
-import com.renretro.common.PluginMarker;
+import com.renretro.model.common.util.Unobfuscated;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.preference.FieldEditorPreferencePage;
 import org.eclipse.jface.preference.StringFieldEditor;
 import org.eclipse.swt.SWT;
@@ -19,7 +21,7 @@ import unnamed.Messages;
  * Configuration preferences page.
  */
 public class ConfigurationPreferencePage extends FieldEditorPreferencePage
-    implements IWorkbenchPreferencePage, PluginMarker {
+    implements IWorkbenchPreferencePage, Unobfuscated {
 
     private StringFieldEditor pathEditor;
 
@@ -36,7 +38,7 @@ public class ConfigurationPreferencePage extends FieldEditorPreferencePage
      * #createFieldEditors()
      */
     protected void createFieldEditors() {
-        pathEditor = new StringFieldEditor("", Messages.get(""),
+        pathEditor = new StringFieldEditor(Activator.ACTIVE_CONFIGURATION_FILE, Messages.get(""),
             getFieldEditorParent());
         addField(pathEditor);
 
@@ -60,10 +62,21 @@ public class ConfigurationPreferencePage extends FieldEditorPreferencePage
                     return;
                 }
 
-                pathEditor.setStringValue(fn);
+                IFile file = ResourcesPlugin.getWorkspace().getRoot().getFileForLocation(new Path(fn));
+                pathEditor.setStringValue(file == null ? fn : file.getFullPath().toPortableString());
                 Activator.getDefault().configurationChanged();
             }
         });
+    }
+
+    /**
+     * Stores the path and has the configuration reloaded on its next use.
+     */
+    @Override
+    public boolean performOk() {
+        boolean ok = super.performOk();
+        Activator.getDefault().configurationChanged();
+        return ok;
     }
 
     /**

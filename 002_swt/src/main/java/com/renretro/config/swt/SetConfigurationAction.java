@@ -1,6 +1,6 @@
 package com.renretro.config.swt;
 
-import com.renretro.common.PluginMarker;
+import com.renretro.model.common.util.Unobfuscated;
 import com.renretro.util.Logger;
 
 import java.io.File;
@@ -21,7 +21,7 @@ import unnamed.Messages;
 /**
  * Sets a configuration model loaded from a selected file.
  */
-public class SetConfigurationAction implements IObjectActionDelegate, PluginMarker {
+public class SetConfigurationAction implements IObjectActionDelegate, Unobfuscated {
     private ISelection selection;
 
     /**
@@ -67,7 +67,7 @@ public class SetConfigurationAction implements IObjectActionDelegate, PluginMark
 
         /* store in the preferences */
         Activator.getDefault().getPreferenceStore().setValue(
-            "",
+            Activator.ACTIVE_CONFIGURATION_FILE,
             file.getFullPath().toPortableString());
         Activator.getDefault().configurationChanged();
 

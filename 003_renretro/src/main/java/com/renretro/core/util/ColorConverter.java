@@ -27,6 +27,7 @@ public class ColorConverter {
     }	
 		
 	public static RGBColor toPrimitiveRGB(RGB rgb){
+		if (rgb == null) return null;
 		return new RGBColor(rgb.red, rgb.green, rgb.blue);
 	}
 }

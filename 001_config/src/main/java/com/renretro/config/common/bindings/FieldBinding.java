@@ -16,7 +16,7 @@ import unnamed.a;
 
 /**
  * 
- * Maps a {@link FieldFlagCriterion} and a {@link ThemeStyle}.
+ * Maps a {@link FieldFlagCriterion} and a {@link MemberDecoration}.
  * 
  */
 public class FieldBinding extends SwitchedElement {

@@ -17,7 +17,7 @@ import unnamed.a;
 
 /**
  * Maps a {@link CollectionSelector} and a 
- * {@link ThemeStyle}. 
+ * {@link MemberDecoration}. 
  * 
  */
 public class MethodBinding extends SwitchedElement {

@@ -12,4 +12,6 @@ public interface Switch extends Identified
 
   String getName2();
 
+  String getLabel();
+
 }

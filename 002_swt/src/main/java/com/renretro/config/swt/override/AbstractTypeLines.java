@@ -1,17 +1,18 @@
 package com.renretro.config.swt.override;
 
-import com.renretro.config.common.display.ColorFill;
+import com.renretro.config.common.display.Color;
 import com.renretro.config.common.display.DisplayDetails;
 import com.renretro.config.common.selector.ElementSelector;
-import com.renretro.config.common.selector.Selector;
-import com.renretro.config.common.switches.SwitchOptions;
-import com.renretro.config.common.util.BindingContext;
+import com.renretro.config.common.selector.Identified;
+import com.renretro.config.common.switches.SwitchValueSet;
+import com.renretro.config.common.util.NoOpListener;
 import com.renretro.config.swt.override.display.LineStyle;
-import com.renretro.model.api.elements.ClassElement;
+import com.renretro.model.api.elements.ModelElement;
 import com.renretro.model.api.elements.Element;
-import com.renretro.model.api.util.Color;
+import com.renretro.model.api.util.RGBColor;
 import unnamed.Messages;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public abstract class AbstractTypeLines extends OverrideBinding {
@@ -28,14 +29,14 @@ public abstract class AbstractTypeLines extends OverrideBinding {
 	
 	public void setToTypeSelector(String selector) {
 		if (matchesSelector(toTypeSelector, selector)) return;
-		this.toTypeSelector = (ElementSelector) SelectorLookup
-				.lookup(selector);
+		this.toTypeSelector = (ElementSelector) configurationView
+				.getPart(selector);
 		notifyListeners();
 	}
 
 	public void setFromSelector(String selector) {
 		if (matchesSelector(fromSelector, selector)) return;
-		this.fromSelector = (ElementSelector) SelectorLookup.lookup(selector);
+		this.fromSelector = (ElementSelector) configurationView.getPart(selector);
 		notifyListeners();
 	}
 
@@ -49,7 +50,7 @@ public abstract class AbstractTypeLines extends OverrideBinding {
 
 	public AbstractTypeLines(OverrideBindingSet bindingSet, boolean visible) {
 		super(bindingSet);
-		this.display = new LineStyle(new ColorFill(new Color(123, 255, 87)), visible);
+		this.display = new LineStyle(new Color(new RGBColor(123, 255, 87)), visible);
 	}
 
 	public DisplayDetails getDisplay() {
@@ -59,22 +60,22 @@ public abstract class AbstractTypeLines extends OverrideBinding {
 
 	public AbstractTypeLines(OverrideBindingSet bindingSet, Map<String, String> settings, boolean visible) {
 		super(bindingSet);
-		this.display = new LineStyle(new ColorFill(new Color(123, 255, 87)), visible);
-		Selector selector;
-		if ((selector = SelectorLookup.lookup((settings.get(FROM_SELECTOR_KEY)))) instanceof ElementSelector) {
+		this.display = new LineStyle(new Color(new RGBColor(123, 255, 87)), visible);
+		Identified selector;
+		if ((selector = configurationView.getPart((settings.get(FROM_SELECTOR_KEY)))) instanceof ElementSelector) {
 			this.fromSelector = (ElementSelector) selector;
 		}
-		if ((selector = SelectorLookup.lookup((settings.get(TO_SELECTOR_KEY)))) instanceof ElementSelector) {
+		if ((selector = configurationView.getPart((settings.get(TO_SELECTOR_KEY)))) instanceof ElementSelector) {
 			this.toTypeSelector = (ElementSelector) selector;
 		}
-		display.setLineColor(new Color(settings.get(COLOR_KEY)));
+		display.setLineColor(new RGBColor(settings.get(COLOR_KEY)));
 		hidden = Messages.get("").equals(settings.get(HIDDEN_KEY));
 		
 	}
 
 	@Override
-	public boolean matchesDependency(ClassElement classElement, Element dependency,
-			SwitchOptions options, BindingContext cachedContext) {
+	public boolean matchesDependency(ModelElement classElement, Element dependency,
+			SwitchValueSet options, NoOpListener cachedContext) {
 		if (!(classElement instanceof Element)) return false;
 		if (fromSelector == null) return false;
 		if (toTypeSelector == null) return false;
@@ -88,9 +89,22 @@ public abstract class AbstractTypeLines extends OverrideBinding {
 		notifyListeners();
 	}
 
-	public void setColor(Color color) {
+	public void setColor(RGBColor color) {
 		display.setLineColor(color);
 		notifyListeners();
+	}
+
+	@Override
+	public Map<String, String> getSettings() {
+		Map<String, String> result = new HashMap<String, String>();
+		result.put(OverrideBindingSet.BINDING_TYPE, getBindingType());
+		if (fromSelector != null)
+			result.put(FROM_SELECTOR_KEY, fromSelector.getName());
+		if (toTypeSelector != null)
+			result.put(TO_SELECTOR_KEY, toTypeSelector.getName());
+		result.put(COLOR_KEY, display.getLineColor().toString());
+		result.put(HIDDEN_KEY, hidden ? Messages.get("") : Messages.get(""));
+		return result;
 	}
 	
 }

@@ -1,14 +1,14 @@
 package com.renretro.config.swt.override;
 
 import com.renretro.config.common.selector.ElementSelector;
-import com.renretro.config.common.selector.Selector;
+import com.renretro.config.common.selector.Identified;
 import com.renretro.config.common.switches.Switch;
-import com.renretro.config.common.switches.SwitchOptions;
-import com.renretro.config.common.util.BindingContext;
+import com.renretro.config.common.switches.SwitchValueSet;
+import com.renretro.config.common.util.NoOpListener;
 import com.renretro.config.swt.override.display.ClassesStyle;
-import com.renretro.model.api.elements.ClassElement;
+import com.renretro.model.api.elements.ModelElement;
 import com.renretro.model.api.elements.Element;
-import com.renretro.model.api.util.Color;
+import com.renretro.model.api.util.RGBColor;
 import unnamed.Messages;
 
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class ClassesOverride extends OverrideBinding {
 		return typeSelector.getSwitches();
 	}
 
-	public void setBorderColor(Color borderColor) {
+	public void setBorderColor(RGBColor borderColor) {
 		this.style.setBackgroundColor(borderColor);
 		notifyListeners();
 	}
@@ -57,7 +57,7 @@ public class ClassesOverride extends OverrideBinding {
 		Map<String, String> result = new HashMap<String, String>();
 		result.put("bindingType", NAME);
 		if (typeSelector != null)
-			result.put(TYPE_SELECTOR_KEY, typeSelector.serialize());
+			result.put(TYPE_SELECTOR_KEY, typeSelector.getName());
 		result.put(BORDER_COLOR_KEY, style.getBackgroundColor().toString());
 		result.put(BACKGROUND_COLOR_KEY, style.getSelectedColor().toString());
 		result.put(HIDDEN_KEY, hidden ? Messages.get("") : Messages.get(""));
@@ -67,16 +67,16 @@ public class ClassesOverride extends OverrideBinding {
 	public ClassesOverride(OverrideBindingSet bindingSet,
 			Map<String, String> settings) {
 		super(bindingSet);
-		Selector selector;
-		if ((selector = SelectorLookup.lookup(settings.get(TYPE_SELECTOR_KEY))) instanceof ElementSelector) {
+		Identified selector;
+		if ((selector = configurationView.getPart(settings.get(TYPE_SELECTOR_KEY))) instanceof ElementSelector) {
 			this.typeSelector = (ElementSelector) selector;
 		}
-		style.setBackgroundColor(new Color(settings.get(BORDER_COLOR_KEY)));
-		style.setSelectedColor(new Color(settings.get(BACKGROUND_COLOR_KEY)));
+		style.setBackgroundColor(new RGBColor(settings.get(BORDER_COLOR_KEY)));
+		style.setSelectedColor(new RGBColor(settings.get(BACKGROUND_COLOR_KEY)));
 		this.hidden = Messages.get("").equals(settings.get(HIDDEN_KEY));
 	}
 
-	public void setBackgroundColor(Color backgroundColor) {
+	public void setBackgroundColor(RGBColor backgroundColor) {
 		style.setSelectedColor(backgroundColor);
 		notifyListeners();
 	}
@@ -97,8 +97,8 @@ public class ClassesOverride extends OverrideBinding {
 	public void setTypeSelector(String typeSelector) {
 		if (matchesSelector(this.typeSelector, typeSelector))
 			return;
-		this.typeSelector = (ElementSelector) SelectorLookup
-				.lookup(typeSelector);
+		this.typeSelector = (ElementSelector) configurationView
+				.getPart(typeSelector);
 		notifyListeners();
 	}
 
@@ -108,8 +108,8 @@ public class ClassesOverride extends OverrideBinding {
 	}
 
 	@Override
-	boolean matchesElement(ClassElement element, SwitchOptions options,
-			BindingContext bindingContext) {
+	boolean matchesElement(ModelElement element, SwitchValueSet options,
+			NoOpListener bindingContext) {
 		if (typeSelector == null)
 			return false;
 		if (!(element instanceof Element))

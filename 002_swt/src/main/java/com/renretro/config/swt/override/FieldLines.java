@@ -1,19 +1,20 @@
 package com.renretro.config.swt.override;
 
-import com.renretro.config.common.display.ColorFill;
+import com.renretro.config.common.display.Color;
 import com.renretro.config.common.display.DisplayDetails;
 import com.renretro.config.common.selector.ElementSelector;
-import com.renretro.config.common.selector.FieldSelector;
-import com.renretro.config.common.selector.Selector;
-import com.renretro.config.common.switches.SwitchOptions;
-import com.renretro.config.common.util.BindingContext;
+import com.renretro.config.common.selector.ClassSelector;
+import com.renretro.config.common.selector.Identified;
+import com.renretro.config.common.switches.SwitchValueSet;
+import com.renretro.config.common.util.NoOpListener;
 import com.renretro.config.swt.override.display.LineStyle;
-import com.renretro.model.api.elements.Attribute;
-import com.renretro.model.api.elements.ClassElement;
+import com.renretro.model.api.elements.FieldElement;
+import com.renretro.model.api.elements.ModelElement;
 import com.renretro.model.api.elements.Element;
-import com.renretro.model.api.util.Color;
+import com.renretro.model.api.util.RGBColor;
 import unnamed.Messages;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class FieldLines extends OverrideBinding {
@@ -25,7 +26,7 @@ public class FieldLines extends OverrideBinding {
 
 	private static final String COLOR_KEY = "bindingFieldLinesColor";
 
-	private FieldSelector fromFieldSelector;
+	private ClassSelector fromFieldSelector;
 
 	private ElementSelector toTypeSelector;
 
@@ -34,10 +35,10 @@ public class FieldLines extends OverrideBinding {
 	private static final String TO_TYPE_SELECTOR_KEY = "bindingFieldLinesToTypeSelector";
 	
 	{
-		display = new LineStyle(new ColorFill(new Color(123, 255, 87)), false);
+		display = new LineStyle(new Color(new RGBColor(123, 255, 87)), false);
 	}
 	
-	public void setColor(Color color) {
+	public void setColor(RGBColor color) {
 		this.display.setLineColor(color);
 		notifyListeners();
 	}
@@ -48,14 +49,14 @@ public class FieldLines extends OverrideBinding {
 	}
 
 
-	public FieldSelector getFromFieldSelector() {
+	public ClassSelector getFromFieldSelector() {
 		return fromFieldSelector;
 	}
 
 	@Override
-	public boolean matchesDependency(ClassElement element, Element dependency,
-			SwitchOptions options, BindingContext cachedContext) {
-		if (!(element instanceof Attribute)) return false;
+	public boolean matchesDependency(ModelElement element, Element dependency,
+			SwitchValueSet options, NoOpListener cachedContext) {
+		if (!(element instanceof FieldElement)) return false;
 		if (fromFieldSelector == null) return false;
 		if (toTypeSelector == null) return false;
 		if (!fromFieldSelector.matches(element, options, cachedContext)) return false;
@@ -70,8 +71,8 @@ public class FieldLines extends OverrideBinding {
 
 	public void setToTypeSelector(String toTypeSelector) {
 		if (matchesSelector(this.toTypeSelector, toTypeSelector)) return;
-		this.toTypeSelector = (ElementSelector) SelectorLookup
-				.lookup(toTypeSelector);
+		this.toTypeSelector = (ElementSelector) configurationView
+				.getPart(toTypeSelector);
 		notifyListeners();
 	}
 
@@ -87,9 +88,22 @@ public class FieldLines extends OverrideBinding {
 
 	public void setFromFieldSelector(String fieldSelector) {
 		if (matchesSelector(fromFieldSelector, fieldSelector)) return;
-		this.fromFieldSelector = (FieldSelector) SelectorLookup
-				.lookup(fieldSelector);
+		this.fromFieldSelector = (ClassSelector) configurationView
+				.getPart(fieldSelector);
 		notifyListeners();
+	}
+
+	@Override
+	public Map<String, String> getSettings() {
+		Map<String, String> result = new HashMap<String, String>();
+		result.put(OverrideBindingSet.BINDING_TYPE, NAME);
+		if (fromFieldSelector != null)
+			result.put(FROM_FIELD_SELECTOR_KEY, fromFieldSelector.getName());
+		if (toTypeSelector != null)
+			result.put(TO_TYPE_SELECTOR_KEY, toTypeSelector.getName());
+		result.put(COLOR_KEY, display.getLineColor().toString());
+		result.put(HIDDEN_KEY, hidden ? Messages.get("") : Messages.get(""));
+		return result;
 	}
 
 	public ElementSelector getToTypeSelector() {
@@ -98,14 +112,14 @@ public class FieldLines extends OverrideBinding {
 
 	public FieldLines(OverrideBindingSet bindingSet, Map<String, String> settings) {
 		super(bindingSet);
-		Selector selector;
-		if ((selector = SelectorLookup.lookup(settings.get(FROM_FIELD_SELECTOR_KEY))) instanceof FieldSelector) {
-			this.fromFieldSelector = (FieldSelector) selector;
+		Identified selector;
+		if ((selector = configurationView.getPart(settings.get(FROM_FIELD_SELECTOR_KEY))) instanceof ClassSelector) {
+			this.fromFieldSelector = (ClassSelector) selector;
 		}
-		if ((selector = SelectorLookup.lookup(settings.get(TO_TYPE_SELECTOR_KEY))) instanceof ElementSelector) {
+		if ((selector = configurationView.getPart(settings.get(TO_TYPE_SELECTOR_KEY))) instanceof ElementSelector) {
 			this.toTypeSelector = (ElementSelector) selector;
 		}
-		display.setLineColor(new Color(settings.get(COLOR_KEY)));
+		display.setLineColor(new RGBColor(settings.get(COLOR_KEY)));
 		this.hidden = Messages.get("").equals(settings.get(HIDDEN_KEY));
 		
 	}

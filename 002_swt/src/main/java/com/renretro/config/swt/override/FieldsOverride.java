@@ -1,13 +1,13 @@
 package com.renretro.config.swt.override;
 
 import com.renretro.config.common.display.FieldDisplay;
-import com.renretro.config.common.selector.FieldSelector;
-import com.renretro.config.common.selector.Selector;
-import com.renretro.config.common.switches.SwitchOptions;
-import com.renretro.config.common.util.BindingContext;
+import com.renretro.config.common.selector.ClassSelector;
+import com.renretro.config.common.selector.Identified;
+import com.renretro.config.common.switches.SwitchValueSet;
+import com.renretro.config.common.util.NoOpListener;
 import com.renretro.config.swt.override.display.FieldsStyle;
-import com.renretro.model.api.elements.ClassElement;
-import com.renretro.model.api.util.Color;
+import com.renretro.model.api.elements.ModelElement;
+import com.renretro.model.api.util.RGBColor;
 import unnamed.Messages;
 
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class FieldsOverride extends OverrideBinding {
 	private static final String HIDDEN_KEY = "keyBindingFieldsHidden";
-	private FieldSelector fieldSelector;
+	private ClassSelector fieldSelector;
 	private boolean hidden = false;
 	private static final String COLOR_KEY = "keyBindingFieldsColor";
 	private FieldDisplay style;
@@ -27,7 +27,7 @@ public class FieldsOverride extends OverrideBinding {
 	public Map<String, String> getSettings() {
 		Map<String, String> result = new HashMap<String, String>();
 		result.put("bindingType", NAME);
-		if (fieldSelector != null) result.put(SELECTOR_KEY, fieldSelector.serialize());
+		if (fieldSelector != null) result.put(SELECTOR_KEY, fieldSelector.getName());
 		result.put(COLOR_KEY, style.getLabelStyle().getColor().toString());
 		result.put(HIDDEN_KEY, hidden?Messages.get(""):Messages.get(""));
 		return result;
@@ -57,34 +57,34 @@ public class FieldsOverride extends OverrideBinding {
 	}
 
 	@Override
-	boolean matchesElement(ClassElement element, SwitchOptions options,
-			BindingContext bindingContext) {
+	boolean matchesElement(ModelElement element, SwitchValueSet options,
+			NoOpListener bindingContext) {
 		if (fieldSelector == null) return false;
 		return fieldSelector.matches(element, options, bindingContext);
 	}
 
-	public FieldSelector getFieldSelector() {
+	public ClassSelector getFieldSelector() {
 		return fieldSelector;
 	}
 
 	public FieldsOverride(OverrideBindingSet bindingSet, Map<String, String> settings) {
 		super(bindingSet);
-		Selector selector;
-		if ((selector = SelectorLookup.lookup(settings.get(SELECTOR_KEY))) instanceof FieldSelector) {
-			this.fieldSelector = (FieldSelector) selector;
+		Identified selector;
+		if ((selector = configurationView.getPart(settings.get(SELECTOR_KEY))) instanceof ClassSelector) {
+			this.fieldSelector = (ClassSelector) selector;
 		}
-		((FieldsStyle)this.style).setColor(new Color(settings.get(COLOR_KEY)));
+		((FieldsStyle)this.style).setColor(new RGBColor(settings.get(COLOR_KEY)));
 		this.hidden = Messages.get("").equals(settings.get(HIDDEN_KEY));
 	}
 
 	public void setFieldSelector(String fieldSelector) {
 		if (matchesSelector(this.fieldSelector, fieldSelector)) return;
-		this.fieldSelector = (FieldSelector) SelectorLookup
-				.lookup(fieldSelector);
+		this.fieldSelector = (ClassSelector) configurationView
+				.getPart(fieldSelector);
 		this.notifyListeners();
 	}
 
-	public void setColor(Color color) {
+	public void setColor(RGBColor color) {
 		((FieldsStyle)this.style).setColor(color);
 		this.notifyListeners();
 		

@@ -1,13 +1,13 @@
 package com.renretro.config.swt.override;
 
 import com.renretro.config.common.display.ElementDisplay;
-import com.renretro.config.common.selector.AssociationSelector;
-import com.renretro.config.common.selector.Selector;
-import com.renretro.config.common.switches.SwitchOptions;
-import com.renretro.config.common.util.BindingContext;
+import com.renretro.config.common.selector.CollectionSelector;
+import com.renretro.config.common.selector.Identified;
+import com.renretro.config.common.switches.SwitchValueSet;
+import com.renretro.config.common.util.NoOpListener;
 import com.renretro.config.swt.override.display.FieldsStyle;
-import com.renretro.model.api.elements.ClassElement;
-import com.renretro.model.api.util.Color;
+import com.renretro.model.api.elements.ModelElement;
+import com.renretro.model.api.util.RGBColor;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +24,7 @@ public class MethodOverrideBinding extends OverrideBinding {
     private static final String COLOR_KEY = "keyBindingMethodsColor";
     private static final String HIDDEN_KEY = "keyBindingMethodsHidden";
     public static final String METHODS_TYPE = "Methods";
-    private AssociationSelector selector;
+    private CollectionSelector selector;
     private ElementDisplay display = new FieldsStyle();
     private static final String SELECTOR_KEY = "keyBindingMethodSelector";
     
@@ -32,12 +32,12 @@ public class MethodOverrideBinding extends OverrideBinding {
      * Matches element that passes the switches.
      */
     @Override
-    boolean matchesElement(ClassElement element, SwitchOptions switches, 
-        BindingContext bindingContext) {
+    boolean matchesElement(ModelElement element, SwitchValueSet switches, 
+        NoOpListener bindingContext) {
         if (selector == null) {
             return false;
         }
-        return selector.matchesElement(element, switches, bindingContext);
+        return selector.matches(element, switches, bindingContext);
     }
 
     /**
@@ -53,7 +53,7 @@ public class MethodOverrideBinding extends OverrideBinding {
      * Changes color of current binding.
      * @param color New color.
      */
-    public void setColor(Color color) {
+    public void setColor(RGBColor color) {
         ((FieldsStyle)display).setColor(color);
         notifyListeners();
     }
@@ -65,7 +65,7 @@ public class MethodOverrideBinding extends OverrideBinding {
         if (selector != null) {
             map.put(SELECTOR_KEY, selector.getName());
         }
-        map.put(COLOR_KEY, display.getDetails().getColor().toString());
+        map.put(COLOR_KEY, display.getLabelStyle().getColor().toString());
         map.put(HIDDEN_KEY, hidden ? Messages.get("")
             : Messages.get(""));
 
@@ -75,13 +75,13 @@ public class MethodOverrideBinding extends OverrideBinding {
     public MethodOverrideBinding(OverrideBindingSet bindingSet,
         Map<String, String> values) {
         super(bindingSet);
-        Selector s =
-                configurationView.getSelector(values.get(SELECTOR_KEY));
-        if (s instanceof AssociationSelector) {
-            selector = (AssociationSelector) s;
+        Identified s =
+                configurationView.getPart(values.get(SELECTOR_KEY));
+        if (s instanceof CollectionSelector) {
+            selector = (CollectionSelector) s;
         }
 
-        ((FieldsStyle)display).setColor(new Color(values.get(COLOR_KEY)));
+        ((FieldsStyle)display).setColor(new RGBColor(values.get(COLOR_KEY)));
         hidden = Messages.get("").equals(
             values.get(HIDDEN_KEY));
 
@@ -96,7 +96,7 @@ public class MethodOverrideBinding extends OverrideBinding {
             return;
         }
         selector =
-                (AssociationSelector) configurationView.getSelector(item);
+                (CollectionSelector) configurationView.getPart(item);
         notifyListeners();
     }
 
@@ -104,7 +104,7 @@ public class MethodOverrideBinding extends OverrideBinding {
      * Selector to get color for an element
      *   if element is a method.
      */
-    public AssociationSelector getSelector() {
+    public CollectionSelector getSelector() {
         return selector;
     }
 

@@ -1,11 +1,11 @@
 package com.renretro.config.swt.override;
 
-import com.renretro.config.common.ConfigurationView;
-import com.renretro.config.common.selector.Selector;
-import com.renretro.config.common.switches.SwitchOptions;
-import com.renretro.config.common.util.BindingContext;
+import com.renretro.config.common.ConfigurationRegistry;
+import com.renretro.config.common.selector.Identified;
+import com.renretro.config.common.switches.SwitchValueSet;
+import com.renretro.config.common.util.NoOpListener;
 import com.renretro.config.swt.Activator;
-import com.renretro.model.api.elements.ClassElement;
+import com.renretro.model.api.elements.ModelElement;
 import com.renretro.model.api.elements.Element;
 
 import java.lang.ref.WeakReference;
@@ -29,8 +29,8 @@ public abstract class OverrideBinding {
      * @param bindingContext Context to be used.
      * @return True if this element matches given configuration context.
      */
-    boolean matchesElement(ClassElement element, 
-        SwitchOptions switches, BindingContext bindingContext) {
+    boolean matchesElement(ModelElement element, 
+        SwitchValueSet switches, NoOpListener bindingContext) {
         return false;
     }
 
@@ -38,7 +38,7 @@ public abstract class OverrideBinding {
 
     public boolean active = true;
 
-    final ConfigurationView configurationView =
+    final ConfigurationRegistry configurationView =
             Activator.getDefault().getConfigurationView();
     final OverrideBindingSet bindingSet;
 
@@ -61,7 +61,7 @@ public abstract class OverrideBinding {
         void onBindingChanged();
     }
     
-    public SwitchOptions getSwitches() {
+    public SwitchValueSet getSwitches() {
         return bindingSet.getSwitches();
     }
     
@@ -73,9 +73,9 @@ public abstract class OverrideBinding {
      * @param bindingContext Context to be used.
      * @return True if a line between names matches.
      */
-    public boolean matchesDependency(ClassElement fromClassName,
-        Element toClassName, SwitchOptions switches,
-        BindingContext bindingContext) {
+    public boolean matchesDependency(ModelElement fromClassName,
+        Element toClassName, SwitchValueSet switches,
+        NoOpListener bindingContext) {
         return false;
     }
 
@@ -101,7 +101,7 @@ public abstract class OverrideBinding {
      *   String. Or if <code>selector1</code> is null and
      *   <code>classSelectorName</code> is empty.
      */
-    static boolean matchesSelector(Selector selector1,
+    static boolean matchesSelector(Identified selector1,
         String classSelectorName) {
         if (selector1 == null) {
             return classSelectorName.isEmpty();

@@ -3,12 +3,12 @@ package com.renretro.config.swt.override;
 import com.renretro.config.common.display.ClassDisplay;
 import com.renretro.config.common.display.DisplayDetails;
 import com.renretro.config.common.display.ElementDisplay;
-import com.renretro.config.common.selector.SelectorKind;
-import com.renretro.config.common.switches.SwitchOptions;
-import com.renretro.config.common.util.BindingContext;
-import com.renretro.model.api.elements.Attribute;
-import com.renretro.model.api.elements.ChildElement;
-import com.renretro.model.api.elements.ClassElement;
+import com.renretro.config.common.selector.RelationKind;
+import com.renretro.config.common.switches.SwitchValueSet;
+import com.renretro.config.common.util.NoOpListener;
+import com.renretro.model.api.elements.FieldElement;
+import com.renretro.model.api.elements.MethodElement;
+import com.renretro.model.api.elements.ModelElement;
 import com.renretro.model.api.elements.Element;
 import com.renretro.util.Logger;
 
@@ -32,7 +32,7 @@ public class OverrideBindingSet implements OverrideBinding.UpdateListener {
     private final ManagedList<InheritanceLines> inheritanceLines;
     private final ManagedList<FieldLines> fieldLines;
     private final ManagedList<DependencyLines> dependencyLines;
-    private final SwitchOptions switches;
+    private final SwitchValueSet switches;
     private final ArrayList<WeakReference<UpdateListener>> updateListeners =
             new ArrayList<WeakReference<UpdateListener>>();
 
@@ -88,8 +88,8 @@ public class OverrideBindingSet implements OverrideBinding.UpdateListener {
          *
          * @return True if a binding of this list matches given element.
          */
-        public boolean matchesElementInList(ClassElement element, SwitchOptions switches
-                , BindingContext bindingContext) {
+        public boolean matchesElementInList(ModelElement element, SwitchValueSet switches
+                , NoOpListener bindingContext) {
             for (OverrideBinding b : items) {
                 if (b.matchesElement(element, switches, bindingContext)) {
                     return true;
@@ -108,9 +108,9 @@ public class OverrideBindingSet implements OverrideBinding.UpdateListener {
          * @param toType To elements' type.
          * @return True if a binding of this list matches the dependency.
          */
-        public boolean matchesLineInList(ClassElement fromType,
-            Element toType, SwitchOptions switches
-             , BindingContext bindingContext) {
+        public boolean matchesLineInList(ModelElement fromType,
+            Element toType, SwitchValueSet switches
+             , NoOpListener bindingContext) {
             for (OverrideBinding b : items) {
                 if (b.matchesDependency(fromType, toType, switches, bindingContext)) {
                     return true;
@@ -181,8 +181,8 @@ public class OverrideBindingSet implements OverrideBinding.UpdateListener {
      *            Element for which we try to get a display.
      * @return Matching display or null if no display was found.
      */
-    public ElementDisplay findMethodDisplay(ChildElement element,
-        SwitchOptions switches, BindingContext bindingContext) {
+    public ElementDisplay findMethodDisplay(MethodElement element,
+        SwitchValueSet switches, NoOpListener bindingContext) {
         for (MethodOverrideBinding b : methodsList.getItems()) {
             if (b.matchesElement(element, switches, bindingContext)) {
                 return b.getDisplay();
@@ -222,7 +222,7 @@ public class OverrideBindingSet implements OverrideBinding.UpdateListener {
     /**
      * Constructor.
      */
-    public OverrideBindingSet(SwitchOptions switches) {
+    public OverrideBindingSet(SwitchValueSet switches) {
         classesList = new ManagedList<>("Classes");
         methodsList = new ManagedList<>("Methods");
         fieldsList = new ManagedList<>("Fields");
@@ -276,15 +276,15 @@ public class OverrideBindingSet implements OverrideBinding.UpdateListener {
      * @param bindingContext Context to be used.
      * @return True if this relationship matches any of line elements.
      */
-    public boolean matchesLine(ClassElement start, Element end,
-        SelectorKind kind, SwitchOptions switches
-        , BindingContext bindingContext) {
+    public boolean matchesLine(ModelElement start, Element end,
+        RelationKind kind, SwitchValueSet switches
+        , NoOpListener bindingContext) {
     	
-    	if (kind == SelectorKind.INHERITANCE) 
+    	if (kind == RelationKind.INHERITANCE) 
     		if (inheritanceLines.matchesLineInList(start, end, switches, bindingContext))
     			return true;
         	
-        if (kind == SelectorKind.DEPENDENCE)
+        if (kind == RelationKind.DEPENDENCE)
         	if (dependencyLines.matchesLineInList(start, end, switches, bindingContext))
         		return true;
         
@@ -303,8 +303,8 @@ public class OverrideBindingSet implements OverrideBinding.UpdateListener {
      *            Element for which we try to get a display.
      * @return Matching display or null if no display was found.
      */
-    public ElementDisplay findFieldDisplay(Attribute element,
-        SwitchOptions switches, BindingContext bindingContext) {
+    public ElementDisplay findFieldDisplay(FieldElement element,
+        SwitchValueSet switches, NoOpListener bindingContext) {
         for (FieldsOverride b : fieldsList.getItems()) {
             if (b.matchesElement(element, switches, bindingContext)) {
                 return b.getStyle();
@@ -340,8 +340,8 @@ public class OverrideBindingSet implements OverrideBinding.UpdateListener {
      *            Element for which we try to get a display.
      * @return Matching display or null if no display was found.
      */
-    public ClassDisplay findClassDisplay(Element element, SwitchOptions switches,
-         BindingContext bindingContext) {
+    public ClassDisplay findClassDisplay(Element element, SwitchValueSet switches,
+         NoOpListener bindingContext) {
         for (ClassesOverride b : classesList.getItems()) {
             if (b.matchesElement(element, switches, bindingContext)) {
                 return b.getStyle();
@@ -382,9 +382,9 @@ public class OverrideBindingSet implements OverrideBinding.UpdateListener {
      * @param bindingContext Transformation context.
      * @return Matching display or null if none were found.
      */
-    public DisplayDetails findLineDisplay(ClassElement fromType,
-        Element toType, final SelectorKind kind, SwitchOptions switches
-        , final BindingContext bindingContext) {
+    public DisplayDetails findLineDisplay(ModelElement fromType,
+        Element toType, final RelationKind kind, SwitchValueSet switches
+        , final NoOpListener bindingContext) {
         for (FieldLines fl : fieldLines.getItems()) {
             if (fl.matchesDependency(fromType, toType, switches, bindingContext)) {
                 return fl.getDisplay();
@@ -430,8 +430,8 @@ public class OverrideBindingSet implements OverrideBinding.UpdateListener {
      * @param element Element to check.
      * @return True if a binding matches given element.
      */
-    public boolean matchesElement(ClassElement element, SwitchOptions switches,
-        BindingContext bindingContext) {
+    public boolean matchesElement(ModelElement element, SwitchValueSet switches,
+        NoOpListener bindingContext) {
         if (classesList.matchesElementInList(element, switches, bindingContext)) {
             return true;
         }
@@ -564,7 +564,7 @@ public class OverrideBindingSet implements OverrideBinding.UpdateListener {
         void onUpdate(boolean structuralChange);
     }
 
-    public SwitchOptions getSwitches() {
+    public SwitchValueSet getSwitches() {
         return switches;
     }
 

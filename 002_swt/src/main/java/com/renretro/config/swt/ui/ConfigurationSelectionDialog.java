@@ -1,9 +1,8 @@
 package com.renretro.config.swt.ui;
 
-import com.renretro.config.common.selector.FilteredSelector;
-import com.renretro.config.common.selector.IConfigurationPart;
-import com.renretro.config.common.selector.Selector;
-import com.renretro.config.common.switches.SwitchOptions;
+import com.renretro.config.common.selector.SwitchSelector;
+import com.renretro.config.common.selector.Identified;
+import com.renretro.config.common.switches.SwitchValueSet;
 import com.renretro.config.swt.ui.filters.SwitchFilterPanel;
 
 import java.util.HashSet;
@@ -36,28 +35,28 @@ import org.eclipse.swt.widgets.TableItem;
 @SuppressWarnings("nls")
 public class ConfigurationSelectionDialog extends Dialog {
 	private Table table;
-	private final SwitchOptions switches;
+	private final SwitchValueSet switches;
 	private ScrolledComposite scrolledArea;
-	private final List<IConfigurationPart> parts;
+	private final List<Identified> parts;
 	private SwitchFilterPanel filterPanel;
 	private final String initialName;
-	private Selector selected;
+	private Identified selected;
 	private boolean confirmed = false;
 	private final String titlePrefix;
 
-	public Selector getConfirmedSelection() {
+	public Identified getConfirmedSelection() {
 		return confirmed ? selected : null;
 	}
 
 	public ConfigurationSelectionDialog(Shell parentShell,
-	        List<Selector> selectors,
+	        List<Identified> selectors,
 	        String titlePrefix,
-	        SwitchOptions switches,
+	        SwitchValueSet switches,
 	        String initialName) {
 		super(parentShell);
 		setShellStyle(SWT.DIALOG_TRIM | SWT.RESIZE | SWT.APPLICATION_MODAL);
 
-		this.parts = (List<IConfigurationPart>) (List) selectors;
+		this.parts = (List<Identified>) (List) selectors;
 		this.titlePrefix = titlePrefix;
 		this.switches = switches;
 		this.initialName = initialName;
@@ -95,13 +94,13 @@ public class ConfigurationSelectionDialog extends Dialog {
 		descriptionColumn.setWidth(485);
 		descriptionColumn.setText(unnamed.a.a("")); //$NON-NLS-1$
 
-		for (final IConfigurationPart part : parts) {
-			final Selector config = (Selector) part;
+		for (final Identified part : parts) {
+			final Identified config = (Identified) part;
 			final TableItem endResultTableItem = new TableItem(table, SWT.NONE);
 			endResultTableItem.setText(0, config.getName());
 			endResultTableItem.setText(1, config.getDescription());
 			endResultTableItem.setImage(SwtConfigurationRegistry.getInstance().
-			        getImage(config.getIconName()));
+			        getImage(config.getTitle()));
 			endResultTableItem.setData(config);
 			if (config.getName().equals(initialName)) {
 				activeItem = endResultTableItem;
@@ -116,13 +115,13 @@ public class ConfigurationSelectionDialog extends Dialog {
 				if (sel.length != 1) {
 					return;
 				}
-				selected = (Selector) sel[0].getData();
+				selected = (Identified) sel[0].getData();
 				if (filterPanel != null) {
 					filterPanel.dispose();
 				}
 				Set filterInfo = new HashSet();
-				if (selected != null && selected instanceof FilteredSelector) {
-					filterInfo = ((FilteredSelector) selected).getFilterInfo();
+				if (selected != null && selected instanceof SwitchSelector) {
+					filterInfo = ((SwitchSelector) selected).getSwitches();
 				}
 				filterPanel = new SwitchFilterPanel(scrolledArea, filterInfo, switches);
 				scrolledArea.setContent(filterPanel);
@@ -143,8 +142,8 @@ public class ConfigurationSelectionDialog extends Dialog {
 		scrolledArea.setExpandVertical(true);
 
 		Set filterInfo = new HashSet();
-		if (selected != null && selected instanceof FilteredSelector) {
-			filterInfo = ((FilteredSelector) selected).getFilterInfo();
+		if (selected != null && selected instanceof SwitchSelector) {
+			filterInfo = ((SwitchSelector) selected).getSwitches();
 		}
 		filterPanel = new SwitchFilterPanel(scrolledArea, filterInfo, switches);
 		scrolledArea.setContent(filterPanel);

@@ -1,10 +1,10 @@
 package com.renretro.config.swt.ui;
 
-import com.renretro.config.common.selector.DisplayResolver;
+import com.renretro.config.common.selector.DisplaySelector;
 import com.renretro.config.common.selector.ElementSelector;
-import com.renretro.config.common.selector.Selector;
-import com.renretro.config.common.switches.SwitchOptions;
-import com.renretro.config.common.util.SourceScope;
+import com.renretro.config.common.selector.Identified;
+import com.renretro.config.common.switches.SwitchValueSet;
+import com.renretro.config.common.util.Filter;
 import com.renretro.config.swt.Activator;
 
 import java.util.Collections;
@@ -28,10 +28,10 @@ public class ConfigurationSelector {
 	 * @return the selected entry, or null if the dialog was not confirmed
 	 */
 	public static ElementSelector selectCategory(Shell parentShell,
-	        SwitchOptions switches,
+	        SwitchValueSet switches,
 	        String initialCategoryName) {
 		return (ElementSelector) selectConfiguration(parentShell,
-		        ElementSelector.SCOPE,
+		        ElementSelector.FILTER,
 		        unnamed.a.a(""), //$NON-NLS-1$
 		        switches,
 		        initialCategoryName);
@@ -48,39 +48,39 @@ public class ConfigurationSelector {
 	 * @return the selected entry, or null if the dialog was not confirmed
 	 */
 
-	public static DisplayResolver selectNamedEntry(Shell parentShell,
-	        SwitchOptions switches,
+	public static DisplaySelector selectNamedEntry(Shell parentShell,
+	        SwitchValueSet switches,
 	        String initialDisplayResolverName) {
-		return (DisplayResolver) selectConfiguration(parentShell,
-		        DisplayResolver.SCOPE,
+		return (DisplaySelector) selectConfiguration(parentShell,
+		        DisplaySelector.FILTER,
 		        unnamed.a.a(""), //$NON-NLS-1$
 		        switches,
 		        initialDisplayResolverName);
 	}
 
-	public static Selector selectConfiguration(Shell shell,
-	        SourceScope sourceScope,
+	public static Identified selectConfiguration(Shell shell,
+	        Filter sourceScope,
 	        String titlePrefix,
-	        SwitchOptions switches,
+	        SwitchValueSet switches,
 	        String initialName) {
-		final List<Selector> configs = Activator.getDefault().getConfigurationView().getConfigurations(sourceScope);
-		Collections.sort(configs, new Comparator<Selector>() {
+		final List<Identified> configs = Activator.getDefault().getConfigurationView().findElements(sourceScope);
+		Collections.sort(configs, new Comparator<Identified>() {
 			@Override
-			public int compare(Selector o1, Selector o2) {
+			public int compare(Identified o1, Identified o2) {
 				return o1.getName().compareTo(o2.getName());
 			}
 		});
 		// the dialog edits a copy; it is written back only on confirmation
-		final SwitchOptions localSwitches = switches.copy();
+		final SwitchValueSet localSwitches = switches.copy();
 		final ConfigurationSelectionDialog dialog = new ConfigurationSelectionDialog(shell,
 		        configs,
 		        titlePrefix,
 		        localSwitches,
 		        initialName);
 		dialog.open();
-		final Selector ret = dialog.getConfirmedSelection();
+		final Identified ret = dialog.getConfirmedSelection();
 		if (ret != null) {
-			switches.assign(localSwitches, true);
+			switches.copyFrom(localSwitches, true);
 		}
 		return ret;
 	}

@@ -1,9 +1,9 @@
 package com.renretro.config.swt.ui;
 
-import com.renretro.common.PluginMarker;
+import com.renretro.model.common.util.Unobfuscated;
 import com.renretro.config.swt.Activator;
-import com.renretro.util.AbstractNewWizard;
-import com.renretro.util.Edition;
+import com.renretro.core.util.BaseNewWizard;
+import com.renretro.core.util.LicensedFileEditor;
 import com.renretro.util.Logger;
 
 import java.io.ByteArrayInputStream;
@@ -29,8 +29,8 @@ import org.eclipse.ui.part.FileEditorInput;
  * and opening it in its default editor.
  */
 
-public class NewConfigurationWizard extends AbstractNewWizard
-		implements PluginMarker {
+public class NewConfigurationWizard extends BaseNewWizard
+		implements Unobfuscated {
 	private NewConfigurationFilePage filePage;
 	private IStructuredSelection selection;
 
@@ -41,8 +41,8 @@ public class NewConfigurationWizard extends AbstractNewWizard
 	}
 
 	@Override
-	protected String getDialogTitle() {
-		if (Edition.isReader()) {
+	protected String getErrorText() {
+		if (LicensedFileEditor.isReader()) {
 			return unnamed.a.a(""); //$NON-NLS-1$
 		}
 		return null;
@@ -103,7 +103,7 @@ public class NewConfigurationWizard extends AbstractNewWizard
 	}
 
 	@Override
-	protected void addWizardPages() {
+	protected void addPagesSpecific() {
 		filePage = new NewConfigurationFilePage(selection);
 		addPage(filePage);
 	}

@@ -1,11 +1,11 @@
 package com.renretro.config.swt.ui;
 
-import com.renretro.util.BundleImageRegistry;
+import com.renretro.core.util.PluginImageCache;
 
 /**
  * Image registry of this plug-in.
  */
-public class SwtConfigurationRegistry extends BundleImageRegistry {
+public class SwtConfigurationRegistry extends PluginImageCache {
 	private static SwtConfigurationRegistry instance;
 
 	public static SwtConfigurationRegistry getInstance() {

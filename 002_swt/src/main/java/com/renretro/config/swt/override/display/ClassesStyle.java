@@ -1,37 +1,37 @@
 package com.renretro.config.swt.override.display;
 
 import com.renretro.config.common.display.ClassDisplay;
-import com.renretro.config.common.display.ColorFill;
+import com.renretro.config.common.display.Color;
 import com.renretro.config.common.display.DisplayText;
-import com.renretro.config.common.display.FontSize;
-import com.renretro.config.common.selector.Selector;
-import com.renretro.model.api.util.Color;
+import com.renretro.config.common.display.Shadow.Bias;
+import com.renretro.config.common.selector.Identified;
+import com.renretro.model.api.util.RGBColor;
 import unnamed.Messages;
 
 public class ClassesStyle implements ClassDisplay {
 	private DisplayText itemStyle;
-	private ColorFill backgroundColor;
-	private ColorFill borderColor;
-	private ColorFill selectedColor;
-	private ColorFill textColor;
+	private Color backgroundColor;
+	private Color borderColor;
+	private Color selectedColor;
+	private Color textColor;
 	
 	public ClassesStyle() {
-		itemStyle = new TextStyle(new ColorFill(new Color(50, 50, 50)), FontSize.NORMAL);
-		backgroundColor = new ColorFill(new Color(150, 150, 150));
-		borderColor = new ColorFill(new Color(50, 50, 50));
-		selectedColor = new ColorFill(new Color(255, 100, 100));
-		textColor = new ColorFill(new Color(255, 255, 255));
+		itemStyle = new TextStyle(new Color(new RGBColor(50, 50, 50)), Bias.NORMAL);
+		backgroundColor = new Color(new RGBColor(150, 150, 150));
+		borderColor = new Color(new RGBColor(50, 50, 50));
+		selectedColor = new Color(new RGBColor(255, 100, 100));
+		textColor = new Color(new RGBColor(255, 255, 255));
 	}
 	
-	public void setBackgroundColor(Color color) {
-		backgroundColor = new ColorFill(color);
+	public void setBackgroundColor(RGBColor color) {
+		backgroundColor = new Color(color);
 	}
 
 	public int compareTo(Object other) {
-		return compareSelector((Selector) other);
+		return compareSelector((Identified) other);
 	}
 
-	public int compareSelector(Selector selector) {
+	public int compareSelector(Identified selector) {
 		return 0;
 	}
 
@@ -60,30 +60,30 @@ public class ClassesStyle implements ClassDisplay {
 		return Messages.get("");
 	}
 
-	private DisplayText titleStyle = new TextStyle(new ColorFill(new Color(255, 255, 255)), FontSize.LARGEST);
+	private DisplayText titleStyle = new TextStyle(new Color(new RGBColor(255, 255, 255)), Bias.LARGEST);
 	
 	public void setTitleStyle(DisplayText titleStyle) {
 		this.titleStyle = titleStyle;
 	}
 
 	@Override
-	public ColorFill getBackgroundColor() {
+	public Color getBackgroundColor() {
 		return backgroundColor;
 	}
 
-	public void setBorderColor(ColorFill color) {
+	public void setBorderColor(Color color) {
 		this.borderColor = color;
 	}
 
-	public ColorFill getBorderColor() {
+	public Color getBorderColor() {
 		return borderColor;
 	}
 
-	public ColorFill getTextColor() {
+	public Color getTextColor() {
 		return textColor;
 	}
 
-	public ColorFill getSelectedColor() {
+	public Color getSelectedColor() {
 		return selectedColor;
 	}
 
@@ -99,8 +99,8 @@ public class ClassesStyle implements ClassDisplay {
 		this.itemStyle = itemStyle;
 	}
 
-	public void setSelectedColor(Color color) {
-		this.selectedColor = new ColorFill(color);
+	public void setSelectedColor(RGBColor color) {
+		this.selectedColor = new Color(color);
 	}
 
 }

@@ -1,17 +1,17 @@
 package com.renretro.config.swt.override.display;
 
-import com.renretro.config.common.display.ColorFill;
+import com.renretro.config.common.display.Color;
 import com.renretro.config.common.display.DisplayText;
 import com.renretro.config.common.display.FieldDisplay;
-import com.renretro.config.common.display.FontSize;
-import com.renretro.config.common.selector.Selector;
-import com.renretro.model.api.util.Color;
+import com.renretro.config.common.display.Shadow.Bias;
+import com.renretro.config.common.selector.Identified;
+import com.renretro.model.api.util.RGBColor;
 import unnamed.Messages;
 
 public class FieldsStyle implements FieldDisplay {
 	
 	public FieldsStyle() {
-		style = new TextStyle(new ColorFill(new Color(255, 255, 255)), FontSize.NORMAL);
+		style = new TextStyle(new Color(new RGBColor(255, 255, 255)), Bias.NORMAL);
 	}
 
 	private TextStyle style;
@@ -40,7 +40,7 @@ public class FieldsStyle implements FieldDisplay {
 		return Messages.get("");
 	}
 
-	public void setColor(Color color) {
+	public void setColor(RGBColor color) {
 		style.setColor(color);
 	}
 
@@ -48,7 +48,7 @@ public class FieldsStyle implements FieldDisplay {
 		return Messages.get("");
 	}
 
-	public int compareSelector(Selector selector) {
+	public int compareSelector(Identified selector) {
 		return 0;
 	}
 
@@ -61,7 +61,7 @@ public class FieldsStyle implements FieldDisplay {
 	}
 
 	public int compareTo(Object other) {
-		return compareSelector((Selector) other);
+		return compareSelector((Identified) other);
 	}
 
 	public String getTooltip() {

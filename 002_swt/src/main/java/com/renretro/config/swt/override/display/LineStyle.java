@@ -1,12 +1,12 @@
 package com.renretro.config.swt.override.display;
 
-import com.renretro.config.common.display.ColorFill;
+import com.renretro.config.common.display.Color;
 import com.renretro.config.common.display.DisplayDetails;
-import com.renretro.model.api.util.Color;
+import com.renretro.model.api.util.RGBColor;
 
 public class LineStyle  implements DisplayDetails {
 	
-	private ColorFill color;
+	private Color color;
 	private final boolean visible;
 
 	@Override
@@ -20,17 +20,17 @@ public class LineStyle  implements DisplayDetails {
 	}
 
 	@Override
-	public ColorFill getLineColor() {
+	public Color getLineColor() {
 		return color;
 	}
 
-	public LineStyle(ColorFill color2, boolean visible) {
+	public LineStyle(Color color2, boolean visible) {
 		this.color = color2;
 		this.visible = visible;
 	}
 
-	public void setLineColor(Color color) {
-		this.color = new ColorFill(color);
+	public void setLineColor(RGBColor color) {
+		this.color = new Color(color);
 	}
 
 	@Override

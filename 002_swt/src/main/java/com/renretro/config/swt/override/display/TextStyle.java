@@ -1,21 +1,21 @@
 package com.renretro.config.swt.override.display;
 
-import com.renretro.config.common.display.ColorFill;
+import com.renretro.config.common.display.Color;
 import com.renretro.config.common.display.DisplayText;
-import com.renretro.config.common.display.FontSize;
-import com.renretro.model.api.util.Color;
+import com.renretro.config.common.display.Shadow.Bias;
+import com.renretro.model.api.util.RGBColor;
 
 public class TextStyle implements DisplayText {
-	private ColorFill color;
-	private FontSize size;
+	private Color color;
+	private Bias size;
 	private boolean bold;
 	private boolean italic;
 
-	public void setColor(Color color) {
-		this.color = new ColorFill(color);
+	public void setColor(RGBColor color) {
+		this.color = new Color(color);
 	}
 
-	public FontSize getSize() {
+	public Bias getSize() {
 		return size;
 	}
 
@@ -27,7 +27,7 @@ public class TextStyle implements DisplayText {
 		this.bold = bold;
 	}
 
-	public void setSize(FontSize size) {
+	public void setSize(Bias size) {
 		this.size = size;
 	}
 
@@ -39,7 +39,7 @@ public class TextStyle implements DisplayText {
 		this.italic = italic;
 	}
 
-	public TextStyle(ColorFill color, FontSize size) {
+	public TextStyle(Color color, Bias size) {
 		this.color = color;
 		this.italic = false;
 		this.bold = false;
@@ -47,7 +47,7 @@ public class TextStyle implements DisplayText {
 	}
 
 	@Override
-	public ColorFill getColor() {
+	public Color getColor() {
 		return color;
 	}
 

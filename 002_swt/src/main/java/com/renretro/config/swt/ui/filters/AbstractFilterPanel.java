@@ -1,7 +1,7 @@
 package com.renretro.config.swt.ui.filters;
 
-import com.renretro.config.common.ConfigurationView;
-import com.renretro.config.common.selector.Selector;
+import com.renretro.config.common.ConfigurationRegistry;
+import com.renretro.config.common.selector.Identified;
 import com.renretro.config.swt.Activator;
 import com.renretro.config.swt.override.OverrideBinding;
 
@@ -23,9 +23,9 @@ abstract class AbstractFilterPanel extends UpdatableComposite {
 	Button closeButton;
 	Combo filterCombo;
 
-	static Selector getSelectedConfig(Combo combo) {
+	static Identified getSelectedConfig(Combo combo) {
 		final String item = combo.getItem(combo.getSelectionIndex());
-		return AbstractFilterPanel.getConfigurationView2().findConfiguration(item);
+		return AbstractFilterPanel.getConfigurationView2().getPart(item);
 	}
 
 	public AbstractFilterPanel(Composite parent, OverrideBinding overrideBindings) {
@@ -78,7 +78,7 @@ abstract class AbstractFilterPanel extends UpdatableComposite {
 		return this.text;
 	}
 
-	static ConfigurationView getConfigurationView2() {
+	static ConfigurationRegistry getConfigurationView2() {
 		return Activator.getDefault().getConfigurationView();
 	}
 

@@ -1,7 +1,7 @@
 package com.renretro.config.swt.ui.filters;
 
-import com.renretro.config.common.switches.ChoiceSwitch;
-import com.renretro.config.common.switches.SwitchOptions;
+import com.renretro.config.common.switches.ListSwitch;
+import com.renretro.config.common.switches.SwitchValueSet;
 
 import java.util.Iterator;
 
@@ -13,27 +13,27 @@ import org.eclipse.swt.widgets.Composite;
 
 class CheckboxFilterGroup extends ChoiceSwitchControl {
 
-	public CheckboxFilterGroup(Composite parent, ChoiceSwitch choiceSwitch, SwitchOptions store) {
+	public CheckboxFilterGroup(Composite parent, ListSwitch choiceSwitch, SwitchValueSet store) {
 		super(parent, choiceSwitch, store);
 	}
 
 	@Override
 	void createButtons() {
-		for (final Iterator<?> it = choiceSwitch.getChoices().iterator(); it.hasNext();) {
+		for (final Iterator<?> it = choiceSwitch.getValues().iterator(); it.hasNext();) {
 			final String name = (String) it.next();
 			final Button button = new Button(this, SWT.CHECK);
 			button.setText(name);
 			button.addSelectionListener(new SelectionAdapter() {
 				@Override
 				public void widgetSelected(SelectionEvent e) {
-					store.setSelected(
+					store.update(
 					        choiceSwitch.getId(),
 					        name,
 					        button.getSelection(),
 					        true);
 				}
 			});
-			button.setSelection(store.isSelected(choiceSwitch.getId(), name));
+			button.setSelection(store.contains2(choiceSwitch.getId(), name));
 		}
 	}
 }

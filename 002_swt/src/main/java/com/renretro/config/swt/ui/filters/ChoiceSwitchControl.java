@@ -1,7 +1,7 @@
 package com.renretro.config.swt.ui.filters;
 
-import com.renretro.config.common.switches.ChoiceSwitch;
-import com.renretro.config.common.switches.SwitchOptions;
+import com.renretro.config.common.switches.ListSwitch;
+import com.renretro.config.common.switches.SwitchValueSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,23 +14,23 @@ import org.eclipse.swt.widgets.Label;
 
 abstract class ChoiceSwitchControl extends SwitchControl {
 
-	final ChoiceSwitch choiceSwitch;
+	final ListSwitch choiceSwitch;
 	
-	public ChoiceSwitchControl(Composite parent, ChoiceSwitch choiceSwitch, SwitchOptions store) {
+	public ChoiceSwitchControl(Composite parent, ListSwitch choiceSwitch, SwitchValueSet store) {
 		super(parent, store);
 		this.choiceSwitch = choiceSwitch;
 		setLayout(new GridLayout(1,false));
 		Label l = new Label(this, SWT.NONE);
 		l.setText(choiceSwitch.getLabel());
 		createButtons();
-		scheduleReload();
+		onChange();
 	}
 	
 	@Override
 	void reload() {
 		boolean canSelect = false;
 		for(Button b:buttons){
-			if(store.isSelected(choiceSwitch.getKey(), b.getText())){
+			if(store.contains2(choiceSwitch.getKey(), b.getText())){
 				b.setSelection(true);
 				canSelect = true;
 			}else{

@@ -37,8 +37,8 @@ class ClassOverridePanel extends AbstractFilterPanel implements OverrideBinding.
         options.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 
         String patternString = overrideSet.getTypeSelector() == null ? null : overrideSet
-                .getTypeSelector().getText();
-        nameField = new SelectorField(options, ElementSelector.KIND, Messages
+                .getTypeSelector().getKey();
+        nameField = new SelectorField(options, ElementSelector.FILTER, Messages
                 .get(""), patternString, overrideSet.getSwitches(),
                 Messages.get(""));
         nameField.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
@@ -104,8 +104,8 @@ class ClassOverridePanel extends AbstractFilterPanel implements OverrideBinding.
 
     private void buildButtons() {
         if (overrideSet.getStyle() != null) {
-            fieldField.setColor(overrideSet.getStyle().getFieldStyle().toColor(true));
-            methodField.setColor(overrideSet.getStyle().getMethodStyle().toColor(true));
+            fieldField.setColor(overrideSet.getStyle().getBackgroundColor().getRgb(true));
+            methodField.setColor(overrideSet.getStyle().getSelectedColor().getRgb(true));
         }
         this.fieldField.setEnabled(overrideSet.getStyle() != null);
         this.methodField.setEnabled(overrideSet.getStyle() != null);
@@ -114,7 +114,7 @@ class ClassOverridePanel extends AbstractFilterPanel implements OverrideBinding.
             text = "";
         } else
             text = Messages.get("")
-                    + overrideSet.getTypeSelector().getText() + "";
+                    + overrideSet.getTypeSelector().getKey() + "";
 
         layout();
     }

@@ -1,8 +1,8 @@
 package com.renretro.config.swt.ui.filters;
 
-import com.renretro.model.api.util.Color;
-import com.renretro.util.Colors;
-import com.swtdesigner.c;
+import com.renretro.model.api.util.RGBColor;
+import com.renretro.core.util.ColorConverter;
+import com.swtdesigner.SWTResourceManager;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.PaintEvent;
@@ -24,7 +24,7 @@ import org.eclipse.swt.widgets.Composite;
 public class ColorChooser extends UpdatableComposite {
 	private Canvas swatch;
 	private boolean swatchEnabled;
-	private Color color = new Color(100, 120, 140);
+	private RGBColor color = new RGBColor(100, 120, 140);
 	private Button chooseButton;
 
 	@Override
@@ -35,11 +35,11 @@ public class ColorChooser extends UpdatableComposite {
 		swatch.redraw();
 	}
 
-	public Color getColor() {
+	public RGBColor getColor() {
 		return color;
 	}
 
-	public void setColor(Color color) {
+	public void setColor(RGBColor color) {
 		this.color = color;
 		swatch.redraw();
 	}
@@ -51,10 +51,10 @@ public class ColorChooser extends UpdatableComposite {
 		swatch.addPaintListener(new PaintListener() {
 			public void paintControl(PaintEvent event) {
 				if (swatchEnabled) {
-					event.gc.setBackground(c.a(Colors.toRgb(color)));
+					event.gc.setBackground(SWTResourceManager.getColor(ColorConverter.toRGB(color)));
 					event.gc.fillRectangle(0, 0, 100, 100);
 				} else {
-					event.gc.setBackground(c.a(255, 255, 255));
+					event.gc.setBackground(SWTResourceManager.getColor(255, 255, 255));
 					event.gc.fillRectangle(0, 0, 100, 100);					
 				}
 			}
@@ -69,12 +69,12 @@ public class ColorChooser extends UpdatableComposite {
 			public void widgetSelected(SelectionEvent arg0) {
 				ColorDialog cd = new ColorDialog(getShell());
 				if (color != null) {
-					RGB rgb = Colors.toRgb(color);
+					RGB rgb = ColorConverter.toRGB(color);
 					cd.setRGB(rgb);
 				}
 				RGB rgb = cd.open();
-				Color newColor;
-				if ((newColor = Colors.fromRgb(rgb)) != null) {
+				RGBColor newColor;
+				if ((newColor = ColorConverter.toPrimitiveRGB(rgb)) != null) {
 					color = newColor;
 				}
 				swatch.redraw();

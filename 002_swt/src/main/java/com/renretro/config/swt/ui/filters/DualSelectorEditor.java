@@ -1,7 +1,7 @@
 package com.renretro.config.swt.ui.filters;
 
-import com.renretro.config.common.selector.FieldSelector;
-import com.renretro.config.common.selector.TypeSelector;
+import com.renretro.config.common.selector.ClassSelector;
+import com.renretro.config.common.selector.ElementSelector;
 import com.renretro.config.swt.override.FieldLines;
 import com.renretro.config.swt.override.OverrideBinding;
 
@@ -53,14 +53,14 @@ public class DualSelectorEditor extends AbstractFilterPanel implements OverrideB
 
 	private void buildButtons() {
 		if (model.getDisplay() != null) {
-			valueEditor.setColor(model.getDisplay().getColorValue().getColor(true));
+			valueEditor.setColor(model.getDisplay().getLineColor().getRgb(true));
 		}
 		valueEditor.setEnabled(model.getDisplay() != null);
 		String s = ""; //$NON-NLS-1$
 		if(model.getFromFieldSelector() != null && model.getToTypeSelector() != null){
 			s = Messages.getString("")+model.getFromFieldSelector().getKey()+Messages.getString("")+model.getToTypeSelector().getKey()+"";  //$NON-NLS-1$//$NON-NLS-2$ //$NON-NLS-3$
 		}
-		description = s;
+		text = s;
 		layout();
 	}
 	
@@ -74,7 +74,7 @@ public class DualSelectorEditor extends AbstractFilterPanel implements OverrideB
 		container.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 
 		String keyString = model.getFromFieldSelector() == null ? null : model.getFromFieldSelector().getKey();
-		selector = new SelectorField(container, FieldSelector.KIND, Messages.getString(""),//$NON-NLS-1$
+		selector = new SelectorField(container, ClassSelector.FILTER, Messages.getString(""),//$NON-NLS-1$
 				keyString, model.getSwitches(), Messages.getString(""));  //$NON-NLS-1$
 		selector.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		
@@ -90,7 +90,7 @@ public class DualSelectorEditor extends AbstractFilterPanel implements OverrideB
 		});
 
 		
-		secondSelector = new SelectorField(container, TypeSelector.KIND, Messages.getString(""), keyString, model.getSwitches(),
+		secondSelector = new SelectorField(container, ElementSelector.FILTER, Messages.getString(""), model.getToTypeSelector() == null ? null : model.getToTypeSelector().getKey(), model.getSwitches(),
 				       Messages.getString("")); //$NON-NLS-1$
 		secondSelector.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		secondSelector.addUpdateListener(new UpdatableComposite.IUpdateListener() {

@@ -1,7 +1,7 @@
 package com.renretro.config.swt.ui.filters;
 
-import com.renretro.config.common.selector.DisplayResolver;
-import com.renretro.config.common.switches.SwitchOptions;
+import com.renretro.config.common.selector.DisplaySelector;
+import com.renretro.config.common.switches.SwitchValueSet;
 import com.renretro.config.swt.Activator;
 import com.renretro.config.swt.ui.ConfigurationSelector;
 
@@ -83,8 +83,8 @@ public class FilterSettingsPanel extends UpdatableComposite {
 		}
 		filterField.setEditable(false);
 		
-		DisplayResolver currentBean = Activator.getDefault().getConfigurationView()
-				.findDisplay(editor.getDiagramStyleName());
+		DisplaySelector currentBean = Activator.getDefault().getConfigurationView()
+				.getSelector(editor.getDiagramStyleName());
 
 		styleLabel = new Label(infoPanel, SWT.NONE);
 		if (editor.getDiagramStyleName() != null) {
@@ -98,9 +98,9 @@ public class FilterSettingsPanel extends UpdatableComposite {
 					
 					@Override
 					public void widgetSelected(SelectionEvent e) {
-						SwitchOptions switches = editor.getSwitchValueSet();
+						SwitchValueSet switches = editor.getSwitchValueSet();
 						String selection = editor.getDiagramStyleName();
-						DisplayResolver resolved = ConfigurationSelector.selectNamedEntry(getShell(),
+						DisplaySelector resolved = ConfigurationSelector.selectNamedEntry(getShell(),
 								switches, selection);
 						if (resolved == null)
 							return;
@@ -140,8 +140,8 @@ public class FilterSettingsPanel extends UpdatableComposite {
 
 	private void buildSwitchPanel(Composite infoPanel,
 			final FilterableEditor editor) {
-		DisplayResolver currentBean = Activator.getDefault().getConfigurationView()
-				.findDisplay(editor.getDiagramStyleName());
+		DisplaySelector currentBean = Activator.getDefault().getConfigurationView()
+				.getSelector(editor.getDiagramStyleName());
 		switchPanel = new SwitchFilterPanel(infoPanel, currentBean.getSwitches(),
 				editor.getSwitchValueSet());
 		switchPanel.setLayoutData(new GridData(SWT.LEFT, SWT.TOP, true, true, 4, 1));
@@ -162,8 +162,8 @@ public class FilterSettingsPanel extends UpdatableComposite {
 
 	private void refreshStyleInfo(Composite infoPanel,
 			final FilterableEditor editor) {
-		DisplayResolver currentBean = Activator.getDefault().getConfigurationView()
-				.findDisplay(editor.getDiagramStyleName());
+		DisplaySelector currentBean = Activator.getDefault().getConfigurationView()
+				.getSelector(editor.getDiagramStyleName());
 		switchPanel.setSwitches (currentBean.getSwitches());
 		infoPanel.layout(true);
 		scrolledArea.setMinSize(scrolledArea.getContent().computeSize(

@@ -1,7 +1,7 @@
 package com.renretro.config.swt.ui.filters;
 
-import com.renretro.config.common.selector.DisplayResolver;
-import com.renretro.config.common.switches.SwitchOptions;
+import com.renretro.config.common.selector.DisplaySelector;
+import com.renretro.config.common.switches.SwitchValueSet;
 import com.renretro.config.swt.override.OverrideBindingSet;
 
 /**
@@ -9,7 +9,7 @@ import com.renretro.config.swt.override.OverrideBindingSet;
  */
 public interface FilterableEditor {
 
-	public SwitchOptions getSwitchValueSet();
+	public SwitchValueSet getSwitchValueSet();
 
 	public String getDiagramStyleName();
 
@@ -19,7 +19,7 @@ public interface FilterableEditor {
 
 	public Object getId();
 
-	void setDiagramStyle(DisplayResolver dr);
+	void setDiagramStyle(DisplaySelector dr);
 
 	OverrideBindingSet getOverrideBindingSet();
 

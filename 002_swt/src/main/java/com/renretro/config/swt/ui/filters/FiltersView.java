@@ -1,6 +1,6 @@
 package com.renretro.config.swt.ui.filters;
 
-import com.renretro.common.PluginMarker;
+import com.renretro.model.common.util.Unobfuscated;
 import com.renretro.core.Activator;
 import com.renretro.events.EventListener;
 import com.renretro.events.EventSource;
@@ -27,11 +27,11 @@ import org.eclipse.ui.part.ViewPart;
 
 public class FiltersView extends ViewPart
 		implements IPartListener2, IPropertyChangeListener,
-		PluginMarker, EventListener {
+		Unobfuscated, EventListener {
 
 	private StackLayout stackLayout = new StackLayout();
 	private Composite container;
-	private Map<Object, FiltersViewPage> pages = new HashMap<Object, FiltersViewPage>();
+	private Map<Object, FilterSettingsPanel> pages = new HashMap<Object, FilterSettingsPanel>();
 	private Composite emptyPage;
 
 	public FiltersView() {

@@ -33,8 +33,8 @@ abstract class LineOverridePanel extends AbstractFilterPanel implements
 		editPanel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 
 		String patternString = overrideSet.getFromSelector() == null ? null
-				: overrideSet.getFromSelector().getText();
-		sourceNameSelector = new SelectorField(editPanel, ElementSelector.KIND,
+				: overrideSet.getFromSelector().getKey();
+		sourceNameSelector = new SelectorField(editPanel, ElementSelector.FILTER,
 				Messages.get(""), patternString,
 				overrideSet.getSwitches(), Messages.get(""));
 		sourceNameSelector.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true,
@@ -50,8 +50,8 @@ abstract class LineOverridePanel extends AbstractFilterPanel implements
 			}
 		});
 
-		sourceNameField = new SelectorField(editPanel, ElementSelector.KIND,
-				Messages.get(""), patternString,
+		sourceNameField = new SelectorField(editPanel, ElementSelector.FILTER,
+				Messages.get(""), overrideSet.getToTypeSelector() == null ? null : overrideSet.getToTypeSelector().getKey(),
 				overrideSet.getSwitches(), Messages.get(""));
 		sourceNameField.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true,
 				false));
@@ -113,8 +113,8 @@ abstract class LineOverridePanel extends AbstractFilterPanel implements
 
 	private void buildButtons() {
 		if (overrideSet.getDisplay() != null) {
-			targetField.setColor(overrideSet.getDisplay().getColorSource()
-					.toColor(true));
+			targetField.setColor(overrideSet.getDisplay().getLineColor()
+					.getRgb(true));
 		}
 		this.targetField.setEnabled(overrideSet.getDisplay() != null);
 
@@ -123,8 +123,8 @@ abstract class LineOverridePanel extends AbstractFilterPanel implements
 					;
 		} else
 			text = title + Messages.get("") +
-					overrideSet.getFromSelector().getText() + Messages.get("") +
-					overrideSet.getToTypeSelector().getText() + "";
+					overrideSet.getFromSelector().getKey() + Messages.get("") +
+					overrideSet.getToTypeSelector().getKey() + "";
 
 
 		layout();

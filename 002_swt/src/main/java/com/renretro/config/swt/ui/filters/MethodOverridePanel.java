@@ -1,6 +1,6 @@
 package com.renretro.config.swt.ui.filters;
 
-import com.renretro.config.common.selector.AssociationSelector;
+import com.renretro.config.common.selector.CollectionSelector;
 import com.renretro.config.swt.override.MethodOverrideBinding;
 import com.renretro.config.swt.override.OverrideBinding;
 
@@ -36,8 +36,8 @@ class MethodOverridePanel extends AbstractFilterPanel implements OverrideBinding
         options.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 
         String patternString = overrideSet.getSelector() == null ? null
-                : overrideSet.getSelector().getText();
-        nameField = new SelectorField(options, AssociationSelector.KIND, Messages
+                : overrideSet.getSelector().getKey();
+        nameField = new SelectorField(options, CollectionSelector.FILTER, Messages
                 .get(""), patternString, overrideSet.getSwitches(),
                 Messages.get(""));
         nameField.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
@@ -93,7 +93,7 @@ class MethodOverridePanel extends AbstractFilterPanel implements OverrideBinding
 
     private void buildButtons() {
         if (overrideSet.getDisplay() != null) {
-            signatureField.setColor(overrideSet.getDisplay().getStyle().getColorValue().toColor(false));
+            signatureField.setColor(overrideSet.getDisplay().getLabelStyle().getColor().getRgb(false));
         }
         this.signatureField.setEnabled(overrideSet.getDisplay() != null);
 
@@ -101,7 +101,7 @@ class MethodOverridePanel extends AbstractFilterPanel implements OverrideBinding
             text = "";
         } else
             text = Messages.get("")
-                    + overrideSet.getSelector().getText() + "";
+                    + overrideSet.getSelector().getKey() + "";
 
         layout();
     }

@@ -1,6 +1,6 @@
 package com.renretro.config.swt.ui.filters;
 
-import com.renretro.config.common.selector.FieldSelector;
+import com.renretro.config.common.selector.ClassSelector;
 import com.renretro.config.swt.override.FieldsOverride;
 import com.renretro.config.swt.override.OverrideBinding;
 
@@ -68,7 +68,7 @@ class ModelFilterEditor extends AbstractFilterPanel implements OverrideBinding.U
 
 		String keyString = model.getFieldSelector() == null ? null : model.getFieldSelector().getKey();
 
-		selector = new SelectorField(container, FieldSelector.KIND, Messages.getString(""), keyString, model.getSwitches(), Messages.getString("")); //$NON-NLS-1$
+		selector = new SelectorField(container, ClassSelector.FILTER, Messages.getString(""), keyString, model.getSwitches(), Messages.getString("")); //$NON-NLS-1$
 		selector.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		selector.addUpdateListener(new UpdatableComposite.IUpdateListener(){
 
@@ -87,12 +87,12 @@ class ModelFilterEditor extends AbstractFilterPanel implements OverrideBinding.U
 
 	private void buildButtons(){
 		if(myModel.getStyle() != null){
-			valueEditor.setColor(myModel.getStyle().getDisplay().getColorValue().getColor(false));
+			valueEditor.setColor(myModel.getStyle().getLabelStyle().getColor().getRgb(false));
 		}		
 		valueEditor.setEnabled(myModel.getStyle() != null);
 
 		String s = myModel.getFieldSelector() == null ? "" : Messages.getString("") + myModel.getFieldSelector().getKey() + ""; //$NON-NLS-2$ //$NON-NLS-3$
-		description = s;
+		text = s;
 		
 		layout();
 	}

@@ -1,7 +1,7 @@
 package com.renretro.config.swt.ui.filters;
 
-import com.renretro.config.common.switches.ChoiceSwitch;
-import com.renretro.config.common.switches.SwitchOptions;
+import com.renretro.config.common.switches.ListSwitch;
+import com.renretro.config.common.switches.SwitchValueSet;
 
 import java.util.List;
 
@@ -13,14 +13,14 @@ import org.eclipse.swt.widgets.Composite;
 
 class RadioSwitchControl extends ChoiceSwitchControl {
 
-	public RadioSwitchControl(Composite parent, ChoiceSwitch choiceSwitch, SwitchOptions store) {
+	public RadioSwitchControl(Composite parent, ListSwitch choiceSwitch, SwitchValueSet store) {
 		super(parent, choiceSwitch, store);
 	}
 
 	@Override
 	void createButtons() {
 
-		List<String> options = choiceSwitch.getOptions();
+		List<String> options = choiceSwitch.getValues();
 
 		boolean first = true;
 		for (final String value : options) {
@@ -31,7 +31,7 @@ class RadioSwitchControl extends ChoiceSwitchControl {
 				@Override
 				public void widgetSelected(SelectionEvent e) {
 					if (b.getSelection()) {
-						store.setValue(choiceSwitch.getKey(), value, true);
+						store.put(choiceSwitch.getKey(), value, true);
 					}
 				}
 			});

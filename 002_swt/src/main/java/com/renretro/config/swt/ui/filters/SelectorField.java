@@ -1,11 +1,11 @@
 package com.renretro.config.swt.ui.filters;
 
-import com.renretro.config.common.ConfigurationView;
-import com.renretro.config.common.selector.Selector;
+import com.renretro.config.common.ConfigurationRegistry;
+import com.renretro.config.common.selector.Identified;
 import com.renretro.config.common.selector.SwitchSelector;
 import com.renretro.config.common.switches.Switch;
-import com.renretro.config.common.switches.SwitchOptions;
-import com.renretro.config.common.util.SelectorKind;
+import com.renretro.config.common.switches.SwitchValueSet;
+import com.renretro.config.common.util.Filter;
 import com.renretro.config.swt.Activator;
 import com.renretro.config.swt.ui.ConfigurationSelector;
 
@@ -28,10 +28,10 @@ public class SelectorField extends UpdatableComposite {
 
 	private SwitchFilterPanel switchPanel;
 	private Text valueText;
-	private final SwitchOptions listener;
+	private final SwitchValueSet listener;
 	private Label label;
 
-	public SelectorField(Composite pages, final SelectorKind kind, final String dialogTitle, String value, SwitchOptions listener, String label) {
+	public SelectorField(Composite pages, final Filter kind, final String dialogTitle, String value, SwitchValueSet listener, String label) {
 		super(pages, SWT.NONE);
 		this.listener = listener;
 		setLayout(new GridLayout(3, false));
@@ -44,19 +44,19 @@ public class SelectorField extends UpdatableComposite {
 		if (value != null)
 			valueText.setText(value);
 
-		final ConfigurationView configView = Activator.getDefault().getConfigurationView();
+		final ConfigurationRegistry configView = Activator.getDefault().getConfigurationView();
 		Button bBrowseElement = new Button(this, SWT.NONE);
 		bBrowseElement.setText(Messages.getString("")); //$NON-NLS-1$
 		bBrowseElement.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				Selector newElement = ConfigurationSelector.selectConfiguration(getShell() ,kind , dialogTitle, listener, valueText.getText());
+				Identified newElement = ConfigurationSelector.selectConfiguration(getShell() ,kind , dialogTitle, listener, valueText.getText());
 				if(newElement == null){
 					return;
 				}
 				valueText.setText(newElement.getKey());
 				applySelection(newElement);
-				SelectorField.this.label.setText(newElement.getDisplayName());
+				SelectorField.this.label.setText(newElement.getName());
 				fireUpdate();
 			}
 		});
@@ -67,7 +67,7 @@ public class SelectorField extends UpdatableComposite {
 		this.label.setText(Messages.getString("")); //$NON-NLS-1$
 		this.label.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 3, 1));
 
-		Selector e = configView.findSelector(value);
+		Identified e = configView.getPart(value);
 		Set<? extends Switch> switches = new HashSet<>();
 		if(e instanceof SwitchSelector){ 
 			switches = ((SwitchSelector)e).getSwitches();
@@ -77,7 +77,7 @@ public class SelectorField extends UpdatableComposite {
 
 	}
 	
-	private void applySelection(Selector s){
+	private void applySelection(Identified s){
 		Set<? extends Switch> switches = new HashSet<>();
 		if(s instanceof SwitchSelector){ 
 			switches = ((SwitchSelector)s).getSwitches();

@@ -1,16 +1,16 @@
 package com.renretro.config.swt.ui.filters;
 
-import com.renretro.config.common.switches.SwitchListener;
-import com.renretro.config.common.switches.SwitchOptions;
+import com.renretro.config.common.switches.SwitchValueSet.SwitchValueSetListener;
+import com.renretro.config.common.switches.SwitchValueSet;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 
-abstract class SwitchControl extends Composite implements SwitchListener {
+abstract class SwitchControl extends Composite implements SwitchValueSetListener {
 	
-	final SwitchOptions store;
+	final SwitchValueSet store;
 	
-	public SwitchControl(Composite parent, SwitchOptions store) {
+	public SwitchControl(Composite parent, SwitchValueSet store) {
 		super(parent, SWT.NONE);
 		this.store = store;
 		store.addListener(this);
@@ -22,7 +22,7 @@ abstract class SwitchControl extends Composite implements SwitchListener {
 	
 	abstract void reload();
 
-	public void scheduleReload() {
+	public void onChange() {
 		if (isDisposed()) {
 			return;
 		}

@@ -1,9 +1,9 @@
 package com.renretro.config.swt.ui.filters;
 
-import com.renretro.config.common.switches.ChoiceSwitch;
+import com.renretro.config.common.switches.ListSwitch;
 import com.renretro.config.common.switches.Switch;
-import com.renretro.config.common.switches.SwitchOptions;
-import com.renretro.config.common.switches.TextSwitch;
+import com.renretro.config.common.switches.SwitchValueSet;
+import com.renretro.config.common.switches.SimpleSwitch;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,10 +19,10 @@ import unnamed.Messages;
 
 public class SwitchFilterPanel extends UpdatableComposite {
 
-	private SwitchOptions store;
+	private SwitchValueSet store;
 	private List<SwitchControl> switchControls = new ArrayList<>();
 
-	public SwitchFilterPanel(Composite parent, Set<? extends Switch> switches, SwitchOptions store) {
+	public SwitchFilterPanel(Composite parent, Set<? extends Switch> switches, SwitchValueSet store) {
 		super(parent, SWT.NONE);
 		setLayout(new GridLayout(1, false));
 		this.store = store;
@@ -47,15 +47,15 @@ public class SwitchFilterPanel extends UpdatableComposite {
 
 		for (Switch s : switches) {
 
-			if (s instanceof TextSwitch) {
-				switchControls.add(new TextSwitchControl(this, (TextSwitch) s, store));
+			if (s instanceof SimpleSwitch) {
+				switchControls.add(new TextSwitchControl(this, (SimpleSwitch) s, store));
 			}
 
-			if (s instanceof ChoiceSwitch) {
-				if(((ChoiceSwitch) s).isRadio()){
-					switchControls.add(new RadioSwitchControl(this, (ChoiceSwitch) s, store));
+			if (s instanceof ListSwitch) {
+				if(((ListSwitch) s).isActive()){
+					switchControls.add(new RadioSwitchControl(this, (ListSwitch) s, store));
 				}else{
-					switchControls.add(new CheckboxFilterGroup(this, (ChoiceSwitch) s, store));
+					switchControls.add(new CheckboxFilterGroup(this, (ListSwitch) s, store));
 				}
 				
 			}

@@ -1,7 +1,7 @@
 package com.renretro.config.swt.ui.filters;
 
-import com.renretro.config.common.switches.SwitchOptions;
-import com.renretro.config.common.switches.TextSwitch;
+import com.renretro.config.common.switches.SwitchValueSet;
+import com.renretro.config.common.switches.SimpleSwitch;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.FocusAdapter;
@@ -22,17 +22,17 @@ class TextSwitchControl extends SwitchControl {
 	private final String key;
 	@Override
 	void reload() {
-		if (store.getValue(key) != null) {
-			valueText.setText(store.getValue(key));
+		if (store.get(key) != null) {
+			valueText.setText(store.get(key));
 		}
 	}
 	
 	@Override
 	void storeValue() {
-		store.setValue(key,valueText.getText(),true);
+		store.put(key,valueText.getText(),true);
 	}
 
-	public TextSwitchControl(Composite parent, TextSwitch textSwitch, SwitchOptions store) {
+	public TextSwitchControl(Composite parent, SimpleSwitch textSwitch, SwitchValueSet store) {
 		super(parent, store);
 		setLayout(new GridLayout(2,false));
 
@@ -45,8 +45,8 @@ class TextSwitchControl extends SwitchControl {
 		textGridData.widthHint = 176;
 		valueText.setLayoutData(textGridData);
 
-		if (store.getValue(key) != null) {
-			valueText.setText(store.getValue(key));
+		if (store.get(key) != null) {
+			valueText.setText(store.get(key));
 		}
 
 		valueText.addKeyListener(new KeyAdapter() {
@@ -54,12 +54,12 @@ class TextSwitchControl extends SwitchControl {
 			public void keyPressed(KeyEvent e) {
 				if (e.character == SWT.CR) {
 					// enter
-					store.setValue(key, valueText.getText(), true);
+					store.put(key, valueText.getText(), true);
 					return;
 				}
 				if (e.character == SWT.ESC) {
 					// escape
-					String prev = store.getValue(key);
+					String prev = store.get(key);
 					if (prev == null) {
 						prev = ""; //$NON-NLS-1$
 					}
@@ -72,7 +72,7 @@ class TextSwitchControl extends SwitchControl {
 		valueText.addFocusListener(new FocusAdapter() {
 			@Override
 			public void focusLost(FocusEvent e) {
-				store.setValue(key, valueText.getText(), true);
+				store.put(key, valueText.getText(), true);
 			}
 		});
 

@@ -1,0 +1,7 @@
+package com.renretro.events;
+
+/**
+ * What an event comes from.
+ */
+public interface EventSource {
+}
