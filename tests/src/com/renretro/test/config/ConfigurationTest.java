@@ -73,7 +73,7 @@ public class ConfigurationTest {
 	}
 
 	/** The root node of a configuration document, wrapped as the program wraps it. */
-	static ModelNode read(String xml) throws Exception {
+	public static ModelNode read(String xml) throws Exception {
 		return XmlUtil.wrapNode(XmlUtil.documentBuilderFactory.newDocumentBuilder()
 				.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement());
 	}

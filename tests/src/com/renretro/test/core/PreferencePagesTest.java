@@ -3,6 +3,9 @@ package com.renretro.test.core;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.renretro.test.Widgets.find;
+import static com.renretro.test.Widgets.press;
+import static com.renretro.test.Widgets.type;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,8 +21,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Link;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PartInitException;
@@ -60,25 +61,6 @@ public class PreferencePagesTest {
 		dialog.setBlockOnOpen(false);
 		dialog.open();
 		return (Composite) ((PreferencePage) dialog.getSelectedPage()).getControl();
-	}
-
-	private static <T extends Control> List<T> find(Composite parent, Class<T> type, int style) {
-		List<T> found = new ArrayList<T>();
-		for (Control child : parent.getChildren()) {
-			if (type.isInstance(child) && (child.getStyle() & style) == style) found.add(type.cast(child));
-			if (child instanceof Composite composite) found.addAll(find(composite, type, style));
-		}
-		return found;
-	}
-
-	private static void type(Text text, String value) {
-		text.setText(value);
-		text.notifyListeners(SWT.KeyDown, new Event());
-		text.notifyListeners(SWT.KeyUp, new Event());
-	}
-
-	private static void press(Control control) {
-		control.notifyListeners(SWT.Selection, new Event());
 	}
 
 	private static void apply(Composite page) {
