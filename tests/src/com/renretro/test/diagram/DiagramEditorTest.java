@@ -15,10 +15,8 @@ import java.util.stream.Collectors;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.InputDialog;
@@ -43,6 +41,7 @@ import org.junit.jupiter.api.Test;
 import com.renretro.config.swt.ui.filters.FiltersView;
 import com.renretro.core.Activator;
 import com.renretro.test.JavaProjects;
+import com.renretro.test.LogRecorder;
 
 import standin.diagram.DiagramEditor;
 
@@ -91,22 +90,6 @@ public class DiagramEditorTest {
 				.findFirst().get();
 	}
 
-	interface Action {
-		void run() throws Exception;
-	}
-
-	private static List<IStatus> loggedWhile(Action action) throws Exception {
-		List<IStatus> logged = new ArrayList<IStatus>();
-		ILogListener listener = (status, plugin) -> logged.add(status);
-		Platform.addLogListener(listener);
-		try {
-			action.run();
-		} finally {
-			Platform.removeLogListener(listener);
-		}
-		return logged;
-	}
-
 	private static void runEvents() {
 		Display display = Display.getCurrent();
 		for (int i = 0; i < 50; i++) {
@@ -131,7 +114,7 @@ public class DiagramEditorTest {
 
 		// deleting the file would close the editor, but the name of the system property that tells whether the
 		// workbench is exiting is a hidden string: asking for the empty name throws, and the workbench logs it
-		List<IStatus> logged = loggedWhile(() -> {
+		List<IStatus> logged = LogRecorder.during(() -> {
 			((FileEditorInput) editor.getEditorInput()).getFile().delete(true, null);
 			runEvents();
 		});
@@ -142,7 +125,7 @@ public class DiagramEditorTest {
 	@Test
 	public void filtersViewBuildsItsPageForTheEditorUntilItReadsTheConfiguration() throws Exception {
 		IViewPart view = page.showView(FiltersView.class.getName());
-		List<IStatus> logged = loggedWhile(() -> {
+		List<IStatus> logged = LogRecorder.during(() -> {
 			page.activate(open());
 			runEvents();
 		});

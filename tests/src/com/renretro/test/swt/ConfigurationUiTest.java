@@ -9,13 +9,10 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -46,6 +43,7 @@ import com.renretro.config.swt.Activator;
 import com.renretro.config.swt.SetConfigurationAction;
 import com.renretro.config.swt.ui.filters.FiltersView;
 import com.renretro.test.JavaProjects;
+import com.renretro.test.LogRecorder;
 
 /**
  * The configuration plug-in's page, action, wizard and view, used as a user uses them.
@@ -86,22 +84,8 @@ public class ConfigurationUiTest {
 		});
 	}
 
-	private static List<IStatus> errorsLoggedBy(Runnable action) {
-		List<IStatus> logged = new ArrayList<IStatus>();
-		ILogListener listener = (status, plugin) -> {
-			if (status.getSeverity() == IStatus.ERROR) logged.add(status);
-		};
-		Platform.addLogListener(listener);
-		try {
-			action.run();
-		} finally {
-			Platform.removeLogListener(listener);
-		}
-		return logged;
-	}
-
 	@Test
-	public void preferencePageStoresThePathWhereThePluginReadsIt() {
+	public void preferencePageStoresThePathWhereThePluginReadsIt() throws Exception {
 		String page = "com.renretro.config.swt.ConfigurationPreferencePage";
 		PreferenceDialog dialog = PreferencesUtil.createPreferenceDialogOn(null, page, new String[] { page }, null);
 		dialog.setBlockOnOpen(false);
@@ -114,17 +98,17 @@ public class ConfigurationUiTest {
 
 		// the next use reads that file; its root element is named by a hidden string, so it is not found and
 		// the plug-in says so in the log
-		List<IStatus> logged = errorsLoggedBy(() -> assertInstanceOf(NullPointerException.class,
+		List<IStatus> logged = LogRecorder.during(() -> assertInstanceOf(NullPointerException.class,
 				assertThrows(RuntimeException.class, () -> Activator.getDefault().getConfigurationView()).getCause()));
 		assertEquals("com.renretro.core", logged.get(0).getPlugin());
 	}
 
 	@Test
-	public void setConfigurationActionShowsAnErrorAndStoresNothingForAFileItCannotLoad() {
+	public void setConfigurationActionShowsAnErrorAndStoresNothingForAFileItCannotLoad() throws Exception {
 		SetConfigurationAction action = new SetConfigurationAction();
 		action.selectionChanged(null, new StructuredSelection(configuration));
 		escapeNextMessageBox();
-		List<IStatus> logged = errorsLoggedBy(() -> action.run(null));
+		List<IStatus> logged = LogRecorder.during(() -> action.run(null));
 		assertInstanceOf(NullPointerException.class, logged.get(0).getException());
 		assertEquals("", store.getString(Activator.ACTIVE_CONFIGURATION_FILE));
 	}
