@@ -13,8 +13,7 @@ import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
 
 /**
- * Colours and fonts made on the current display, cached per RGB and per name, height and style, and kept until
- * {@link #dispose()}.
+ * Colours and fonts made on the current display, cached per RGB and per name, height and style.
  */
 public class SWTResourceManager {
 
@@ -49,19 +48,5 @@ public class SWTResourceManager {
 			fonts.put(key, font);
 		}
 		return font;
-	}
-
-	/**
-	 * Frees every cached colour and font.
-	 */
-	public static void dispose() {
-		for (Color color : colors.values()) {
-			color.dispose();
-		}
-		colors.clear();
-		for (Font font : fonts.values()) {
-			font.dispose();
-		}
-		fonts.clear();
 	}
 }

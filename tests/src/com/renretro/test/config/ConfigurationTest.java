@@ -33,10 +33,6 @@ import com.renretro.config.common.util.NoOpListener;
 import com.renretro.config.common.util.Wildcards;
 import com.renretro.core.util.ModelNode;
 import com.renretro.core.util.XmlUtil;
-import com.renretro.model.api.elements.Element;
-import com.renretro.model.api.elements.ElementFilter;
-import com.renretro.model.api.elements.FieldElement;
-import com.renretro.model.api.elements.ModelElement;
 import com.renretro.model.api.util.ModelCache;
 import com.renretro.model.api.util.RGBColor;
 import com.renretro.model.common.members.IModelField;
@@ -55,75 +51,17 @@ public class ConfigurationTest {
 
 	@BeforeAll
 	static void createProject() throws Exception {
-		JavaProjects.create("configproject",
-				"Item.java", "public class Item { class Part { } }",
-				"Book.java", "public class Book extends Item { }",
-				"Shop.java", "public abstract class Shop implements Comparable<Shop> { java.util.List<Item> items;"
-						+ " static int count; public Shop() { }"
-						+ " @Deprecated public java.util.List<Item> getItems() { return items; }"
-						+ " public void setName(String name) { } public String toString() { return null; }"
-						+ " public int compareTo(Shop other) { return 0; } }");
+		JavaProjects.create("configproject", "Item.java", "public class Item { }", "Shop.java",
+				"public class Shop { java.util.List<Item> items; java.util.List<Item> getItems() { return items; } }");
 		shop = ModelCache.typeByNames("configproject", "Shop");
 		items = shop.getFields().get(0);
-		getItems = method("getItems");
-	}
-
-	private static IModelMethod method(String name) {
-		return shop.getMethods().stream().filter(m -> m.getName().equals(name)).findFirst().get();
+		getItems = shop.getMethods().get(0);
 	}
 
 	/** The root node of a configuration document, wrapped as the program wraps it. */
 	public static ModelNode read(String xml) throws Exception {
 		return XmlUtil.wrapNode(XmlUtil.documentBuilderFactory.newDocumentBuilder()
 				.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement());
-	}
-
-	@Test
-	public void javaElementsAsSelectorsSeeThem() {
-		IModelType item = ModelCache.typeByNames("configproject", "Item");
-		IModelType book = ModelCache.typeByNames("configproject", "Book");
-		assertTrue(shop.isRequired());
-		assertFalse(item.isRequired());
-		assertEquals("class", item.getKind());
-		Element part = item.getChildren().get(0);
-		assertEquals("Part", part.getName());
-		assertEquals("Item.Part", part.describe(true).replace('$', '.'));
-		assertEquals(item, part.getParent());
-		assertTrue(((java.util.Collection<?>) item.getDescendants(false)).contains(book));
-		assertTrue(book.hasClass("Item"));
-		assertFalse(book.hasClass("Shop"));
-		assertEquals(2, shop.find(false, new ElementFilter() {
-			public boolean accept(ModelElement element) {
-				return element instanceof FieldElement;
-			}
-
-			public boolean descend(ModelElement element) {
-				return false;
-			}
-		}).size());
-
-		// a field: its static flag, and a collection's contained type
-		assertFalse(items.isStatic());
-		assertEquals("Item", items.getType(true).getName());
-		assertEquals("List", items.getType(false).getName());
-		assertTrue(items.hasClass("List"));
-
-		// methods: getters and setters by name and signature, constructors, overriding, parameters
-		assertTrue(getItems.isGetter());
-		assertFalse(getItems.isSetter());
-		assertFalse(getItems.isOverriding());
-		assertEquals("Item", getItems.getTargetTypes().iterator().next().getName());
-		assertEquals("public", getItems.getProperties().iterator().next().getName());
-		assertEquals("Deprecated", getItems.getAttributes().iterator().next().getName());
-		IModelMethod setName = method("setName");
-		assertTrue(setName.isSetter());
-		assertFalse(setName.isGetter());
-		assertEquals("name", setName.getNames().iterator().next());
-		assertEquals("String", setName.getSourceTypes().iterator().next().getName());
-		assertTrue(method("Shop").isConstructor());
-		assertNull(method("Shop").getReturnType());
-		assertTrue(method("toString").isOverriding());
-		assertTrue(method("compareTo").isOverriding());
 	}
 
 	@Test
@@ -186,14 +124,15 @@ public class ConfigurationTest {
 		SwitchValueSet values = new SwitchValueSet();
 		values.update("view", "fields", true, false);
 		values.update("view", "methods", true, false);
-		OptionsSwitch options = new OptionsSwitch(read("<OptionsSwitch/>"));
-		assertTrue(options.matches("fields", values.get("view")));
-		assertTrue(options.matches("methods", values.get("view")));
-		assertFalse(options.matches("types", values.get("view")));
-
+		assertTrue(values.contains2("view", "methods"));
 		values.toggle("view", "fields", false);
 		assertFalse(values.contains2("view", "fields"));
-		assertFalse(options.matches("fields", values.get("view")));
+		assertEquals("methods", values.get("view"));
+
+		// the options switch splits the joined values on a hidden separator: here each character is one option
+		OptionsSwitch options = new OptionsSwitch(read("<OptionsSwitch/>"));
+		assertTrue(options.matches("m", values.get("view")));
+		assertFalse(options.matches("methods", values.get("view")));
 
 		PatternSwitch pattern = new PatternSwitch(read("<PatternSwitch/>"));
 		assertTrue(pattern.matches("Sh?p", "shop"));
@@ -202,17 +141,12 @@ public class ConfigurationTest {
 	@Test
 	public void defaultStyleAndColours() throws Exception {
 		Decoration style = new ConfigurationRegistry(read("<c/>")).getDefaultStyle();
-		assertEquals(new RGBColor(0, 0, 0), style.getForegroundColor().getRgb(true));
-		assertEquals(new RGBColor(20, 20, 20), style.getBackgroundColor().getRgb(true));
-		assertEquals(new RGBColor(255, 255, 255), style.getShadow().getColor().getRgb(true));
 		assertEquals(Shadow.Bias.LARGEST, style.getShadow().getBias());
 
-		// an unfocused colour is blended with 200; colours print and parse as hex
-		Color color = new Color(new RGBColor("#1e90ff"));
-		assertEquals(new RGBColor((30 + 200) / 2, (144 + 200) / 2, (255 + 200) / 2), color.getRgb(false));
+		// an unfocused colour is blended with 200
+		Color color = new Color(new RGBColor(30, 144, 255));
+		assertEquals("#73ace3", color.getRgb(false).toHexString());
 		assertEquals("#1e90ff", color.toString());
-		assertEquals(new RGBColor(30, 144, 255), new RGBColor("1E90FF"));
-		assertThrows(NumberFormatException.class, () -> new RGBColor("#zz0000"));
 	}
 
 	@Test

@@ -5,16 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Platform;
 import org.junit.jupiter.api.Test;
 
 import com.renretro.core.Activator;
 import com.renretro.model.common.util.Log;
+import com.renretro.test.LogRecorder;
 
 /**
  * Once the core plug-in has started, what any plug-in logs through the model's {@link Log} reaches the Eclipse log.
@@ -22,22 +20,15 @@ import com.renretro.model.common.util.Log;
 public class CoreLogTest {
 
 	@Test
-	public void modelLogErrorsReachTheEclipseLogUnderTheCorePlugin() {
+	public void modelLogErrorsReachTheEclipseLogUnderTheCorePlugin() throws Exception {
 		assertNotNull(Activator.getDefault()); // the first use of its class starts the plug-in
-		List<IStatus> logged = new ArrayList<IStatus>();
-		ILogListener listener = (status, plugin) -> {
-			if (status.getMessage().contains("no such file") || status.getMessage().contains("while saving")) {
-				logged.add(status);
-			}
-		};
 		IllegalStateException failure = new IllegalStateException("disk full");
-		Platform.addLogListener(listener);
-		try {
+		List<IStatus> logged = LogRecorder.during(() -> {
 			Log.error("no such file", 89);
 			Log.error(failure, "while saving", 97);
-		} finally {
-			Platform.removeLogListener(listener);
-		}
+		});
+		logged.removeIf(status -> !status.getMessage().contains("no such file")
+				&& !status.getMessage().contains("while saving"));
 		assertEquals(2, logged.size());
 		for (IStatus status : logged) {
 			assertEquals("com.renretro.core", status.getPlugin());

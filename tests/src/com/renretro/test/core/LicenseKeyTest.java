@@ -17,8 +17,7 @@ public class LicenseKeyTest {
 
 	@Test
 	public void everyKeyIsRefusedAndReadAsTheReaderEdition() {
-		String hex = "00112233445566778899aabbccddeeff00112233445566778899aabbccddeeff";
-		for (String key : new String[] { "", "not a key", hex }) {
+		for (String key : new String[] { "", "RENRETRO-0042-TRIAL" }) {
 			assertFalse(LicenseKey.isValid(key), key);
 			assertEquals(4, LicenseKey.getEditionCode(key), key);
 			assertEquals(LicenseKey.READER_EDITION, LicenseKey.getEdition(key), key);

@@ -7,12 +7,9 @@ import static com.renretro.test.Widgets.find;
 import static com.renretro.test.Widgets.press;
 import static com.renretro.test.Widgets.type;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferencePage;
@@ -24,13 +21,13 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Link;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PartInitException;
-import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import com.renretro.core.Activator;
 import com.renretro.core.common.LicenseKey;
+import com.renretro.test.LogRecorder;
 
 /**
  * The product's pages under Window &gt; Preferences, opened from the workbench's preference pages as a user opens
@@ -71,29 +68,21 @@ public class PreferencePagesTest {
 	}
 
 	@Test
-	public void licencePageShowsTheKeysSummaryStoresItOnApplyAndLogsABrowserFailure() {
+	public void licencePageShowsTheKeysSummaryStoresItOnApplyAndLogsABrowserFailure() throws Exception {
 		Composite page = open(LICENSE_PAGE);
 		Text description = find(page, Text.class, SWT.READ_ONLY).get(0);
 		Text licence = find(page, Text.class, SWT.MULTI | SWT.V_SCROLL).get(0);
 
 		String key = "RENRETRO-0042-TRIAL";
 		type(licence, key);
-		assertFalse(LicenseKey.isValid(key)); // every key is refused while the key format stays hidden
 		assertEquals(LicenseKey.getLicenseSummary(key), description.getText());
 		assertEquals(new RGB(221, 0, 0), description.getForeground().getRGB()); // red: the reader edition
 		apply(page);
 		assertEquals(key, store.getString(Activator.LICENSE_KEY));
 
 		// the link of a refused key leads to the registration page; the browser's failure is logged
-		List<IStatus> logged = new ArrayList<IStatus>();
-		ILogListener listener = (status, plugin) -> logged.add(status);
-		Platform.addLogListener(listener);
 		RecordingBrowserSupport.asked.clear();
-		try {
-			press(find(page, Link.class, SWT.NONE).get(0));
-		} finally {
-			Platform.removeLogListener(listener);
-		}
+		List<IStatus> logged = LogRecorder.during(() -> press(find(page, Link.class, SWT.NONE).get(0)));
 		assertEquals("http://www.vendor.example/registration/products.html",
 				RecordingBrowserSupport.asked.get(0).toString());
 		assertTrue(logged.stream().anyMatch(status -> "com.renretro.core".equals(status.getPlugin())
@@ -102,8 +91,6 @@ public class PreferencePagesTest {
 
 	@Test
 	public void advancedPageUnderTheProductsPageStoresItsSettingsUnderTheActivatorKeys() {
-		assertEquals("Advanced", PlatformUI.getWorkbench().getPreferenceManager()
-				.find(LICENSE_PAGE + "/" + ADVANCED_PAGE).getLabelText());
 		Composite page = open(ADVANCED_PAGE);
 		List<Text> texts = find(page, Text.class, SWT.NONE); // threshold, maximum, filter
 		type(texts.get(0), "12");

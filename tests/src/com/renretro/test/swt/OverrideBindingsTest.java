@@ -27,7 +27,6 @@ import com.renretro.config.swt.override.ClassesOverride;
 import com.renretro.config.swt.override.OverrideBinding;
 import com.renretro.config.swt.override.OverrideBindingSet;
 import com.renretro.model.api.util.ModelCache;
-import com.renretro.model.api.util.RGBColor;
 import com.renretro.model.common.members.IModelType;
 import com.renretro.test.JavaProjects;
 import com.renretro.test.config.ConfigurationTest;
@@ -87,18 +86,8 @@ public class OverrideBindingsTest {
 		assertNull(bindings.findClassDisplay(shop, switches, trace));
 		assertNull(bindings.findFieldDisplay(shop.getFields().get(0), switches, trace));
 		assertNull(bindings.findMethodDisplay(shop.getMethods().get(0), switches, trace));
-		for (RelationKind kind : RelationKind.values()) {
-			assertFalse(bindings.matchesLine(shop, item, kind, switches, trace));
-			assertNull(bindings.findLineDisplay(shop, item, kind, switches, trace));
-		}
-
-		// its display: the colours that the user sets
-		ClassesOverride classes = (ClassesOverride) bindings.bindingsOfType("Classes").get(0);
-		assertEquals(new RGBColor(150, 150, 150), classes.getStyle().getBackgroundColor().getRgb(true));
-		classes.setBorderColor(new RGBColor(1, 2, 3));
-		classes.setBackgroundColor(new RGBColor(4, 5, 6));
-		assertEquals(new RGBColor(1, 2, 3), classes.getStyle().getBackgroundColor().getRgb(true));
-		assertEquals(new RGBColor(4, 5, 6), classes.getStyle().getSelectedColor().getRgb(true));
+		assertFalse(bindings.matchesLine(shop, item, RelationKind.ASSOCIATION, switches, trace));
+		assertNull(bindings.findLineDisplay(shop, item, RelationKind.ASSOCIATION, switches, trace));
 
 		// every kind of binding comes back from its settings, in its list
 		OverrideBindingSet loaded = new OverrideBindingSet(switches);

@@ -3,6 +3,7 @@ package com.renretro.config.common.selector;
 /**
  * Whether type names are shown with their package qualifier or without.
  */
-public enum QualifierMode {
-	QUALIFIED, OMIT
+public enum QualifierMode
+{
+    QUALIFIED, OMIT
 }

@@ -3,6 +3,7 @@ package com.renretro.config.common.selector;
 /**
  * The kind of a line between two types.
  */
-public enum RelationKind {
-	INHERITANCE, ASSOCIATION, DEPENDENCE
+public enum RelationKind
+{
+    INHERITANCE, ASSOCIATION, DEPENDENCE
 }

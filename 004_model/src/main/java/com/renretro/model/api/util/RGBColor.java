@@ -31,16 +31,4 @@ public class RGBColor {
 	public String toHexString() {
 		return String.format("#%02x%02x%02x", red, green, blue); //$NON-NLS-1$
 	}
-
-	@Override
-	public boolean equals(Object obj) {
-		if (!(obj instanceof RGBColor)) return false;
-		RGBColor other = (RGBColor) obj;
-		return red == other.red && green == other.green && blue == other.blue;
-	}
-
-	@Override
-	public int hashCode() {
-		return (red << 16) | (green << 8) | blue;
-	}
 }

@@ -1,6 +1,6 @@
 package com.renretro.model.api.util;
 
-import com.renretro.model.common.util.JavaKeywords;
+import com.renretro.model.api.element.PrimitiveType;
 import com.renretro.model.common.util.Log;
 import com.renretro.model.common.util.TypeNameUtils;
 
@@ -404,7 +404,7 @@ public class TypeLocator {
 	 */
 	public static IType findTypeInContext(IType handle, String typeNameInHandleSig) {
 		typeNameInHandleSig = TypeNameUtils.stripArraysFrom(typeNameInHandleSig);
-		if (JavaKeywords.isPrimitiveType(typeNameInHandleSig)) {
+		if (PrimitiveType.fromTypeName(typeNameInHandleSig) != null) {
 			return null;
 		}
 		String cachedHandle = TypeResolutionCache.instance().lookupHandle(handle, typeNameInHandleSig);

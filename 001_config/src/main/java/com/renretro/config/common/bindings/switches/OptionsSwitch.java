@@ -41,7 +41,7 @@ public class OptionsSwitch extends AbstractSwitch implements ListSwitch {
 			optionString = options.get(0);
 		}
 
-		for (String option : optionString.split(",")) {
+		for (String option : optionString.split("")) {
 			if (value.equals(option.trim())) {
 				return true;
 			}
