@@ -27,6 +27,7 @@ import com.renretro.config.common.display.Color;
 import com.renretro.config.common.display.Decoration;
 import com.renretro.config.common.display.Shadow;
 import com.renretro.config.common.switches.SwitchValueSet;
+import com.renretro.config.common.theme.BorderConfig;
 import com.renretro.config.common.theme.BorderTheme;
 import com.renretro.config.common.theme.ThemeConfig;
 import com.renretro.config.common.util.NoOpListener;
@@ -88,6 +89,14 @@ public class ConfigurationTest {
 	}
 
 	@Test
+	public void nodesTellTheirAttributes() throws Exception {
+		ModelNode node = read("<TypeSelector name='Shop'>text</TypeSelector>");
+		assertTrue(node.hasAttribute("name"));
+		assertFalse(node.hasAttribute("pattern"));
+		assertEquals(Map.of(), node.getChildren().get(0).getAttributes());
+	}
+
+	@Test
 	public void selectorsAskedAboutJavaElements() throws Exception {
 		SwitchValueSet values = new SwitchValueSet();
 		ConfigurationRegistry registry = new ConfigurationRegistry(read("<c><TypeSelector/></c>"));
@@ -133,6 +142,10 @@ public class ConfigurationTest {
 		OptionsSwitch options = new OptionsSwitch(read("<OptionsSwitch/>"));
 		assertTrue(options.matches("m", values.get("view")));
 		assertFalse(options.matches("methods", values.get("view")));
+		// a key whose last value went is empty, and takes a new value alone
+		values.update("view", "methods", false, false);
+		values.update("view", "fields", true, false);
+		assertEquals("fields", values.get("view"));
 
 		PatternSwitch pattern = new PatternSwitch(read("<PatternSwitch/>"));
 		assertTrue(pattern.matches("Sh?p", "shop"));
@@ -142,6 +155,10 @@ public class ConfigurationTest {
 	public void defaultStyleAndColours() throws Exception {
 		Decoration style = new ConfigurationRegistry(read("<c/>")).getDefaultStyle();
 		assertEquals(Shadow.Bias.LARGEST, style.getShadow().getBias());
+		assertEquals("#000000", style.getBackgroundColor().toString());
+		assertEquals("#141414", style.getForegroundColor().toString());
+		// a line style without a colour
+		assertEquals("", new BorderConfig(read("<LineStyle/>")).toCssString());
 
 		// an unfocused colour is blended with 200
 		Color color = new Color(new RGBColor(30, 144, 255));

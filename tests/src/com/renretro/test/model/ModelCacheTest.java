@@ -17,6 +17,7 @@ import org.junit.jupiter.api.Test;
 import com.renretro.model.api.element.JdtModelType;
 import com.renretro.model.api.element.PrimitiveType;
 import com.renretro.model.api.element.StubType;
+import com.renretro.model.api.util.JavaModelUtils;
 import com.renretro.model.api.util.ModelCache;
 import com.renretro.model.api.util.TypeLocator;
 import com.renretro.model.common.members.IModelMember;
@@ -66,6 +67,9 @@ public class ModelCacheTest {
 		assertTrue(holder.hasOutwardDependencyTo(base));
 		assertFalse(holder.hasOutwardDependencyTo(child));
 		assertTrue(base.getInwardDependencies().contains(holder));
+		// the types that depend on a type, or those it depends on
+		assertFalse(JavaModelUtils.getDependentTypes(holder, true, false, null).contains(base));
+		assertTrue(JavaModelUtils.getDependentTypes(holder, false, true, null).contains(base));
 	}
 
 	@Test
@@ -76,6 +80,7 @@ public class ModelCacheTest {
 				.getFullyQualifiedName());
 		assertNull(TypeLocator.findTypeInProject("modelproject", "p.Missing"));
 		assertNull(TypeLocator.findTypeInProject("noproject", "p.Child"));
+		assertNull(TypeLocator.findTypeInSourceRoots(project.getProject().getFile("Makefile")));
 
 		// an unknown name, or a project that does not exist, gives a stand-in type
 		IModelType missing = ModelCache.typeByNames("modelproject", "p.Missing");

@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.Set;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IStatus;
@@ -28,6 +29,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.INewWizard;
 import org.eclipse.ui.IViewPart;
@@ -39,11 +41,15 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.renretro.config.common.bindings.switches.PatternSwitch;
+import com.renretro.config.common.switches.SwitchValueSet;
 import com.renretro.config.swt.Activator;
 import com.renretro.config.swt.SetConfigurationAction;
 import com.renretro.config.swt.ui.filters.FiltersView;
+import com.renretro.config.swt.ui.filters.SwitchFilterPanel;
 import com.renretro.test.JavaProjects;
 import com.renretro.test.LogRecorder;
+import com.renretro.test.config.ConfigurationTest;
 
 /**
  * The configuration plug-in's page, action, wizard and view, used as a user uses them.
@@ -129,6 +135,27 @@ public class ConfigurationUiTest {
 			assertFalse(wizard.canFinish());
 		} finally {
 			dialog.close();
+		}
+	}
+
+	@Test
+	public void switchPanelStoresTheValuesOfTheSwitchesItShows() throws Exception {
+		PatternSwitch pattern = new PatternSwitch(ConfigurationTest.read("<PatternSwitch/>")) {
+			@Override
+			public String getLabel() {
+				return "Name"; // a configuration names its switches with hidden strings
+			}
+		};
+		SwitchValueSet values = new SwitchValueSet();
+		Shell shell = new Shell();
+		try {
+			SwitchFilterPanel panel = new SwitchFilterPanel(shell, Set.of(pattern), values);
+			panel.setSwitches(Set.of(pattern));
+			type(find(panel, Text.class, SWT.BORDER).get(0), "Shop");
+			panel.refresh();
+			assertEquals("Shop", values.get(pattern.getKey()));
+		} finally {
+			shell.dispose();
 		}
 	}
 

@@ -47,7 +47,7 @@ public class Activator extends AbstractUIPlugin implements Unobfuscated {
         DocumentBuilder builder = XmlUtil.documentBuilderFactory.newDocumentBuilder();
 
         Document document;
-        document = builder.parse(new FileInputStream(f));
+        document = builder.parse(f);
 
 
         Node modelNode;
@@ -124,7 +124,9 @@ public class Activator extends AbstractUIPlugin implements Unobfuscated {
         DocumentBuilder builder = XmlUtil.documentBuilderFactory.newDocumentBuilder();
 
         Document document;
-        document = builder.parse(inputStream);
+        try (inputStream) {
+            document = builder.parse(inputStream);
+        }
 
         Node modelNode = document.getElementsByTagName(Messages.get(""))
                 .item(0);

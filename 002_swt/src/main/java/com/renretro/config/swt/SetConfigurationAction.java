@@ -62,6 +62,7 @@ public class SetConfigurationAction implements IObjectActionDelegate, Unobfuscat
             box.setMessage(Messages.get("") + file.getName()
                 + Messages.get(""));
             box.open();
+            box.getParent().dispose();
             return;
         }
 
@@ -76,6 +77,7 @@ public class SetConfigurationAction implements IObjectActionDelegate, Unobfuscat
         box.setText(Messages.get(""));
         box.setMessage(Messages.get("") + file.getFullPath().toPortableString());
         box.open();
+        box.getParent().dispose();
     }
 
     /**

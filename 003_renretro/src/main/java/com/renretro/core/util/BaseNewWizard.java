@@ -64,6 +64,8 @@ public abstract class BaseNewWizard extends Wizard implements INewWizard {
 	}
 
 	private static IContainer getContainer(IResource resource) {
+		if (resource == null)
+			return ResourcesPlugin.getWorkspace().getRoot();
 		if (resource instanceof IContainer)
 			return (IContainer) resource;
 		return resource.getParent();

@@ -4,6 +4,7 @@ import com.renretro.core.common.StringMask;
 import com.renretro.model.common.util.Log;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.URL;
 
@@ -54,6 +55,9 @@ public class BundleLocator {
 				// fall back to a prefixed path
 				relativePath = new Path(PluginImageCache.decodeString("") + relativePath.toString());
 				fileURL = FileLocator.find(Platform.getBundle(bundleName), relativePath, null);
+				if (fileURL == null) {
+					throw new FileNotFoundException(relativePath.toString());
+				}
 				fileURL = FileLocator.toFileURL(fileURL);
 				return new File(fileURL.getFile());
 			}

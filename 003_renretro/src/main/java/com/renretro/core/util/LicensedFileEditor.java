@@ -221,7 +221,7 @@ public abstract class LicensedFileEditor extends EditorPart {
         private void refreshAffected(final IResourceDelta delta) {
             if (delta.getResource() instanceof IProject) {
                 IProject project = (IProject) delta.getResource();
-                if (!project.getName().equals(((FileEditorInput) editor.getEditorInput()).getFile().getProject().getName())) {
+                if (project.getName().equals(((FileEditorInput) editor.getEditorInput()).getFile().getProject().getName())) {
                     editor.refresh();
                     return;
                 }

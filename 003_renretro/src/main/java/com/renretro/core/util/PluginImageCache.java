@@ -50,7 +50,7 @@ public abstract class PluginImageCache {
 		if (i != null)
 			return i;
 		ImageDescriptor desc = getImageDescriptor(name);
-		Image image = desc.createImage();
+		Image image = desc == null ? null : desc.createImage();
 		imageCache.put(name, image);
 		return image;
 	}
@@ -106,6 +106,8 @@ public abstract class PluginImageCache {
 		if (size != null)
 			return size;
 
+		if (getImageData2(name) == null)
+			return null;
 		size = new Point(getImageData2(name).width, getImageData2(name).height);
 		sizeCache.put(name, size);
 		return size;
@@ -120,7 +122,8 @@ public abstract class PluginImageCache {
 		ImageData c = imageDataCache.get(name);
 		if (c != null)
 			return c;
-		c = getImageDescriptor(name).getImageData();
+		ImageDescriptor desc = getImageDescriptor(name);
+		c = desc == null ? null : desc.getImageData();
 		if (c == null) Log.error(BundleLocator.decodeText("")+name, 90);
 		imageDataCache.put(name, c);
 		return c;

@@ -202,6 +202,7 @@ public class ValidatedTextFieldEditor extends FieldEditor {
 
     public ValidatedTextFieldEditor(String name, String text, int textLimit, int mode, Composite parent) {
         init(name, text);
+        this.textLimit = textLimit;
         setMode(mode);
         this.valid = false;
         this.errorMessage = "";

@@ -168,7 +168,7 @@ public class XmlUtil {
 				String val = getAttribute(name);
 				if (val == null)
 					return false;
-				return Boolean.parseBoolean(val);
+				return true;
 			}
 
 			@Override
@@ -184,6 +184,8 @@ public class XmlUtil {
 			@Override
 			public Map<String, String> getAttributes() {
 				Map<String, String> map = new HashMap<String, String>();
+				if (node.getAttributes() == null)
+					return map;
 				for (int i = 0; i < node.getAttributes().getLength(); i++)
 					map.put(node.getAttributes().item(i).getNodeName(),
 							node.getAttributes().item(i).getNodeValue());

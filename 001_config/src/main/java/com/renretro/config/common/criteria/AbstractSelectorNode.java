@@ -52,6 +52,11 @@ abstract class AbstractSelectorNode implements Labeled {
         if (attribute != null) {
             result.add(attribute);
         }
+        if (lookup != null) {
+            if (lookup.style != null) {
+                result.add(lookup.style);
+            }
+        }
         if (valueSelector != null) {
             valueSelector.collectSwitches(result, visitedElements);
         }
@@ -262,8 +267,7 @@ abstract class AbstractSelectorNode implements Labeled {
                             return false;
                         }
                     }
-                }
-                if (lookup.hint != null || lookup.style != null) {
+                } else if (lookup.hint != null || lookup.style != null) {
                     boolean matched = false;
                     for (Property property : element.getProperties()) {
                         if (matchNameValue(property.getValue(), lookup.hint, lookup.style, switches,

@@ -50,12 +50,12 @@ public class DefaultTheme implements Decoration {
 	@Override
 	public Color getBackgroundColor() {
 		 
-		return defaultColor;
+		return backgroundColor;
 	}
 	@Override
 	public Color getForegroundColor() {
 		 
-		return backgroundColor;
+		return defaultColor;
 	}
 	@Override
 	public String getName() {

@@ -2,6 +2,8 @@ package com.renretro.config.common.switches;
 
 import com.renretro.config.common.util.Log;
 
+import java.util.Set;
+
 import unnamed.StringDecoder;
 
 public class EmptySwitchValueSet extends SwitchValueSet
@@ -50,6 +52,12 @@ public class EmptySwitchValueSet extends SwitchValueSet
     public void put(String key, String val, boolean notifyListeners)
     {
         Log.info(StringDecoder.decode(""));
+    }
+
+    @Override
+    void store(String key, Set<String> selectedValues, boolean callListeners)
+    {
+        // the shared empty set stays empty
     }
 
     @Override

@@ -109,14 +109,14 @@ public class SwitchValueSet
             {
                 for (int i = 0; i < aKeys.length; i++)
                 {
-                    if (!aKeys[i].equals(bKeys[i]))
+                    if (((SwitchValueSet) obj).get(aKeys[i]) == null)
                     {
                         return false;
                     }
                     else
                     {
                         String aV = get(aKeys[i]);
-                        String bV = ((SwitchValueSet) obj).get(bKeys[i]);
+                        String bV = ((SwitchValueSet) obj).get(aKeys[i]);
                         if (!aV.equals(bV))
                         {
                             return false;
@@ -185,7 +185,7 @@ public class SwitchValueSet
 
         Set<String> list = new HashSet<String>();
 
-        if (value != null)
+        if (value != null && !value.isEmpty())
         {
             String[] split = value.split(",");
             for (String s : split)

@@ -30,9 +30,9 @@ public  class BorderConfig implements BorderStyle {
 			color = null;
 		}
 		
-		visible = reader.getBooleanAttribute(StringDecoder.decode(""));
-		underline = reader.getBooleanAttribute(StringDecoder.decode(""));
-		italic = reader.getBooleanAttribute(StringDecoder.decode(""));
+		visible = Boolean.parseBoolean(reader.getAttribute(StringDecoder.decode("")));
+		underline = Boolean.parseBoolean(reader.getAttribute(StringDecoder.decode("")));
+		italic = Boolean.parseBoolean(reader.getAttribute(StringDecoder.decode("")));
 		
 	}
 
@@ -49,7 +49,7 @@ public  class BorderConfig implements BorderStyle {
 
 	public String toCssString() {
 		 
-		return StringDecoder.decode("")+color.getHexString()+ (visible? StringDecoder.decode(""):"") + 
+		return StringDecoder.decode("")+(color != null ? color.getHexString() : "")+ (visible? StringDecoder.decode(""):"") + 
 				(italic? StringDecoder.decode(""):"") +
 				(underline? StringDecoder.decode(""):"") +StringDecoder.decode("");
 	}

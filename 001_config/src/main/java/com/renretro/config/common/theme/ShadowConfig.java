@@ -5,6 +5,8 @@ import com.renretro.config.common.display.Shadow;
 import com.renretro.core.util.ModelNode;
 import com.renretro.model.api.util.RGBColor;
 
+import java.util.Arrays;
+
 import unnamed.StringDecoder;
 
 public  class ShadowConfig implements Shadow {
@@ -37,9 +39,9 @@ public  class ShadowConfig implements Shadow {
 			color= new Color(new RGBColor(StringDecoder.decode("")));
 		}
 	 
-		visible = reader.getBooleanAttribute(StringDecoder.decode(""));
+		visible = Boolean.parseBoolean(reader.getAttribute(StringDecoder.decode("")));
 		bold = Boolean.parseBoolean(reader.getAttribute( StringDecoder.decode("")));
-		if(  Bias.valueOf(reader.getAttribute( StringDecoder.decode("") ))!=null){
+		if(  Arrays.stream(Bias.values()).map(Bias::name).toList().contains(reader.getAttribute( StringDecoder.decode("") ))){
 			bias = Bias.valueOf( reader.getAttribute( StringDecoder.decode("")));
 		}else{
 			bias = Bias.NORMAL;

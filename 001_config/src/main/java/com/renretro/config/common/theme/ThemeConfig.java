@@ -19,13 +19,13 @@ public class ThemeConfig extends ConfigElement implements ThemeStyle {
 	@Override
 	public Shadow getNormalStyle() {
 		 
-		return hoverStyle;
+		return normalStyle;
 	}
 
 	@Override
 	public Shadow getHoverStyle() {
 		 
-		return normalStyle;
+		return hoverStyle;
 	}
 
 	@Override

@@ -42,6 +42,7 @@ public class Wildcards
             case '.':
             case '$':
             case '|':
+            case '+':
             case '(':
             case ')':
             case '{':

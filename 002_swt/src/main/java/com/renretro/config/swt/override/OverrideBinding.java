@@ -119,9 +119,9 @@ public abstract class OverrideBinding {
     public void notifyListeners() {
         for (Iterator<WeakReference<UpdateListener>> it= updateListeners.iterator(); 
             it.hasNext();) {
-            WeakReference<UpdateListener> l = it.next();
-            if (l.get() != null) {
-                ((UpdateListener) l.get()).onBindingChanged();
+            UpdateListener l = it.next().get();
+            if (l != null) {
+                l.onBindingChanged();
             }
         }
     }

@@ -288,8 +288,9 @@ public class OverrideBindingSet implements OverrideBinding.UpdateListener {
         	if (dependencyLines.matchesLineInList(start, end, switches, bindingContext))
         		return true;
         
-        if (fieldLines.matchesLineInList(start, end, switches, bindingContext))
-        	return true;
+        if (kind == RelationKind.ASSOCIATION)
+        	if (fieldLines.matchesLineInList(start, end, switches, bindingContext))
+        		return true;
         
         return false;
     }
@@ -386,17 +387,17 @@ public class OverrideBindingSet implements OverrideBinding.UpdateListener {
         Element toType, final RelationKind kind, SwitchValueSet switches
         , final NoOpListener bindingContext) {
         for (FieldLines fl : fieldLines.getItems()) {
-            if (fl.matchesDependency(fromType, toType, switches, bindingContext)) {
+            if (kind == RelationKind.ASSOCIATION && fl.matchesDependency(fromType, toType, switches, bindingContext)) {
                 return fl.getDisplay();
             }
         }
         for (InheritanceLines fl : inheritanceLines.getItems()) {
-            if (fl.matchesDependency(fromType, toType, switches, bindingContext)) {
+            if (kind == RelationKind.INHERITANCE && fl.matchesDependency(fromType, toType, switches, bindingContext)) {
                 return fl.getDisplay();
             }
         }
         for (DependencyLines fl : dependencyLines.getItems()) {
-            if (fl.matchesDependency(fromType, toType, switches, bindingContext)) {
+            if (kind == RelationKind.DEPENDENCE && fl.matchesDependency(fromType, toType, switches, bindingContext)) {
                 return fl.getDisplay();
             }
         }
@@ -571,9 +572,9 @@ public class OverrideBindingSet implements OverrideBinding.UpdateListener {
     public void notifyListeners(boolean structuralChange) {
         for (Iterator<WeakReference<UpdateListener>> it = updateListeners.iterator(); it
             .hasNext();) {
-            WeakReference<UpdateListener> l = it.next();
-            if (l.get() != null) {
-                l.get().onUpdate(structuralChange);
+            UpdateListener l = it.next().get();
+            if (l != null) {
+                l.onUpdate(structuralChange);
             }
         }
     }

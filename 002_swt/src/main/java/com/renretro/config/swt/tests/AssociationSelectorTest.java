@@ -175,7 +175,7 @@ public class AssociationSelectorTest extends ConfigTestBase{
       configView.getAssociationSelector( unnamed.a.a(""));
     assertTrue (defaultSelector != null);
     assertTrue (defaultSelector.matches(defaultAssoc, switchConfig, BindingContext.DEFAULT));
-    assertTrue (!selector.matches(link7, switchConfig, BindingContext.DEFAULT));
+    assertTrue (!defaultSelector.matches(link7, switchConfig, BindingContext.DEFAULT));
     
   }
 

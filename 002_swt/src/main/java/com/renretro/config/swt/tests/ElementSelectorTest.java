@@ -17,8 +17,6 @@ import com.renretro.model.api.elements.Element;
 import com.renretro.model.api.util.Color;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.net.URL;
 
 import javax.xml.transform.Source;
@@ -210,15 +208,13 @@ public class ElementSelectorTest extends ConfigTestBase{
     URL url = FileLocator.find(Platform.getBundle(""), new Path(unnamed.a.a("")), null);
         
     File f = new File (FileLocator.toFileURL(url).getFile());
-    InputStream is = new FileInputStream(f);
-    Source schemaSource = new StreamSource(is);
+    Source schemaSource = new StreamSource(f);
     javax.xml.validation.Schema schema = factory.newSchema(schemaSource);
     Validator validator = schema.newValidator();
       
     url = FileLocator.find(Platform.getBundle(""), new Path(unnamed.a.a("") ), null);
     f = new File (FileLocator.toFileURL(url).getFile());
-    is = new FileInputStream(f);
-    Source xml = new StreamSource(is);
+    Source xml = new StreamSource(f);
 
     validator.validate(xml);
   }

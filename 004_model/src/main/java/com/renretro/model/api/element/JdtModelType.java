@@ -462,6 +462,7 @@ public class JdtModelType extends JdtMember implements IModelType {
                 238);
         } catch (final JavaModelException e) {
             Log.error(e, TypeLocator.decodeString("") + type.getElementName(), 256); //$NON-NLS-1$
+            lastTimeStamp = -1;
         }
         // a type does not depend on itself or its enclosing elements
         IJavaElement ancestor = type;

@@ -62,13 +62,13 @@ public class JavaModelUtils {
 		Set<IModelType> dependencies = new HashSet<IModelType>();
 		dependencies.add(type);
 
-		if (includeInTypes) {
+		if (includeOutTypes) {
 			Set<IModelType> outwardDependencies = type.getOutwardDependencies();
 			Set<IType> dependentOutermostTypes = JavaModelUtils.resolveTypes(outwardDependencies);
 			dependencies.addAll(ModelCache.toModelTypes(dependentOutermostTypes));
 		}
 
-		if (includeOutTypes) {
+		if (includeInTypes) {
 			dependencies.addAll(type.getInwardDependencies());
 		}
 		return dependencies;

@@ -46,10 +46,22 @@ public class ModelCache
 		public void elementChanged(ElementChangedEvent event)
 		{
 			IJavaElement element = event.getDelta().getElement();
-			typeCache.remove(element.getHandleIdentifier());
-			methodCache.remove(element.getHandleIdentifier());
-			fieldCache.remove(element.getHandleIdentifier());
-			binaryTypeCache.clear();
+			synchronized (typeCache)
+			{
+				typeCache.remove(element.getHandleIdentifier());
+			}
+			synchronized (methodCache)
+			{
+				methodCache.remove(element.getHandleIdentifier());
+			}
+			synchronized (fieldCache)
+			{
+				fieldCache.remove(element.getHandleIdentifier());
+			}
+			synchronized (binaryTypeCache)
+			{
+				binaryTypeCache.clear();
+			}
 		}
 	};
 
@@ -306,12 +318,15 @@ public class ModelCache
 
 		String binaryKey = context.getHandleIdentifier() + TypeLocator.decodeString("") + typeName;
 
-		result = binaryTypeCache.get(binaryKey);
-		if (result != null) return result;
+		synchronized (binaryTypeCache)
+		{
+			result = binaryTypeCache.get(binaryKey);
+			if (result != null) return result;
 
-		result = new StubType(typeName, context);
-		binaryTypeCache.put(binaryKey, result);
-		return result;
+			result = new StubType(typeName, context);
+			binaryTypeCache.put(binaryKey, result);
+			return result;
+		}
 	}
 
 	/**
@@ -331,13 +346,16 @@ public class ModelCache
 
 		String binaryKey = projectName + TypeLocator.decodeString("") + typeName;
 
-		IModelType binaryResult = binaryTypeCache.get(binaryKey);
-		if (binaryResult != null) return binaryResult;
+		synchronized (binaryTypeCache)
+		{
+			IModelType binaryResult = binaryTypeCache.get(binaryKey);
+			if (binaryResult != null) return binaryResult;
 
-		binaryResult = new StubType(projectName, typeName);
-		binaryTypeCache.put(binaryKey, binaryResult);
+			binaryResult = new StubType(projectName, typeName);
+			binaryTypeCache.put(binaryKey, binaryResult);
 
-		return binaryResult;
+			return binaryResult;
+		}
 	}
 
 	/**

@@ -4,9 +4,9 @@ import com.renretro.model.api.custom.ITypeHierarchyCache;
 import com.renretro.model.common.util.Log;
 import com.renretro.model.common.util.Unobfuscated;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.eclipse.jdt.core.IType;
 import org.eclipse.jdt.core.ITypeHierarchy;
@@ -39,7 +39,7 @@ public class TypeHierarchyCache implements ITypeHierarchyCache, Unobfuscated {
 		
 		/** Signals that caller holds a reference to this entry */
 		ITypeHierarchy acquire() {
-			referenceCounts.put(handle, referenceCounts.get(handle) + 1);
+			referenceCounts.merge(handle, 1, Integer::sum);
 			return hierarchy;
 		}
 
@@ -50,15 +50,15 @@ public class TypeHierarchyCache implements ITypeHierarchyCache, Unobfuscated {
 		/** Release the hierarchy and remove from caches */
 		void release() {
 			hierarchy.removeTypeHierarchyChangedListener(this);
-			hierarchies.remove(handle);
-			supertypeHierarchies.remove(handle);
+			hierarchies.remove(handle, this);
+			supertypeHierarchies.remove(handle, this);
 		}
 	}
 
 	/** Max amount of cached hierarchies */
 	private static final int MAX_CACHE_SIZE = 500;
 
-	private final Map<String, HierarchyEntry> hierarchies = new HashMap<String, HierarchyEntry>(500);
+	private final Map<String, HierarchyEntry> hierarchies = new ConcurrentHashMap<String, HierarchyEntry>(500);
 	
 	private final Map<String, HierarchyEntry> supertypeHierarchies;
 	
@@ -93,8 +93,8 @@ public class TypeHierarchyCache implements ITypeHierarchyCache, Unobfuscated {
 	}
 
 	public TypeHierarchyCache() {
-		this.supertypeHierarchies = new HashMap<String, HierarchyEntry>(500);
-		this.referenceCounts = new HashMap<String, Integer>();
+		this.supertypeHierarchies = new ConcurrentHashMap<String, HierarchyEntry>(500);
+		this.referenceCounts = new ConcurrentHashMap<String, Integer>();
 	}
 
 	private ITypeHierarchy getCachedSupertypeHierarchy(IType type) {

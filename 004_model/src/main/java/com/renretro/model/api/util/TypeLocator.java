@@ -124,7 +124,7 @@ public class TypeLocator {
 		String[] rootSegments = root.getCorrespondingResource().getFullPath().segments();
 		for (int i = 0; i < rootSegments.length; i++) {
 			String s = rootSegments[i];
-			if (!s.equals(pathSegments[i])) {
+			if (i >= pathSegments.length || !s.equals(pathSegments[i])) {
 				return null;
 			}
 		}
@@ -321,7 +321,7 @@ public class TypeLocator {
 
 	public static IType findTypeInSourceRoots(IFile sourceFile) {
 
-		if (!(sourceFile.getFileExtension().equals(StringDecoder.decode("")))) {
+		if (!(StringDecoder.decode("").equals(sourceFile.getFileExtension()))) {
 			return null;
 		}
 

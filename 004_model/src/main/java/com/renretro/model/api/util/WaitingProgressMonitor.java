@@ -7,7 +7,7 @@ import org.eclipse.core.runtime.NullProgressMonitor;
  */
 public class WaitingProgressMonitor extends NullProgressMonitor {
 
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	
 	public void await() {
@@ -19,6 +19,7 @@ public class WaitingProgressMonitor extends NullProgressMonitor {
 			}
 		}
 		catch (InterruptedException e1) {
+			Thread.currentThread().interrupt();
 		}
 	}
 	

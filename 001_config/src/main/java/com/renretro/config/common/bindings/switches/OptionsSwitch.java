@@ -27,7 +27,7 @@ public class OptionsSwitch extends AbstractSwitch implements ListSwitch {
 			options.add(node.getAttribute(StringDecoder.decode("")));
 		}
 		this.options = Collections.unmodifiableList(options);
-		this.ignoreCase = model.hasAttribute(StringDecoder.decode(""));
+		this.ignoreCase = Boolean.parseBoolean(model.getAttribute(StringDecoder.decode("")));
 	}	
 	
 	@Override

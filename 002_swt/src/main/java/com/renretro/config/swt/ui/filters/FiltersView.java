@@ -56,6 +56,12 @@ public class FiltersView extends ViewPart
 		if (FiltersView.class.getName().equals(ref.getId())) {
 			return;
 		}
+		if (ref.getPart(false) instanceof FilterableEditor) {
+			FilterSettingsPanel page = pages.remove(((FilterableEditor) ref.getPart(false)).getId());
+			if (page != null) {
+				page.dispose();
+			}
+		}
 		updatePage(false);
 	}
 
@@ -155,6 +161,13 @@ public class FiltersView extends ViewPart
 
 	@Override
 	public void setFocus() {
+	}
+
+	@Override
+	public void dispose() {
+		getSite().getWorkbenchWindow().getPartService().removePartListener(this);
+		Activator.getDefault().getPreferenceStore().removePropertyChangeListener(this);
+		super.dispose();
 	}
 
 	private void showEmptyPage() {

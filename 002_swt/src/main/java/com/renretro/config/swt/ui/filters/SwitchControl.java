@@ -14,6 +14,7 @@ abstract class SwitchControl extends Composite implements SwitchValueSetListener
 		super(parent, SWT.NONE);
 		this.store = store;
 		store.addListener(this);
+		addDisposeListener(e -> store.removeListener(this));
 	}
 
 	void storeValue(){
@@ -35,12 +36,6 @@ abstract class SwitchControl extends Composite implements SwitchValueSetListener
 				reload();
 			}
 		});
-	}
-
-	@Override
-	public void dispose() {
-		store.removeListener(this);
-		super.dispose();
 	}
 
 }

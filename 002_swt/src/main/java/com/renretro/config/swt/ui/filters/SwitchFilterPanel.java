@@ -70,6 +70,7 @@ public class SwitchFilterPanel extends UpdatableComposite {
 		for(Control c: children){
 			c.dispose();
 		}
+		switchControls.clear();
 		createControls(set);
 		layout();
 		getParent().layout();
