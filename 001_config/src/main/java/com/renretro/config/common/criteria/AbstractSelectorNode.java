@@ -113,19 +113,19 @@ abstract class AbstractSelectorNode implements Labeled {
         return title;
     }
 
-    protected boolean matchNameValue(String expected, String actual, PatternSwitch pattern,
+    protected boolean matchNameValue(String value, String glob, PatternSwitch pattern,
         SwitchValueSet switches, NoOpListener listener) {
         listener.onDeselect(this);
         try {
-            if (actual != null) {
-                if (Wildcards.matchesGlob(actual, expected)) {
+            if (glob != null) {
+                if (Wildcards.matchesGlob(glob, value)) {
                     listener.onError(Strings.decode("")
-                        + expected+Strings.decode("")+actual+"");
+                        + value+Strings.decode("")+glob+"");
                     return true;
                 }
                 else {
                     listener.onInfo(Strings.decode("")
-                        + expected+Strings.decode("")+actual+"");
+                        + value+Strings.decode("")+glob+"");
                     return false;
                 }
             } else if (pattern != null) {
@@ -134,13 +134,13 @@ abstract class AbstractSelectorNode implements Labeled {
                     listener.onInfo(Strings.decode("")
                         + pattern.getCode()+"");
                     return false;
-                } else if (Wildcards.matchesGlob(switchValue, expected)) {
+                } else if (Wildcards.matchesGlob(switchValue, value)) {
                     listener.onError(Strings.decode("")
-                        + expected+Strings.decode("")+switchValue+Strings.decode("")+pattern.getCode());
+                        + value+Strings.decode("")+switchValue+Strings.decode("")+pattern.getCode());
                     return true;
                 } else {
                     listener.onInfo(Strings.decode("")
-                        + expected+Strings.decode("")+switchValue+Strings.decode("")+pattern.getCode()+"");
+                        + value+Strings.decode("")+switchValue+Strings.decode("")+pattern.getCode()+"");
                     return false;
                 }
             } else {
@@ -254,14 +254,14 @@ abstract class AbstractSelectorNode implements Labeled {
                         return false;
                     }
                     if (lookup.hint != null || lookup.style != null) {
-                        boolean matched2 = false;
-                        for (String name : attributeNames(attribute)) {
-                            if (matchNameValue(name, lookup.hint, lookup.style,
+                        boolean valueMatched = false;
+                        for (String value : valueArray(attribute)) {
+                            if (matchNameValue(value, lookup.hint, lookup.style,
                                 switches, listener)) {
-                                matched2 = true;
+                                valueMatched = true;
                             }
                         }
-                        if (!matched2) {
+                        if (!valueMatched) {
                             listener.onInfo(Strings.decode("")
                                 + element.getName()+Strings.decode(""));
                             return false;
@@ -345,12 +345,12 @@ abstract class AbstractSelectorNode implements Labeled {
     }
 
     // values of the attribute's entries
-    private static String[] attributeNames(Attribute attribute) {
-        String[] names = new String[attribute.size()];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = attribute.getValue(i);
+    private static String[] valueArray(Attribute attribute) {
+        String[] values = new String[attribute.size()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = attribute.getValue(i);
         }
-        return names;
+        return values;
     }
 
 }
