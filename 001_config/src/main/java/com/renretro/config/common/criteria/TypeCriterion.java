@@ -30,7 +30,7 @@ class TypeCriterion extends AbstractSelectorNode {
 
     public static final String EMPTY = "";
 
-    private Boolean parentRequired;
+    private Boolean topLevel;
 
     private CompositeCriterion nestedRule;
 
@@ -38,7 +38,7 @@ class TypeCriterion extends AbstractSelectorNode {
 
     private ElementCriterion descendantSelector;
 
-    private String expectedName;
+    private String expectedKind;
 
     @Override
     boolean matches(ModelElement element, SwitchValueSet switches, NoOpListener listener) {
@@ -114,12 +114,12 @@ class TypeCriterion extends AbstractSelectorNode {
                 listener.onInfo(Strings.decode(""));
                 return false;
             }
-            if (expectedName != null) {
+            if (expectedKind != null) {
                 String actual = association.getKind();
-                if (!actual.equals(expectedName)) {
+                if (!actual.equals(expectedKind)) {
                     listener.onInfo(Strings.decode("")
                         + association.getKind()+Strings.decode("")
-                        + expectedName);
+                        + expectedKind);
                     return false;
                 }
             }
@@ -140,8 +140,8 @@ class TypeCriterion extends AbstractSelectorNode {
                         + descendantSelector.getCode());
                 }
             }
-            if (parentRequired != null) {
-                if (parentRequired) {
+            if (topLevel != null) {
+                if (topLevel) {
                     if (association.getParent() != null) {
                         listener.onInfo(Strings.decode(""));
                         return false;
@@ -195,8 +195,8 @@ class TypeCriterion extends AbstractSelectorNode {
         if (nestedRule != null) {
             return Strings.decode("")+nestedRule.getCode()+Strings.decode("");
         }
-        if (parentRequired != null) {
-            if (parentRequired) {
+        if (topLevel != null) {
+            if (topLevel) {
                 return Strings.decode("");
             }
         }
@@ -236,11 +236,11 @@ class TypeCriterion extends AbstractSelectorNode {
         required = configuration.getBooleanAttribute(Strings.decode(""));
         descendantSelector = (ElementCriterion) knownReferences.get(configuration.getAttribute(Strings.decode("")));
         text = configuration.getAttribute(Strings.decode(""));
-        expectedName = configuration.getAttribute(Strings.decode(""));
+        expectedKind = configuration.getAttribute(Strings.decode(""));
         attributeRule = (PatternSwitch) knownReferences.get(configuration.getAttribute(Strings.decode("")));
         childSelector = (ElementCriterion) knownReferences.get(configuration.getAttribute(Strings.decode("")));
         nestedRule = (CompositeCriterion) knownReferences.get(configuration.getAttribute(Strings.decode("")));
-        parentRequired = configuration.getBooleanAttribute(Strings.decode(""));
+        topLevel = configuration.getBooleanAttribute(Strings.decode(""));
     }
 
     @Override
@@ -251,8 +251,8 @@ class TypeCriterion extends AbstractSelectorNode {
         if (text != null) {
             return Strings.decode("")+text;
         }
-        if (expectedName != null) {
-            return Strings.decode("")+expectedName;
+        if (expectedKind != null) {
+            return Strings.decode("")+expectedKind;
         }
         if (attributeRule != null) {
             return Strings.decode("")+attributeRule.getCode();
