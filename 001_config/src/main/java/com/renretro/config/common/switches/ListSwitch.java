@@ -7,6 +7,6 @@ public interface ListSwitch extends Switch
 
   List<String> getValues();
 
-  boolean isActive();
+  boolean isSingleChoice();
 
 }

@@ -17,7 +17,7 @@ import unnamed.StringDecoder;
 public class OptionsSwitch extends AbstractSwitch implements ListSwitch {
 
 	private final List<String> options;
-	private final boolean ignoreCase;
+	private final boolean singleChoice;
 	public final static String TYPE_NAME = "OptionsSwitch";
 	
 	public OptionsSwitch(ModelNode model) {
@@ -27,12 +27,12 @@ public class OptionsSwitch extends AbstractSwitch implements ListSwitch {
 			options.add(node.getAttribute(StringDecoder.decode("")));
 		}
 		this.options = Collections.unmodifiableList(options);
-		this.ignoreCase = Boolean.parseBoolean(model.getAttribute(StringDecoder.decode("")));
+		this.singleChoice = Boolean.parseBoolean(model.getAttribute(StringDecoder.decode("")));
 	}	
 	
 	@Override
-	public boolean isActive() {
-		return ignoreCase;
+	public boolean isSingleChoice() {
+		return singleChoice;
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class SwitchFilterPanel extends UpdatableComposite {
 			}
 
 			if (s instanceof ListSwitch) {
-				if(((ListSwitch) s).isActive()){
+				if(((ListSwitch) s).isSingleChoice()){
 					switchControls.add(new RadioSwitchControl(this, (ListSwitch) s, store));
 				}else{
 					switchControls.add(new CheckboxFilterGroup(this, (ListSwitch) s, store));
