@@ -133,9 +133,9 @@ public class ConfigurationTest {
 		SwitchValueSet values = new SwitchValueSet();
 		values.update("view", "fields", true, false);
 		values.update("view", "methods", true, false);
-		assertTrue(values.contains2("view", "methods"));
+		assertTrue(values.contains("view", "methods"));
 		values.toggle("view", "fields", false);
-		assertFalse(values.contains2("view", "fields"));
+		assertFalse(values.contains("view", "fields"));
 		assertEquals("methods", values.get("view"));
 
 		// the options switch splits the joined values on a hidden separator: here each character is one option

@@ -12,7 +12,7 @@ import unnamed.StringDecoder;
  * 
  *
  */
-public class DependencyLine extends LineBinding2 {
+public class DependencyLine extends LineBinding {
 
 	public final static String TYPE_NAME = "DependencyLineBinding";
 	

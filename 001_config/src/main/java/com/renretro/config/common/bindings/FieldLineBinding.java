@@ -12,7 +12,7 @@ import unnamed.a;
  * type and field selectors.
  * 
  */
-public class FieldLineBinding extends LineBinding2 {
+public class FieldLineBinding extends LineBinding {
 
 	public static final String TYPE_NAME = "FieldLineBinding";
 

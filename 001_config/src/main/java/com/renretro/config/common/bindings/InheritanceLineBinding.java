@@ -12,7 +12,7 @@ import unnamed.a;
  * type and field selectors.
  * 
  */
-public class InheritanceLineBinding extends LineBinding2 {
+public class InheritanceLineBinding extends LineBinding {
 
 	public static final String TYPE_NAME = "InheritanceLineBinding";
 	

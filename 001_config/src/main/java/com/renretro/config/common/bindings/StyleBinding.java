@@ -39,12 +39,12 @@ public class StyleBinding extends ConfigElement implements DisplaySelector {
     private transient Set<Switch> switchSet;
 
     private List<SwitchedElement> elementBindings;
-    private List<LineBinding2> lineBindings;
+    private List<LineBinding> lineBindings;
     private Boolean visible;
     private Boolean hidden;
     private QualifierMode qualifier;
     private QualifierMode lineQualifier;
-    private String name3;
+    private String id;
 
     public static final String EMPTY = "";
 
@@ -59,7 +59,7 @@ public class StyleBinding extends ConfigElement implements DisplaySelector {
         }
         hidden = node.getBooleanAttribute(StringDecoder.decode(""));
         visible = node.getBooleanAttribute(StringDecoder.decode(""));
-        name3 = node.getAttribute(StringDecoder.decode(""));
+        id = node.getAttribute(StringDecoder.decode(""));
     }
 
     @Override
@@ -67,7 +67,7 @@ public class StyleBinding extends ConfigElement implements DisplaySelector {
         if (switchSet == null) {
             ArrayList<Object> collected = new ArrayList<>();
             switchSet = new HashSet<>();
-            this.collectSwitches((Set) switchSet, collected);
+            this.collectSwitches(switchSet, collected);
         }
         return switchSet;
     }
@@ -94,29 +94,28 @@ public class StyleBinding extends ConfigElement implements DisplaySelector {
 
     @Override
     public String getId() {
-        if (name3 == null) {
+        if (id == null) {
             return StringDecoder.decode("");
         }
-        return name3;
+        return id;
     }
 
     @Override
-    public BorderStyle buildDisplay(ModelElement kind, Element node, RelationKind task, 
+    public BorderStyle buildDisplay(ModelElement member, Element type, RelationKind relationKind, 
     		SwitchValueSet switchValues, NoOpListener listener) {
     	
         listener.onDeselect(this);
         try {
-            listener.onDebug(StringDecoder.decode("") + kind.getName() + StringDecoder.decode("") + node.getName() + StringDecoder.decode("") + task.name());
+            listener.onDebug(StringDecoder.decode("") + member.getName() + StringDecoder.decode("") + type.getName() + StringDecoder.decode("") + relationKind.name());
 
-            for (LineBinding2 node1 : lineBindings) {
-                LineBinding2 b = (LineBinding2) node1;
-                if (b.matches(kind, node, task, switchValues, listener)) {
+            for (LineBinding b : lineBindings) {
+                if (b.matches(member, type, relationKind, switchValues, listener)) {
                     return b.elementStyle;
                 }
             }
             if (parent != null) {
                 listener.onDebug(StringDecoder.decode("") + parent.getName() + "");
-                return parent.buildDisplay(kind, node, task, switchValues, listener);
+                return parent.buildDisplay(member, type, relationKind, switchValues, listener);
             }
             
             return null;
@@ -127,23 +126,23 @@ public class StyleBinding extends ConfigElement implements DisplaySelector {
     }
 
     @Override
-    public QualifierMode getExtra() {
+    public QualifierMode getQualifier() {
         if (qualifier != null) {
             return qualifier;
         }
         if (parent != null) {
-            return parent.getExtra();
+            return parent.getQualifier();
         }
         return QualifierMode.QUALIFIED;
     }
 
     @Override
-    public QualifierMode getOptions() {
+    public QualifierMode getLineQualifier() {
         if (lineQualifier != null) {
             return lineQualifier;
         }
         if (parent != null) {
-            return parent.getOptions();
+            return parent.getLineQualifier();
         }
         return QualifierMode.QUALIFIED;
     }
@@ -155,9 +154,8 @@ public class StyleBinding extends ConfigElement implements DisplaySelector {
             listener.onDebug(StringDecoder.decode("") + fieldNode.getName() + "");
             for (SwitchedElement binding : elementBindings) {
                 if (binding instanceof FieldBinding) {
-                    SwitchedElement b = (SwitchedElement) binding;
-                    if (b.matches(fieldNode, switchValues, listener)) {
-                        return ((FieldBinding) b).getDisplayStyle();
+                    if (binding.matches(fieldNode, switchValues, listener)) {
+                        return ((FieldBinding) binding).getDisplayStyle();
                     }
                 }
             }
@@ -178,9 +176,8 @@ public class StyleBinding extends ConfigElement implements DisplaySelector {
             listener.onDebug(StringDecoder.decode("") + methodNode.getName() + "");
             for (SwitchedElement binding : elementBindings) {
                 if (binding instanceof MethodBinding) {
-                    SwitchedElement b = (SwitchedElement) binding;
-                    if (b.matches(methodNode, switchValues, listener)) {
-                        return ((MethodBinding) b).getDisplayStyle();
+                    if (binding.matches(methodNode, switchValues, listener)) {
+                        return ((MethodBinding) binding).getDisplayStyle();
                     }
                 }
             }
@@ -253,10 +250,10 @@ public class StyleBinding extends ConfigElement implements DisplaySelector {
     void collectSwitches(Set<Switch> collected, ArrayList<Object> collectedSoFar) {
         if (!collectedSoFar.contains(this)) {
             for (SwitchedElement b : elementBindings) {
-                ((SwitchedElement) b).collectSwitches(collected);
+                b.collectSwitches(collected);
             }
-            for (LineBinding2 b : lineBindings) {
-                ((LineBinding2) b).collectSwitches(collected);
+            for (LineBinding b : lineBindings) {
+                b.collectSwitches(collected);
             }
             collectedSoFar.add(this);
             if (parent != null) {

@@ -80,7 +80,7 @@ public class TypeBinding extends SwitchedElement {
 	}
 	
 	public String getSelectorLabel() {
-		return selector.getExtra();
+		return selector.getSelectorLabel();
 	}
 
 	void collectSwitches(Set<Switch> collected) {

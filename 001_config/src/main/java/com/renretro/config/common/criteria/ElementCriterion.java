@@ -16,12 +16,12 @@ import unnamed.StringDecoder;
  */
 public class ElementCriterion extends CompositeCriterion implements ElementSelector {
 	public static final String EMPTY_LABEL = "";
-	private final String name2;
+	private final String selectorLabel;
 	private final Boolean expected;
 
 	public ElementCriterion(ModelNode selector) {
 		super(selector);
-		this.name2 = selector.getAttribute(StringDecoder.decode(""));
+		this.selectorLabel = selector.getAttribute(StringDecoder.decode(""));
 		this.expected = selector.getBooleanAttribute(StringDecoder.decode(""));
 	}
 
@@ -70,8 +70,8 @@ public class ElementCriterion extends CompositeCriterion implements ElementSelec
 	}
 
 	@Override
-	public String getExtra() {
-		return name2;
+	public String getSelectorLabel() {
+		return selectorLabel;
 	}
 
 }

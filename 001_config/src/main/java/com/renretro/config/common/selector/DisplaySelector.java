@@ -34,9 +34,9 @@ public interface DisplaySelector extends SwitchSelector, Identified
     String getLabel(Element element,
       SwitchValueSet switchValues, NoOpListener reportHandler);
 
-    BorderStyle buildDisplay(ModelElement dataModel,
-      Element field, RelationKind displayContext,
-      SwitchValueSet switchValues, NoOpListener listener2);
+    BorderStyle buildDisplay(ModelElement member,
+      Element type, RelationKind relationKind,
+      SwitchValueSet switchValues, NoOpListener listener);
 
     boolean isEnabled();
 
@@ -44,11 +44,11 @@ public interface DisplaySelector extends SwitchSelector, Identified
     String getId();
 
     Decoration getStyle(Element element,
-      SwitchValueSet switchValues, NoOpListener listener2);
+      SwitchValueSet switchValues, NoOpListener listener);
 
-    QualifierMode getExtra();
+    QualifierMode getQualifier();
 
-    QualifierMode getOptions();
+    QualifierMode getLineQualifier();
 
     ThemeStyle render(FieldElement field,
       SwitchValueSet switchValues, NoOpListener noOpListener);

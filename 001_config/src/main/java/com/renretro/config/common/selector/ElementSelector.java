@@ -28,6 +28,6 @@ public interface ElementSelector extends Identified
   @Override
   String getId();
 
-  String getExtra();
+  String getSelectorLabel();
 
 }

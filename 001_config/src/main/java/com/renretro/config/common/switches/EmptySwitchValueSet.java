@@ -24,7 +24,7 @@ public class EmptySwitchValueSet extends SwitchValueSet
     }
 
     @Override
-    public boolean isEmpty2()
+    public boolean isEmpty()
     {
         return true;
     }

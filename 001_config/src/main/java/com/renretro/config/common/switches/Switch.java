@@ -10,7 +10,7 @@ import com.renretro.config.common.selector.Identified;
 public interface Switch extends Identified
 {
 
-  String getName2();
+  String getPattern();
 
   String getLabel();
 

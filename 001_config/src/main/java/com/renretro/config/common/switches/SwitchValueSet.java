@@ -50,10 +50,10 @@ public class SwitchValueSet
 
     public String get(String key)
     {
-        return (String) values.get(key);
+        return values.get(key);
     }
 
-    public boolean contains2(String key, String value)
+    public boolean contains(String key, String value)
     {
         return getValues(key).contains(value);
     }
@@ -194,7 +194,7 @@ public class SwitchValueSet
             }
         }
 
-        return (Set<String>) list;
+        return list;
     }
 
     public void update(String key, String value, boolean select,
@@ -231,7 +231,7 @@ public class SwitchValueSet
         store(key, selectedValues, callListeners);
     }
 
-    public boolean isEmpty2()
+    public boolean isEmpty()
     {
         return values.isEmpty();
     }

@@ -28,7 +28,7 @@ public abstract class AbstractSwitch extends ConfigElement implements Switch {
 	}
 	
 	@Override
-	public String getName2() {
+	public String getPattern() {
 		return pattern;
 	}
 

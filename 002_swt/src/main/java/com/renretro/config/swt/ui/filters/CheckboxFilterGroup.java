@@ -33,7 +33,7 @@ class CheckboxFilterGroup extends ChoiceSwitchControl {
 					        true);
 				}
 			});
-			button.setSelection(store.contains2(choiceSwitch.getId(), name));
+			button.setSelection(store.contains(choiceSwitch.getId(), name));
 		}
 	}
 }

@@ -30,7 +30,7 @@ abstract class ChoiceSwitchControl extends SwitchControl {
 	void reload() {
 		boolean canSelect = false;
 		for(Button b:buttons){
-			if(store.contains2(choiceSwitch.getKey(), b.getText())){
+			if(store.contains(choiceSwitch.getKey(), b.getText())){
 				b.setSelection(true);
 				canSelect = true;
 			}else{

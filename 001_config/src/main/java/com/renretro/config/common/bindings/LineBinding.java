@@ -17,7 +17,7 @@ import java.util.Set;
 
 import unnamed.a;
 
-abstract class LineBinding2 extends ConfigElement {
+abstract class LineBinding extends ConfigElement {
 
 	final BorderConfig elementStyle;
 
@@ -52,7 +52,7 @@ abstract class LineBinding2 extends ConfigElement {
 		return a.a("")+ bindingName + a.a("");
 	}
 
-	LineBinding2(ModelNode sEl, HashMap<String,ConfigElement> all, String bindingName, RelationKind selectorType) {
+	LineBinding(ModelNode sEl, HashMap<String,ConfigElement> all, String bindingName, RelationKind selectorType) {
 		super(sEl);
 		if ( sEl.getChild(a.a("")) != null ) {
 			elementStyle = new BorderConfig(sEl.getChild(a.a("")));
