@@ -57,7 +57,7 @@ public class ConfigurationRegistry  {
 		for (String name : bindingMap.keySet() ) {
 			ConfigElement element;
 			(element = bindingMap.get(name)).resolveTargets(bindingMap);
-			((HashMap) elements).put(name, element);
+			elements.put(name, element);
 		}
 	}
 
@@ -65,7 +65,7 @@ public class ConfigurationRegistry  {
 	 * Returns the element with the provided key or null
 	 */
 	public Identified getPart(String key) {
-		return (Identified) elements.get(key);
+		return elements.get(key);
 	}
 	
 	/**
@@ -73,7 +73,7 @@ public class ConfigurationRegistry  {
 	 * element is not a selector
 	 */
 	public DisplaySelector getSelector(String key) {
-		Identified part = (Identified) elements.get(key);
+		Identified part = elements.get(key);
 		if ( part == null ) {
 			return null;
 		}
@@ -86,8 +86,8 @@ public class ConfigurationRegistry  {
 	public List<Identified> findElements(Filter filter) {
 		List<Identified> found = new ArrayList<Identified>();
 		for ( String name : elements.keySet() ) {
-			if ( filter.accepts((Identified) elements.get(name))) {
-				found.add((Identified) elements.get(name));
+			if ( filter.accepts(elements.get(name))) {
+				found.add(elements.get(name));
 			}
 		}
 		Collections.sort(found);
@@ -110,7 +110,7 @@ public class ConfigurationRegistry  {
 	 * returns the named selector with the provided key if existing or null
 	 */
 	public ElementSelector getNamedSelector(String key) {
-		Identified element = (Identified) elements.get(key);
+		Identified element = elements.get(key);
 		return (element instanceof ElementSelector) ? ((ElementSelector) element) : null; 
 	}
 
@@ -119,7 +119,7 @@ public class ConfigurationRegistry  {
 	 */
 	public List<Switch> getSwitches() {
 		if ( this.switches != null ) {
-			return (List<Switch>) (List) this.switches;
+			return this.switches;
 		}
 		ArrayList<Switch> switches = new ArrayList<Switch>();
 		for ( String name :  elements.keySet() ) {
@@ -127,8 +127,8 @@ public class ConfigurationRegistry  {
 				switches.add(((Switch)elements.get(name)));
 			}
 		}
-		this.switches = (List) Collections.unmodifiableList(switches);
-		return (List<Switch>) (List) this.switches;
+		this.switches = Collections.unmodifiableList(switches);
+		return this.switches;
 	}
 	
 	/**

@@ -16,7 +16,7 @@ import unnamed.a;
 
 /**
  * 
- * Maps a {@link FieldFlagCriterion} and a {@link MemberDecoration}.
+ * Maps a {@link FieldFlagCriterion} and a {@link ThemeStyle}.
  * 
  */
 public class FieldBinding extends SwitchedElement {

@@ -17,7 +17,7 @@ import unnamed.a;
 
 /**
  * Maps a {@link CollectionSelector} and a 
- * {@link MemberDecoration}. 
+ * {@link ThemeStyle}. 
  * 
  */
 public class MethodBinding extends SwitchedElement {

@@ -109,8 +109,7 @@ abstract class AbstractSelectorNode implements Labeled {
             requirement.append(Strings.decode("")+followingSibling.getCode()+Strings.decode(""));
         }
         requirement.append(Strings.decode(""));
-        String title = requirement.toString();
-        return title;
+        return requirement.toString();
     }
 
     protected boolean matchNameValue(String value, String glob, PatternSwitch pattern,

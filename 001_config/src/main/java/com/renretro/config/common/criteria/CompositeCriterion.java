@@ -45,24 +45,24 @@ public abstract class CompositeCriterion extends ConfigElement implements Switch
 				return false;
 			
 			if (criteria.size() == 1)
-				return ((AbstractSelectorNode) (Object) criteria.get(0)).matches(element, switchValues, listener);
+				return criteria.get(0).matches(element, switchValues, listener);
 			
 			if (matchAll != null)
 			{
 				if (matchAll == true) 
 				{
-					for (final Object check : criteria) 
+					for (final AbstractSelectorNode check : criteria) 
 					{
-						if (!((AbstractSelectorNode) check).matches(element, switchValues, listener))
+						if (!check.matches(element, switchValues, listener))
 							return false;
 					}
 					return true;
 				}
 				else 
 				{
-					for (final Object check : criteria) 
+					for (final AbstractSelectorNode check : criteria) 
 					{
-						if (((AbstractSelectorNode) check).matches(element, switchValues, listener))
+						if (check.matches(element, switchValues, listener))
 							return true;
 					}
 					return false;
@@ -70,9 +70,9 @@ public abstract class CompositeCriterion extends ConfigElement implements Switch
 			}
 			else 
 			{
-				for (final Object check : criteria) 
+				for (final AbstractSelectorNode check : criteria) 
 				{
-					if (((AbstractSelectorNode) check).matches(element, switchValues, listener))
+					if (check.matches(element, switchValues, listener))
 						return true;
 				}
 				return false;
@@ -91,17 +91,17 @@ public abstract class CompositeCriterion extends ConfigElement implements Switch
 		
 		for (final Object crit : this.model
 				.getChildrenNamed("FieldsCriterion")) {
-			((List) criteria).add(new FieldCriterion((ModelNode) crit, index));
+			criteria.add(new FieldCriterion((ModelNode) crit, index));
 		}
 		
 		for (final Object crit : this.model
 				.getChildrenNamed("MethodsCriterion")) {
-			((List) criteria).add(new MethodCriterion((ModelNode) crit, index));
+			criteria.add(new MethodCriterion((ModelNode) crit, index));
 		}
 		
 		for (final Object crit : this.model
 				.getChildrenNamed("TypesCriterion")) {
-			((List) criteria).add(new TypeCriterion((ModelNode) crit, index));
+			criteria.add(new TypeCriterion((ModelNode) crit, index));
 		}
 		
 		if (this.model
@@ -111,12 +111,12 @@ public abstract class CompositeCriterion extends ConfigElement implements Switch
 			switches = new HashSet<Switch>();
 			for (final Object oSw : this.model
 					.getChildrenNamed("OptionsSwitch")) {
-				((Set) this.switches).add(new OptionsSwitch((ModelNode) oSw));
+				this.switches.add(new OptionsSwitch((ModelNode) oSw));
 			}
 			
 			for (final Object pSw : this.model
 					.getChildrenNamed("PatternSwitch")) {
-				((Set) this.switches).add(new PatternSwitch((ModelNode) pSw));
+				this.switches.add(new PatternSwitch((ModelNode) pSw));
 			}
 			
 		}
@@ -137,7 +137,7 @@ public abstract class CompositeCriterion extends ConfigElement implements Switch
 	@Override
 	public Set<Switch> getSwitches() {
 		if (switches != null)
-			return (Set<Switch>) (Set) switches;
+			return switches;
 			
 		ArrayList<Object> track = new ArrayList<Object>();
 		Set<Switch> result = new HashSet<Switch>();
@@ -153,8 +153,8 @@ public abstract class CompositeCriterion extends ConfigElement implements Switch
 			return;
 		track.add(this);
 		
-		for (final Object check : criteria) {
-			((AbstractSelectorNode) check).collectSwitches(result, track);
+		for (final AbstractSelectorNode check : criteria) {
+			check.collectSwitches(result, track);
 		}
 		
 	}

@@ -206,9 +206,9 @@ class MethodCriterion extends AbstractSelectorNode {
 			if (this.sourceCriterion != null)
 			{
 				boolean hasSource = false;
-				for (final Object param : meth.getSourceTypes())
+				for (final Element param : meth.getSourceTypes())
 				{
-					if (this.sourceCriterion.matches((Element) param, switchValues, listener)) {
+					if (this.sourceCriterion.matches(param, switchValues, listener)) {
 						hasSource = true;
 					}
 				}
@@ -223,9 +223,9 @@ class MethodCriterion extends AbstractSelectorNode {
 			if (this.targetCriterion != null)
 			{
 				boolean hasTarget = false;
-				for (final Object param : meth.getTargetTypes())
+				for (final Element param : meth.getTargetTypes())
 				{
-					if (this.targetCriterion.matches((Element) param, switchValues, listener)) {
+					if (this.targetCriterion.matches(param, switchValues, listener)) {
 						hasTarget = true;
 					}
 				}
