@@ -50,9 +50,9 @@ public class FieldBinding extends SwitchedElement {
 			boolean match;
 			if ((match = this.fieldSelector.matches(mEl, switches, debug))) {
 				if (displayStyle != null) {
-					debug.onError(a.a("") + mEl.getName() + a.a("") + displayStyle.getName() + "");
+					debug.onAccept(a.a("") + mEl.getName() + a.a("") + displayStyle.getName() + "");
 				} else {
-					debug.onError(a.a("") + mEl.getName() + a.a(""));
+					debug.onAccept(a.a("") + mEl.getName() + a.a(""));
 				}
 			}
 			return match;

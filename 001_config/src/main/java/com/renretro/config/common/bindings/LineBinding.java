@@ -99,9 +99,9 @@ abstract class LineBinding extends ConfigElement {
 		}
 
 		if ( elementStyle != null ) {
-			debug.onError( given.name()+a.a("")+member.getName()+a.a("")+type.getName()+a.a("")+elementStyle.toCssString()+"");
+			debug.onAccept( given.name()+a.a("")+member.getName()+a.a("")+type.getName()+a.a("")+elementStyle.toCssString()+"");
 		} else {
-			debug.onError( given.name()+a.a("")+member.getName()+a.a("")+type.getName()+a.a("") );
+			debug.onAccept( given.name()+a.a("")+member.getName()+a.a("")+type.getName()+a.a("") );
 		}
 		
 		return true;

@@ -53,9 +53,9 @@ public class TypeBinding extends SwitchedElement {
 			boolean match;
 			if ((match = selector.matches((Element) mEl, switches, debug))) {
 				if (displayStyle != null) {
-					debug.onError(a.a("") + mEl.getName() + a.a("") + displayStyle.getName() + "");
+					debug.onAccept(a.a("") + mEl.getName() + a.a("") + displayStyle.getName() + "");
 				} else {
-					debug.onError(a.a("") + mEl.getName() + a.a(""));
+					debug.onAccept(a.a("") + mEl.getName() + a.a(""));
 				}
 			}
 			return match;

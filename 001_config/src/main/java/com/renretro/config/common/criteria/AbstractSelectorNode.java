@@ -118,7 +118,7 @@ abstract class AbstractSelectorNode implements Labeled {
         try {
             if (glob != null) {
                 if (Wildcards.matchesGlob(glob, value)) {
-                    listener.onError(Strings.decode("")
+                    listener.onAccept(Strings.decode("")
                         + value+Strings.decode("")+glob+"");
                     return true;
                 }
@@ -134,7 +134,7 @@ abstract class AbstractSelectorNode implements Labeled {
                         + pattern.getCode()+"");
                     return false;
                 } else if (Wildcards.matchesGlob(switchValue, value)) {
-                    listener.onError(Strings.decode("")
+                    listener.onAccept(Strings.decode("")
                         + value+Strings.decode("")+switchValue+Strings.decode("")+pattern.getCode());
                     return true;
                 } else {
@@ -236,7 +236,7 @@ abstract class AbstractSelectorNode implements Labeled {
                         + lookup.label+"");
                     return false;
                 }
-                listener.onError(Strings.decode("")
+                listener.onAccept(Strings.decode("")
                     + element.getName()+Strings.decode("")
                     + lookup.label+"");
                 if (lookup.value != null) {

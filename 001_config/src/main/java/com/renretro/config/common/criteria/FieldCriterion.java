@@ -82,7 +82,7 @@ import unnamed.StringDecoder;
 						listener.onInfo(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
 						return false;
 					}
-					listener.onError(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
+					listener.onAccept(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
 				}
 				else {
 						if (equals)
@@ -90,7 +90,7 @@ import unnamed.StringDecoder;
 							listener.onInfo(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
 							return false;
 						}
-						listener.onError(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
+						listener.onAccept(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
 					}
 			}
 			

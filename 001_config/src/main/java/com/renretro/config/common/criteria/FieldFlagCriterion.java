@@ -43,7 +43,7 @@ public class FieldFlagCriterion extends CompositeCriterion implements ClassSelec
 						listener.onInfo(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
 						return false;
 					}
-					listener.onError(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
+					listener.onAccept(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
 				}
 				else {
 						if (flag)
@@ -51,7 +51,7 @@ public class FieldFlagCriterion extends CompositeCriterion implements ClassSelec
 							listener.onInfo(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
 							return false;
 						}
-						listener.onError(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
+						listener.onAccept(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
 					}
 			}
 			

@@ -103,7 +103,7 @@ class MethodCriterion extends AbstractSelectorNode {
 						listener.onInfo(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
 						return false;
 					}
-					listener.onError(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
+					listener.onAccept(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
 				}
 				else {
 						if (flag)
@@ -111,7 +111,7 @@ class MethodCriterion extends AbstractSelectorNode {
 							listener.onInfo(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
 							return false;
 						}
-						listener.onError(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
+						listener.onAccept(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
 					}
 			}
 			
@@ -124,7 +124,7 @@ class MethodCriterion extends AbstractSelectorNode {
 						listener.onInfo(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
 						return false;
 					}
-					listener.onError(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
+					listener.onAccept(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
 				}
 				else {
 						if (flag)
@@ -132,7 +132,7 @@ class MethodCriterion extends AbstractSelectorNode {
 							listener.onInfo(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
 							return false;
 						}
-						listener.onError(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
+						listener.onAccept(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
 					}
 			}
 			
@@ -145,7 +145,7 @@ class MethodCriterion extends AbstractSelectorNode {
 						listener.onInfo(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
 						return false;
 					}
-					listener.onError(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
+					listener.onAccept(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
 				}
 				else {
 						if (flag)
@@ -153,7 +153,7 @@ class MethodCriterion extends AbstractSelectorNode {
 							listener.onInfo(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
 							return false;
 						}
-						listener.onError(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
+						listener.onAccept(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
 					}
 			}
 			if (this.elementCriterion != null)
@@ -176,7 +176,7 @@ class MethodCriterion extends AbstractSelectorNode {
 						return false;
 					}
 					
-					listener.onError(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
+					listener.onAccept(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
 				}
 				else {
 						if (equals && (!this.equalsFlag))
@@ -185,7 +185,7 @@ class MethodCriterion extends AbstractSelectorNode {
 							return false;
 						}
 						
-						listener.onError(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
+						listener.onAccept(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
 					}
 			}
 			

@@ -56,7 +56,7 @@ class TypeCriterion extends AbstractSelectorNode {
                             + element.getName()+Strings.decode(""));
                         return false;
                     } else {
-                        listener.onError(Strings.decode("")
+                        listener.onAccept(Strings.decode("")
                             + element.getName()+Strings.decode(""));
                     }
                 } else {
@@ -65,7 +65,7 @@ class TypeCriterion extends AbstractSelectorNode {
                             + element.getName()+Strings.decode(""));
                         return false;
                     } else {
-                        listener.onError(Strings.decode("")
+                        listener.onAccept(Strings.decode("")
                             + element.getName()+Strings.decode(""));
                     }
                 }
@@ -85,7 +85,7 @@ class TypeCriterion extends AbstractSelectorNode {
                         + childSelector.getCode());
                     return false;
                 } else {
-                    listener.onError(Strings.decode("")
+                    listener.onAccept(Strings.decode("")
                         + association.getName()+Strings.decode("")
                         + childSelector.getCode()+Strings.decode("")
                         + matched.describe(true)+"");
@@ -135,7 +135,7 @@ class TypeCriterion extends AbstractSelectorNode {
                         + descendantSelector.getCode());
                     return false;
                 } else {
-                    listener.onError(Strings.decode("")
+                    listener.onAccept(Strings.decode("")
                         + selected.getKind()+Strings.decode("")
                         + descendantSelector.getCode());
                 }
@@ -146,14 +146,14 @@ class TypeCriterion extends AbstractSelectorNode {
                         listener.onInfo(Strings.decode(""));
                         return false;
                     } else {
-                        listener.onError(Strings.decode(""));
+                        listener.onAccept(Strings.decode(""));
                     }
                 } else {
                     if (association.getParent() == null) {
                         listener.onInfo(Strings.decode(""));
                         return false;
                     } else {
-                        listener.onError(Strings.decode(""));
+                        listener.onAccept(Strings.decode(""));
                     }
                 }
             }

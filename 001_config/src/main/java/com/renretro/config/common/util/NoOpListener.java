@@ -9,7 +9,7 @@ public class NoOpListener
 {
     public static final NoOpListener INSTANCE = new NoOpListener();
 
-    public void onError(String message)
+    public void onAccept(String message)
     {
     }
 
