@@ -21,7 +21,7 @@ import unnamed.StringDecoder;
 	 *
 	 */
 	class FieldCriterion extends AbstractSelectorNode {
-	private Boolean negated;
+	private Boolean ofOwnType;
 	private ElementCriterion target;
 	public static final String EMPTY_LABEL = "";
 	
@@ -45,7 +45,7 @@ import unnamed.StringDecoder;
 	public String getName() {
 		if (this.target != null)
 			return StringDecoder.decode("")+this.target.getLabel()+StringDecoder.decode("");
-		if (this.negated != null)
+		if (this.ofOwnType != null)
 		{
 			return StringDecoder.decode("");
 		}
@@ -72,11 +72,11 @@ import unnamed.StringDecoder;
 				}
 			}
 			
-			if (this.negated != null)
+			if (this.ofOwnType != null)
 			{
 				boolean equals = elem.getDeclaringType().equals(((FieldElement) elem).getType(false));
 				
-				if (this.negated == true)
+				if (this.ofOwnType == true)
 				{
 					if (!equals) {
 						listener.onInfo(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
@@ -104,7 +104,7 @@ import unnamed.StringDecoder;
 		super(selector, index);
 		
 		this.target = (ElementCriterion) index.get(selector.getAttribute(StringDecoder.decode("")));
-		this.negated = selector.getBooleanAttribute(StringDecoder.decode(""));
+		this.ofOwnType = selector.getBooleanAttribute(StringDecoder.decode(""));
 		
 	}
 

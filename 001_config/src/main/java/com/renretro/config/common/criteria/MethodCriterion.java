@@ -21,7 +21,7 @@ class MethodCriterion extends AbstractSelectorNode {
 	private Boolean requireSetter;
 	private Boolean requireConstructor;
 	private ElementCriterion elementCriterion;
-	private Boolean equalsFlag;
+	private Boolean returnsOwnType;
 	private String elementName;
 	private PatternSwitch patternSwitch;
 	private ElementCriterion sourceCriterion;
@@ -73,7 +73,7 @@ class MethodCriterion extends AbstractSelectorNode {
 		this.requireSetter = criterion.getBooleanAttribute(StringDecoder.decode(""));
 		this.requireConstructor = criterion.getBooleanAttribute(StringDecoder.decode(""));
 		this.elementCriterion = (ElementCriterion) index.get(criterion.getAttribute(StringDecoder.decode("")));
-		this.equalsFlag = criterion.getBooleanAttribute(StringDecoder.decode(""));
+		this.returnsOwnType = criterion.getBooleanAttribute(StringDecoder.decode(""));
 		this.elementName = criterion.getAttribute(StringDecoder.decode(""));
 		this.patternSwitch = (PatternSwitch) index.get(criterion.getAttribute(StringDecoder.decode("")));
 		this.sourceCriterion = (ElementCriterion) index.get(criterion.getAttribute(StringDecoder.decode("")));
@@ -166,10 +166,10 @@ class MethodCriterion extends AbstractSelectorNode {
 				}
 			}
 			
-			if (this.equalsFlag != null)
+			if (this.returnsOwnType != null)
 			{
 				boolean equals = meth.getDeclaringType().equals(meth.getReturnType());
-				if (this.equalsFlag == true)
+				if (this.returnsOwnType == true)
 				{
 					if (!equals) {
 						listener.onInfo(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
@@ -179,7 +179,7 @@ class MethodCriterion extends AbstractSelectorNode {
 					listener.onAccept(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
 				}
 				else {
-						if (equals && (!this.equalsFlag))
+						if (equals && (!this.returnsOwnType))
 						{
 							listener.onInfo(StringDecoder.decode("")+elem.getName()+StringDecoder.decode(""));
 							return false;
@@ -264,7 +264,7 @@ class MethodCriterion extends AbstractSelectorNode {
 			return StringDecoder.decode("");
 		if (this.elementCriterion != null)
 			return StringDecoder.decode("") + this.elementCriterion.getLabel();
-		if (equalsFlag != null)
+		if (returnsOwnType != null)
 		{
 
 		}
