@@ -26,17 +26,17 @@ abstract class AbstractSelectorNode implements Labeled {
 
     protected String name;
 
-    protected NamedSwitch parent;
+    protected PropertyCriterion propertyCriterion;
 
-    protected CompositeCriterion precedingSibling;
+    protected CompositeCriterion requiredCriterion;
 
-    protected PatternSwitch attribute;
+    protected PatternSwitch namePattern;
 
     protected List<String> classNames;
 
-    protected ConfigReader lookup;
+    protected AttributeCriterion attributeCriterion;
 
-    protected CompositeCriterion followingSibling;
+    protected CompositeCriterion excludedCriterion;
 
     protected ElementCriterion valueSelector;
 
@@ -44,27 +44,27 @@ abstract class AbstractSelectorNode implements Labeled {
         if (visitedElements.contains(this)) {
             return;
         }
-        if (parent != null) {
-            if (parent.pattern != null) {
-                result.add(parent.pattern);
+        if (propertyCriterion != null) {
+            if (propertyCriterion.pattern != null) {
+                result.add(propertyCriterion.pattern);
             }
         }
-        if (attribute != null) {
-            result.add(attribute);
+        if (namePattern != null) {
+            result.add(namePattern);
         }
-        if (lookup != null) {
-            if (lookup.style != null) {
-                result.add(lookup.style);
+        if (attributeCriterion != null) {
+            if (attributeCriterion.style != null) {
+                result.add(attributeCriterion.style);
             }
         }
         if (valueSelector != null) {
             valueSelector.collectSwitches(result, visitedElements);
         }
-        if (precedingSibling != null) {
-            precedingSibling.collectSwitches(result, visitedElements);
+        if (requiredCriterion != null) {
+            requiredCriterion.collectSwitches(result, visitedElements);
         }
-        if (followingSibling != null) {
-            followingSibling.collectSwitches(result, visitedElements);
+        if (excludedCriterion != null) {
+            excludedCriterion.collectSwitches(result, visitedElements);
         }
         visitedElements.add(this);
     }
@@ -76,37 +76,37 @@ abstract class AbstractSelectorNode implements Labeled {
         if (name != null) {
             requirement.append(Strings.decode("")+name+Strings.decode(""));
         }
-        if (attribute != null) {
+        if (namePattern != null) {
             requirement.append(Strings.decode("")
-                + attribute.getCode()+Strings.decode(""));
+                + namePattern.getCode()+Strings.decode(""));
         }
         if (valueSelector != null) {
             requirement.append(Strings.decode("")
                 + valueSelector.getCode()+Strings.decode(""));
         }
-        if (parent != null) {
-            if (parent.name != null
-                || parent.value != null
-                || parent.pattern != null) {
-                if (parent.name != null) {
+        if (propertyCriterion != null) {
+            if (propertyCriterion.name != null
+                || propertyCriterion.value != null
+                || propertyCriterion.pattern != null) {
+                if (propertyCriterion.name != null) {
                     requirement.append(Strings.decode("")
-                        + parent.name+"");
+                        + propertyCriterion.name+"");
                 }
-                if (parent.value != null) {
+                if (propertyCriterion.value != null) {
                     requirement.append(Strings.decode("")
-                        + parent.value+"");
+                        + propertyCriterion.value+"");
                 }
-                if (parent.pattern != null) {
+                if (propertyCriterion.pattern != null) {
                     requirement.append(Strings.decode("")
-                        + parent.pattern.getCode()+"");
+                        + propertyCriterion.pattern.getCode()+"");
                 }
             }
         }
-        if (precedingSibling != null) {
-            requirement.append(Strings.decode("")+precedingSibling.getCode()+Strings.decode(""));
+        if (requiredCriterion != null) {
+            requirement.append(Strings.decode("")+requiredCriterion.getCode()+Strings.decode(""));
         }
-        if (followingSibling != null) {
-            requirement.append(Strings.decode("")+followingSibling.getCode()+Strings.decode(""));
+        if (excludedCriterion != null) {
+            requirement.append(Strings.decode("")+excludedCriterion.getCode()+Strings.decode(""));
         }
         requirement.append(Strings.decode(""));
         return requirement.toString();
@@ -164,23 +164,23 @@ abstract class AbstractSelectorNode implements Labeled {
         if (name != null) {
             return Strings.decode("")+name;
         }
-        if (attribute != null) {
-            return Strings.decode("")+attribute.getCode();
+        if (namePattern != null) {
+            return Strings.decode("")+namePattern.getCode();
         }
         if (valueSelector != null) {
             return Strings.decode("")
                 + valueSelector.getCode();
         }
-        if (parent != null) {
-            if (parent.name != null) {
-                return Strings.decode("")+parent.name;
+        if (propertyCriterion != null) {
+            if (propertyCriterion.name != null) {
+                return Strings.decode("")+propertyCriterion.name;
             }
         }
-        if (precedingSibling != null) {
-            return Strings.decode("")+precedingSibling.getCode();
+        if (requiredCriterion != null) {
+            return Strings.decode("")+requiredCriterion.getCode();
         }
-        if (followingSibling != null) {
-            return Strings.decode("")+followingSibling.getCode();
+        if (excludedCriterion != null) {
+            return Strings.decode("")+excludedCriterion.getCode();
         }
         if (classNames != null) {
             StringBuilder sb = new StringBuilder();
@@ -195,25 +195,25 @@ abstract class AbstractSelectorNode implements Labeled {
     boolean matches(ModelElement element, SwitchValueSet switches, NoOpListener listener) {
         listener.onDeselect(this);
         try {
-            if (parent != null) {
-                if (parent.name != null) {
+            if (propertyCriterion != null) {
+                if (propertyCriterion.name != null) {
                     boolean matched = false;
                     for (Property property : element.getProperties()) {
-                        if (property.getName().equals(parent.name)) {
+                        if (property.getName().equals(propertyCriterion.name)) {
                             matched = true;
                         }
                     }
                     if (!matched) {
                         listener.onInfo(Strings.decode("")
                             + element.getName()+Strings.decode("")
-                            + parent.name+"");
+                            + propertyCriterion.name+"");
                         return false;
                     }
                 }
-                if (parent.value != null || parent.pattern != null) {
+                if (propertyCriterion.value != null || propertyCriterion.pattern != null) {
                     boolean matched = false;
                     for (Property property : element.getProperties()) {
-                        if (matchNameValue(property.getValue(), parent.value, parent.pattern,
+                        if (matchNameValue(property.getValue(), propertyCriterion.value, propertyCriterion.pattern,
                             switches, listener)) {
                             matched = true;
                         }
@@ -223,39 +223,39 @@ abstract class AbstractSelectorNode implements Labeled {
                     }
                 }
             }
-            if (lookup != null) {
+            if (attributeCriterion != null) {
                 Attribute attribute = null;
                 for (Attribute search : element.getAttributes()) {
-                    if (search.getName().equals(lookup.label)) {
+                    if (search.getName().equals(attributeCriterion.label)) {
                         attribute = search;
                     }
                 }
                 if (attribute == null) {
                     listener.onInfo(Strings.decode("")
                         + element.getName()+Strings.decode("")
-                        + lookup.label+"");
+                        + attributeCriterion.label+"");
                     return false;
                 }
                 listener.onAccept(Strings.decode("")
                     + element.getName()+Strings.decode("")
-                    + lookup.label+"");
-                if (lookup.value != null) {
+                    + attributeCriterion.label+"");
+                if (attributeCriterion.value != null) {
                     boolean matched = false;
                     for (String name : nameArray(attribute)) {
-                        if (lookup.value.equals(name)) {
+                        if (attributeCriterion.value.equals(name)) {
                             matched = true;
                         }
                     }
                     if (!matched) {
                         listener.onInfo(Strings.decode("")
                             + element.getName()+Strings.decode("")
-                            + lookup.value+"");
+                            + attributeCriterion.value+"");
                         return false;
                     }
-                    if (lookup.hint != null || lookup.style != null) {
+                    if (attributeCriterion.hint != null || attributeCriterion.style != null) {
                         boolean valueMatched = false;
                         for (String value : valueArray(attribute)) {
-                            if (matchNameValue(value, lookup.hint, lookup.style,
+                            if (matchNameValue(value, attributeCriterion.hint, attributeCriterion.style,
                                 switches, listener)) {
                                 valueMatched = true;
                             }
@@ -266,10 +266,10 @@ abstract class AbstractSelectorNode implements Labeled {
                             return false;
                         }
                     }
-                } else if (lookup.hint != null || lookup.style != null) {
+                } else if (attributeCriterion.hint != null || attributeCriterion.style != null) {
                     boolean matched = false;
                     for (Property property : element.getProperties()) {
-                        if (matchNameValue(property.getValue(), lookup.hint, lookup.style, switches,
+                        if (matchNameValue(property.getValue(), attributeCriterion.hint, attributeCriterion.style, switches,
                             listener)) {
                             matched = true;
                         }
@@ -294,19 +294,19 @@ abstract class AbstractSelectorNode implements Labeled {
                     return false;
                 }
             }
-            if (name != null || attribute != null) {
-                if (!matchNameValue(element.getName(), name, attribute, switches, listener)) {
+            if (name != null || namePattern != null) {
+                if (!matchNameValue(element.getName(), name, namePattern, switches, listener)) {
                     return false;
                 }
             }
-            // a matching following-sibling criterion rejects the element
-            if (followingSibling != null) {
-                if (followingSibling.matches(element, switches, listener)) {
+            // a matching excluded criterion rejects the element
+            if (excludedCriterion != null) {
+                if (excludedCriterion.matches(element, switches, listener)) {
                     return false;
                 }
             }
-            if (precedingSibling != null) {
-                if (precedingSibling.matches(element, switches, listener)) {
+            if (requiredCriterion != null) {
+                if (requiredCriterion.matches(element, switches, listener)) {
                     return true;
                 } else {
                     return false;
@@ -322,11 +322,11 @@ abstract class AbstractSelectorNode implements Labeled {
         HashMap<String, ConfigElement> knownReferences) {
         ModelNode p = config.getChild(Strings.decode(""));
         if (p != null) {
-            parent = new NamedSwitch(p, knownReferences);
+            propertyCriterion = new PropertyCriterion(p, knownReferences);
         }
         ModelNode l = config.getChild(Strings.decode(""));
         if (l != null) {
-            lookup = new ConfigReader(l, knownReferences);
+            attributeCriterion = new AttributeCriterion(l, knownReferences);
         }
         classNames = new ArrayList<String>();
         for (ModelNode child : config.getChildrenNamed(Strings.decode(""))) {
@@ -335,11 +335,11 @@ abstract class AbstractSelectorNode implements Labeled {
         valueSelector = (ElementCriterion)
             knownReferences.get(config.getAttribute(Strings.decode("")));
         name = config.getAttribute(Strings.decode(""));
-        attribute = (PatternSwitch)
+        namePattern = (PatternSwitch)
             knownReferences.get(config.getAttribute(Strings.decode("")));
-        precedingSibling = (CompositeCriterion)
+        requiredCriterion = (CompositeCriterion)
             knownReferences.get(config.getAttribute(Strings.decode("")));
-        followingSibling = (CompositeCriterion)
+        excludedCriterion = (CompositeCriterion)
             knownReferences.get(config.getAttribute(Strings.decode("")));
     }
 

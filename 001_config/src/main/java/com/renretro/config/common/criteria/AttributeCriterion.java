@@ -8,14 +8,14 @@ import java.util.HashMap;
 
 import unnamed.StringDecoder;
 
-public class ConfigReader {
+public class AttributeCriterion {
 
 	final String label;
 	final String value;
 	final String hint;
 	final PatternSwitch style;
 
-	public ConfigReader( ModelNode reader , HashMap<String, ConfigElement> map){
+	public AttributeCriterion( ModelNode reader , HashMap<String, ConfigElement> map){
 		label = reader.getAttribute(StringDecoder.decode(""));
 		value = reader.getAttribute(StringDecoder.decode(""));
 		hint  = reader.getAttribute(StringDecoder.decode(""));
