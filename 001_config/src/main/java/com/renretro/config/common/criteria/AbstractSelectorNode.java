@@ -26,7 +26,7 @@ abstract class AbstractSelectorNode implements Labeled {
 
     protected String name;
 
-    protected PropertyCriterion propertyCriterion;
+    protected NamedSwitch propertyCriterion;
 
     protected CompositeCriterion requiredCriterion;
 
@@ -34,7 +34,7 @@ abstract class AbstractSelectorNode implements Labeled {
 
     protected List<String> classNames;
 
-    protected AttributeCriterion attributeCriterion;
+    protected ConfigReader attributeCriterion;
 
     protected CompositeCriterion excludedCriterion;
 
@@ -322,11 +322,11 @@ abstract class AbstractSelectorNode implements Labeled {
         HashMap<String, ConfigElement> knownReferences) {
         ModelNode p = config.getChild(Strings.decode(""));
         if (p != null) {
-            propertyCriterion = new PropertyCriterion(p, knownReferences);
+            propertyCriterion = new NamedSwitch(p, knownReferences);
         }
         ModelNode l = config.getChild(Strings.decode(""));
         if (l != null) {
-            attributeCriterion = new AttributeCriterion(l, knownReferences);
+            attributeCriterion = new ConfigReader(l, knownReferences);
         }
         classNames = new ArrayList<String>();
         for (ModelNode child : config.getChildrenNamed(Strings.decode(""))) {

@@ -8,14 +8,14 @@ import java.util.HashMap;
 
 import unnamed.StringDecoder;
 
-public class AttributeCriterion {
+public class ConfigReader {
 
 	final String label;
 	final String value;
 	final String hint;
 	final PatternSwitch style;
 
-	public AttributeCriterion( ModelNode reader , HashMap<String, ConfigElement> map){
+	public ConfigReader( ModelNode reader , HashMap<String, ConfigElement> map){
 		label = reader.getAttribute(StringDecoder.decode(""));
 		value = reader.getAttribute(StringDecoder.decode(""));
 		hint  = reader.getAttribute(StringDecoder.decode(""));

@@ -12,13 +12,13 @@ import unnamed.StringDecoder;
  * Name and value read from a configuration node, together with the pattern switch it refers to.
  *
  */
-public class PropertyCriterion {
+public class NamedSwitch {
 	
 	final String value;
 	final String name;
 	final PatternSwitch pattern;
 
-	public PropertyCriterion(ModelNode criterion, HashMap<String, ConfigElement> index) {
+	public NamedSwitch(ModelNode criterion, HashMap<String, ConfigElement> index) {
 		
 		this.name = criterion.getAttribute(StringDecoder.decode(""));
 		this.value = criterion.getAttribute(StringDecoder.decode(""));
