@@ -16,22 +16,22 @@ import org.eclipse.swt.widgets.Composite;
 @SuppressWarnings("nls")
 abstract class AbstractFilterPanel extends UpdatableComposite {
 
-	final OverrideBinding bindingSet;
-	Button applyButton;
+	final OverrideBinding binding;
+	Button moveDownButton;
 	static final String DEFAULT_TEXT = ""; //$NON-NLS-1$
 	String text = DEFAULT_TEXT;
-	Button closeButton;
+	Button moveUpButton;
 	Combo filterCombo;
 
 	static Identified getSelectedConfig(Combo combo) {
 		final String item = combo.getItem(combo.getSelectionIndex());
-		return AbstractFilterPanel.getConfigurationView2().getPart(item);
+		return getConfigurationView().getPart(item);
 	}
 
-	public AbstractFilterPanel(Composite parent, OverrideBinding overrideBindings) {
+	public AbstractFilterPanel(Composite parent, OverrideBinding binding) {
 		super(parent, SWT.BORDER);
 
-		this.bindingSet = overrideBindings;
+		this.binding = binding;
 
 		setLayout(new GridLayout(1, false));
 		buildButtons();
@@ -51,25 +51,25 @@ abstract class AbstractFilterPanel extends UpdatableComposite {
 		unregisterButton.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				bindingSet.unregister();
+				binding.unregister();
 			}
 		});
 
-		applyButton = new Button(buttonContainer, SWT.NONE);
-		applyButton.setText(unnamed.a.a(""));
-		applyButton.addSelectionListener(new SelectionAdapter() {
+		moveDownButton = new Button(buttonContainer, SWT.NONE);
+		moveDownButton.setText(unnamed.a.a(""));
+		moveDownButton.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				bindingSet.moveDown();
+				binding.moveDown();
 			}
 		});
 
-		closeButton = new Button(buttonContainer, SWT.NONE);
-		closeButton.setText(unnamed.a.a(""));
-		closeButton.addSelectionListener(new SelectionAdapter() {
+		moveUpButton = new Button(buttonContainer, SWT.NONE);
+		moveUpButton.setText(unnamed.a.a(""));
+		moveUpButton.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				bindingSet.moveUp();
+				binding.moveUp();
 			}
 		});
 	}
@@ -78,7 +78,7 @@ abstract class AbstractFilterPanel extends UpdatableComposite {
 		return this.text;
 	}
 
-	static ConfigurationRegistry getConfigurationView2() {
+	static ConfigurationRegistry getConfigurationView() {
 		return Activator.getDefault().getConfigurationView();
 	}
 

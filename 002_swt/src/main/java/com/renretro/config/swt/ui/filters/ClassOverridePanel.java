@@ -19,9 +19,9 @@ class ClassOverridePanel extends AbstractFilterPanel implements OverrideBinding.
 
     private final ClassesOverride overrideSet;
 
-    private ColorChooser fieldField;
+    private ColorChooser borderColorChooser;
 
-    private ColorChooser methodField;
+    private ColorChooser backgroundColorChooser;
 
     private SelectorField nameField;
 
@@ -47,7 +47,7 @@ class ClassOverridePanel extends AbstractFilterPanel implements OverrideBinding.
             @Override
             public void onUpdate() {
                 overrideSet.setTypeSelector(nameField.getValue());
-                buildButtons();
+                updateFromBinding();
                 getParent().layout(true);
                 fireUpdate();
             }
@@ -55,7 +55,7 @@ class ClassOverridePanel extends AbstractFilterPanel implements OverrideBinding.
         buildOptions(options);
 
         overrideSet.addUpdateListener(this);
-        buildButtons();
+        updateFromBinding();
     }
 
     private void buildOptions(Composite parent) {
@@ -63,21 +63,21 @@ class ClassOverridePanel extends AbstractFilterPanel implements OverrideBinding.
         options.setLayout(new GridLayout(4, false));
 
         (new Label(options, SWT.NONE)).setText(Messages.get(""));
-        fieldField = new ColorChooser(options, Messages.get(""));
-        fieldField.addUpdateListener(new IUpdateListener() {
+        borderColorChooser = new ColorChooser(options, Messages.get(""));
+        borderColorChooser.addUpdateListener(new IUpdateListener() {
           
           @Override
             public void onUpdate() {
-              overrideSet.setBorderColor(fieldField.getColor());  
+              overrideSet.setBorderColor(borderColorChooser.getColor());  
             }
         });
         
-        methodField = new ColorChooser(options, Messages.get(""));
-        methodField.addUpdateListener(new IUpdateListener() {
+        backgroundColorChooser = new ColorChooser(options, Messages.get(""));
+        backgroundColorChooser.addUpdateListener(new IUpdateListener() {
           
           @Override
             public void onUpdate() {
-              overrideSet.setBackgroundColor(methodField.getColor());  
+              overrideSet.setBackgroundColor(backgroundColorChooser.getColor());  
             }
         });
 
@@ -99,16 +99,16 @@ class ClassOverridePanel extends AbstractFilterPanel implements OverrideBinding.
     public void onBindingChanged() {
         if (isDisposed())
             return;
-        buildButtons();
+        updateFromBinding();
     }
 
-    private void buildButtons() {
+    private void updateFromBinding() {
         if (overrideSet.getStyle() != null) {
-            fieldField.setColor(overrideSet.getStyle().getBackgroundColor().getRgb(true));
-            methodField.setColor(overrideSet.getStyle().getSelectedColor().getRgb(true));
+            borderColorChooser.setColor(overrideSet.getStyle().getBackgroundColor().getRgb(true));
+            backgroundColorChooser.setColor(overrideSet.getStyle().getSelectedColor().getRgb(true));
         }
-        this.fieldField.setEnabled(overrideSet.getStyle() != null);
-        this.methodField.setEnabled(overrideSet.getStyle() != null);
+        this.borderColorChooser.setEnabled(overrideSet.getStyle() != null);
+        this.backgroundColorChooser.setEnabled(overrideSet.getStyle() != null);
 
         if (overrideSet.getTypeSelector() == null) {
             text = "";

@@ -51,7 +51,7 @@ public class DualSelectorEditor extends AbstractFilterPanel implements OverrideB
 
 	}
 
-	private void buildButtons() {
+	private void updateFromBinding() {
 		if (model.getDisplay() != null) {
 			valueEditor.setColor(model.getDisplay().getLineColor().getRgb(true));
 		}
@@ -83,7 +83,7 @@ public class DualSelectorEditor extends AbstractFilterPanel implements OverrideB
 			@Override
 			public void onUpdate() {
 					DualSelectorEditor.this.model.setFromFieldSelector(selector.getValue());
-					buildButtons();
+					updateFromBinding();
 					getParent().layout(true);
 					fireUpdate();
 			}
@@ -98,7 +98,7 @@ public class DualSelectorEditor extends AbstractFilterPanel implements OverrideB
 			@Override
 			public void onUpdate() {
 					DualSelectorEditor.this.model.setToTypeSelector(secondSelector.getValue());
-					buildButtons();
+					updateFromBinding();
 					getParent().layout(true);
 					fireUpdate();
 			}
@@ -107,7 +107,7 @@ public class DualSelectorEditor extends AbstractFilterPanel implements OverrideB
 		
 		buildRow(container);
 		model.addUpdateListener(this);
-		buildButtons();
+		updateFromBinding();
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class DualSelectorEditor extends AbstractFilterPanel implements OverrideB
 		if (this.isDisposed()) {
 			return;
 		}
-		buildButtons();
+		updateFromBinding();
 	}
 
 }

@@ -34,33 +34,33 @@ abstract class LineOverridePanel extends AbstractFilterPanel implements
 
 		String patternString = overrideSet.getFromSelector() == null ? null
 				: overrideSet.getFromSelector().getKey();
-		sourceNameSelector = new SelectorField(editPanel, ElementSelector.FILTER,
+		fromSelectorField = new SelectorField(editPanel, ElementSelector.FILTER,
 				Messages.get(""), patternString,
 				overrideSet.getSwitches(), Messages.get(""));
-		sourceNameSelector.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true,
+		fromSelectorField.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true,
 				false));
-		sourceNameSelector.addUpdateListener(new IUpdateListener() {
+		fromSelectorField.addUpdateListener(new IUpdateListener() {
 
 			@Override
 			public void onUpdate() {
-				overrideSet.setFromSelector(sourceNameSelector.getValue());
-				buildButtons();
+				overrideSet.setFromSelector(fromSelectorField.getValue());
+				updateFromBinding();
 				getParent().layout(true);
 				fireUpdate();
 			}
 		});
 
-		sourceNameField = new SelectorField(editPanel, ElementSelector.FILTER,
+		toSelectorField = new SelectorField(editPanel, ElementSelector.FILTER,
 				Messages.get(""), overrideSet.getToTypeSelector() == null ? null : overrideSet.getToTypeSelector().getKey(),
 				overrideSet.getSwitches(), Messages.get(""));
-		sourceNameField.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true,
+		toSelectorField.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true,
 				false));
-		sourceNameField.addUpdateListener(new IUpdateListener() {
+		toSelectorField.addUpdateListener(new IUpdateListener() {
 
 			@Override
 			public void onUpdate() {
-				overrideSet.setToTypeSelector(sourceNameField.getValue());
-				buildButtons();
+				overrideSet.setToTypeSelector(toSelectorField.getValue());
+				updateFromBinding();
 				getParent().layout(true);
 				fireUpdate();
 			}
@@ -69,24 +69,24 @@ abstract class LineOverridePanel extends AbstractFilterPanel implements
 		buildOptions(editPanel);
 
 		overrideSet.addUpdateListener(this);
-		buildButtons();
+		updateFromBinding();
 	}
 
-	private SelectorField sourceNameSelector;
-	private SelectorField sourceNameField;
-	private ColorChooser targetField;
+	private SelectorField fromSelectorField;
+	private SelectorField toSelectorField;
+	private ColorChooser colorChooser;
 
 	private void buildOptions(Composite parent) {
 		Composite options = new Composite(parent, SWT.NONE);
 		options.setLayout(new GridLayout(3, false));
 
 		(new Label(options, SWT.NONE)).setText(Messages.get(""));
-		targetField = new ColorChooser(options, Messages.get(""));
-		targetField.addUpdateListener(new IUpdateListener() {
+		colorChooser = new ColorChooser(options, Messages.get(""));
+		colorChooser.addUpdateListener(new IUpdateListener() {
 
 			@Override
 			public void onUpdate() {
-				overrideSet.setColor(targetField.getColor());
+				overrideSet.setColor(colorChooser.getColor());
 			}
 		});
 
@@ -107,16 +107,16 @@ abstract class LineOverridePanel extends AbstractFilterPanel implements
 	public void onBindingChanged() {
 		if (isDisposed())
 			return;
-		buildButtons();
+		updateFromBinding();
 	}
 
 
-	private void buildButtons() {
+	private void updateFromBinding() {
 		if (overrideSet.getDisplay() != null) {
-			targetField.setColor(overrideSet.getDisplay().getLineColor()
+			colorChooser.setColor(overrideSet.getDisplay().getLineColor()
 					.getRgb(true));
 		}
-		this.targetField.setEnabled(overrideSet.getDisplay() != null);
+		this.colorChooser.setEnabled(overrideSet.getDisplay() != null);
 
 		if (overrideSet.getFromSelector() == null || overrideSet.getToTypeSelector() == null) {
 			text = Messages.get("") + title + Messages.get("")

@@ -21,7 +21,7 @@ class MethodOverridePanel extends AbstractFilterPanel implements OverrideBinding
 
     private SelectorField nameField;
 
-    private ColorChooser signatureField;
+    private ColorChooser colorChooser;
 
     private Button selectionButton;
 
@@ -46,7 +46,7 @@ class MethodOverridePanel extends AbstractFilterPanel implements OverrideBinding
             @Override
             public void onUpdate() {
                 overrideSet.setSelector(nameField.getValue());
-                buildButtons();
+                updateFromBinding();
                 getParent().layout(true);
                 fireUpdate();
             }
@@ -54,7 +54,7 @@ class MethodOverridePanel extends AbstractFilterPanel implements OverrideBinding
         buildOptions(options);
 
         overrideSet.addUpdateListener(this);
-        buildButtons();
+        updateFromBinding();
     }
 
     private void buildOptions(Composite parent) {
@@ -62,12 +62,12 @@ class MethodOverridePanel extends AbstractFilterPanel implements OverrideBinding
         options.setLayout(new GridLayout(3, false));
 
         (new Label(options, SWT.NONE)).setText(Messages.get(""));
-        signatureField = new ColorChooser(options, Messages.get(""));
-        signatureField.addUpdateListener(new IUpdateListener() {
+        colorChooser = new ColorChooser(options, Messages.get(""));
+        colorChooser.addUpdateListener(new IUpdateListener() {
 
             @Override
             public void onUpdate() {
-                overrideSet.setColor(signatureField.getColor());
+                overrideSet.setColor(colorChooser.getColor());
             }
         });
 
@@ -88,14 +88,14 @@ class MethodOverridePanel extends AbstractFilterPanel implements OverrideBinding
     public void onBindingChanged() {
         if (isDisposed())
             return;
-        buildButtons();
+        updateFromBinding();
     }
 
-    private void buildButtons() {
+    private void updateFromBinding() {
         if (overrideSet.getDisplay() != null) {
-            signatureField.setColor(overrideSet.getDisplay().getLabelStyle().getColor().getRgb(false));
+            colorChooser.setColor(overrideSet.getDisplay().getLabelStyle().getColor().getRgb(false));
         }
-        this.signatureField.setEnabled(overrideSet.getDisplay() != null);
+        this.colorChooser.setEnabled(overrideSet.getDisplay() != null);
 
         if (overrideSet.getSelector() == null) {
             text = "";

@@ -55,14 +55,14 @@ class ModelFilterEditor extends AbstractFilterPanel implements OverrideBinding.U
 			return;
 		}
 
-		buildButtons();
+		updateFromBinding();
 	}
 
 	public ModelFilterEditor(Composite parent, FieldsOverride model) {
 		super(parent, model);
 		myModel = model;
 		
-		Composite container = new Composite(ModelFilterEditor.this, SWT.NONE);
+		Composite container = new Composite(this, SWT.NONE);
 		container.setLayout(new GridLayout(1, false));
 		container.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 
@@ -75,24 +75,23 @@ class ModelFilterEditor extends AbstractFilterPanel implements OverrideBinding.U
 			@Override
 			public void onUpdate() {
 				myModel.setFieldSelector(selector.getValue());
-				buildButtons();
+				updateFromBinding();
 				getParent().layout(true);
 				fireUpdate();
 			}});
 
 		buildRow(container);
 		model.addUpdateListener(this);
-		buildButtons();
+		updateFromBinding();
 	}
 
-	private void buildButtons(){
+	private void updateFromBinding(){
 		if(myModel.getStyle() != null){
 			valueEditor.setColor(myModel.getStyle().getLabelStyle().getColor().getRgb(false));
 		}		
 		valueEditor.setEnabled(myModel.getStyle() != null);
 
-		String s = myModel.getFieldSelector() == null ? "" : Messages.getString("") + myModel.getFieldSelector().getKey() + ""; //$NON-NLS-2$ //$NON-NLS-3$
-		text = s;
+		text = myModel.getFieldSelector() == null ? "" : Messages.getString("") + myModel.getFieldSelector().getKey() + ""; //$NON-NLS-2$ //$NON-NLS-3$
 		
 		layout();
 	}

@@ -31,47 +31,47 @@ public class OverrideCategoryPanel extends Composite implements
 		OverrideBindingSet.UpdateListener {
 
 	final private String category;
-	final private FilterableEditor bindings;
-	private Button addButton;
-	private Button removeButton;
+	final private FilterableEditor editor;
+	private Button clearButton;
+	private Button collapseButton;
 	private ExpandBar itemBar;
 
-	public OverrideCategoryPanel(Composite parent, String category, FilterableEditor bindings) {
+	public OverrideCategoryPanel(Composite parent, String category, FilterableEditor editor) {
 		super(parent, SWT.NONE);
 		this.category = category;
-		this.bindings = bindings;
+		this.editor = editor;
 		setLayout(new GridLayout(1, false));
 
-		bindings.getOverrideBindingSet().addUpdateListener(this);
+		editor.getOverrideBindingSet().addUpdateListener(this);
 		buildToolbar();
 		buildItems();
 
-		addButton.setEnabled(!bindings.getOverrideBindingSet().bindingsOfType(category)
+		clearButton.setEnabled(!editor.getOverrideBindingSet().bindingsOfType(category)
 				.isEmpty());
-		removeButton.setEnabled(bindings.getOverrideBindingSet().hasActiveBindings(category));
+		collapseButton.setEnabled(editor.getOverrideBindingSet().hasActiveBindings(category));
 	}
 
 	@Override
-	public void onUpdate(boolean updated) {
+	public void onUpdate(boolean structuralChange) {
 		if (isDisposed())
 			return;
-		if (!updated)
+		if (!structuralChange)
 			return;
 
 		itemBar.dispose();
 		buildItems();
-		addButton.setEnabled(!bindings.getOverrideBindingSet().bindingsOfType(category)
+		clearButton.setEnabled(!editor.getOverrideBindingSet().bindingsOfType(category)
 				.isEmpty());
-		removeButton.setEnabled(bindings.getOverrideBindingSet().hasActiveBindings(category));
+		collapseButton.setEnabled(editor.getOverrideBindingSet().hasActiveBindings(category));
 		Control[] items = itemBar.getChildren();
 		// only class panels get their position buttons toggled: first and last entries
 		for (int i = 0; i < items.length; i++) {
-			final boolean disableDel = i == items.length - 1;
-			final boolean disableUp = i == 0;
+			final boolean isLast = i == items.length - 1;
+			final boolean isFirst = i == 0;
 			if (items[i] instanceof ClassOverridePanel) {
-				final AbstractFilterPanel oc = (AbstractFilterPanel) items[i];
-				oc.closeButton.setEnabled(!disableUp);
-				oc.applyButton.setEnabled(!disableDel);
+				final AbstractFilterPanel panel = (AbstractFilterPanel) items[i];
+				panel.moveUpButton.setEnabled(!isFirst);
+				panel.moveDownButton.setEnabled(!isLast);
 			}
 		}
 		layout();
@@ -91,8 +91,8 @@ public class OverrideCategoryPanel extends Composite implements
 				Control control = ((ExpandItem) e.item).getControl();
 				if (!(control instanceof AbstractFilterPanel))
 					return;
-				((OverrideBinding) ((AbstractFilterPanel) control).bindingSet).active = false;
-				removeButton.setEnabled(bindings.getOverrideBindingSet().hasActiveBindings(
+				((AbstractFilterPanel) control).binding.active = false;
+				collapseButton.setEnabled(editor.getOverrideBindingSet().hasActiveBindings(
 								category));
 			}
 
@@ -103,15 +103,15 @@ public class OverrideCategoryPanel extends Composite implements
 				Control control = ((ExpandItem) e.item).getControl();
 				if (!(control instanceof AbstractFilterPanel))
 					return;
-				((OverrideBinding) ((AbstractFilterPanel) control).bindingSet).active = true;
-				removeButton.setEnabled(bindings.getOverrideBindingSet().hasActiveBindings(
+				((AbstractFilterPanel) control).binding.active = true;
+				collapseButton.setEnabled(editor.getOverrideBindingSet().hasActiveBindings(
 						category));
 			}
 		});
 		itemBar.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		itemBar.setSpacing(8);
 
-		for (OverrideBinding binding : bindings.getOverrideBindingSet().bindingsOfType(category)) {
+		for (OverrideBinding binding : editor.getOverrideBindingSet().bindingsOfType(category)) {
 			AbstractFilterPanel panel = null;
 			if (category.equals("Classes"))
 				panel = new ClassOverridePanel(itemBar, (ClassesOverride) binding);
@@ -163,27 +163,27 @@ public class OverrideCategoryPanel extends Composite implements
 		addDefaultButton.addSelectionListener(new SelectionAdapter() {
 
 			public void widgetSelected(SelectionEvent e) {
-				bindings.getOverrideBindingSet().addDefaultBinding(category);
+				editor.getOverrideBindingSet().addDefaultBinding(category);
 			}
 
 		});
 
-		addButton = new Button(toolBar, SWT.PUSH);
-		addButton.setText(Messages.get(""));
-		addButton.addSelectionListener(new SelectionAdapter() {
+		clearButton = new Button(toolBar, SWT.PUSH);
+		clearButton.setText(Messages.get(""));
+		clearButton.addSelectionListener(new SelectionAdapter() {
 
 			public void widgetSelected(SelectionEvent e) {
-				bindings.getOverrideBindingSet().clearNamedList(category);
+				editor.getOverrideBindingSet().clearNamedList(category);
 			}
 
 		});
 
-		removeButton = new Button(toolBar, SWT.PUSH);
-		removeButton.setText(Messages.get(""));
-		removeButton.addSelectionListener(new SelectionAdapter() {
+		collapseButton = new Button(toolBar, SWT.PUSH);
+		collapseButton.setText(Messages.get(""));
+		collapseButton.addSelectionListener(new SelectionAdapter() {
 
 			public void widgetSelected(SelectionEvent e) {
-				bindings.getOverrideBindingSet().clearListFlags(category);
+				editor.getOverrideBindingSet().clearListFlags(category);
 				ExpandItem[] items = itemBar.getItems();
 				for (ExpandItem item : items) {
 					item.setExpanded(false);
