@@ -42,8 +42,7 @@ public class ConfigurationPreferencePage extends FieldEditorPreferencePage
             getFieldEditorParent());
         addField(pathEditor);
 
-        Button button;
-        button = new Button(getFieldEditorParent(), SWT.NONE);
+        Button button = new Button(getFieldEditorParent(), SWT.NONE);
         button.setText(Messages.get(""));
         button.addSelectionListener(new SelectionAdapter() {
             /**
@@ -51,9 +50,7 @@ public class ConfigurationPreferencePage extends FieldEditorPreferencePage
              * @see org.eclipse.swt.events.SelectionAdapter#widgetSelected(org.eclipse.swt.events.SelectionEvent)
              */
             public void widgetSelected(SelectionEvent e) {
-                FileDialog dialog,
-                    openFileDialog = new FileDialog(getShell(), SWT.OPEN);
-                dialog = openFileDialog;
+                FileDialog dialog = new FileDialog(getShell(), SWT.OPEN);
                 dialog.setFilterPath(ResourcesPlugin.getWorkspace().getRoot()
                     .getLocation().toString());
                 dialog.setFilterExtensions(new String[] {Messages.get("")});

@@ -19,8 +19,8 @@ class CheckboxFilterGroup extends ChoiceSwitchControl {
 
 	@Override
 	void createButtons() {
-		for (final Iterator<?> it = choiceSwitch.getValues().iterator(); it.hasNext();) {
-			final String name = (String) it.next();
+		for (final Iterator<String> it = choiceSwitch.getValues().iterator(); it.hasNext();) {
+			final String name = it.next();
 			final Button button = new Button(this, SWT.CHECK);
 			button.setText(name);
 			button.addSelectionListener(new SelectionAdapter() {

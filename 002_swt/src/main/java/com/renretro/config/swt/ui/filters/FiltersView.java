@@ -105,7 +105,7 @@ public class FiltersView extends ViewPart
 		}
 		final Object id = editor.getId();
 
-		FilterSettingsPanel control = (FilterSettingsPanel) ((Map) pages).get(id);
+		FilterSettingsPanel control = pages.get(id);
 		if (forceRebuild) {
 			if (control != null) {
 				control.dispose();
@@ -121,7 +121,7 @@ public class FiltersView extends ViewPart
 				}
 			});
 			control = panel;
-			((Map) pages).put(id, control);
+			pages.put(id, control);
 		}
 		stackLayout.topControl = control;
 		control.setEnabled(!editor.isReadOnly());

@@ -17,9 +17,9 @@ abstract class UpdatableComposite extends Composite {
     }
 
     void fireUpdate() {
-        Iterator items = listeners.iterator();
+        Iterator<IUpdateListener> items = listeners.iterator();
         while (items.hasNext()) {
-            ((IUpdateListener) items.next()).onUpdate();
+            items.next().onUpdate();
         }
     }
 
