@@ -67,14 +67,14 @@ public abstract class OverrideBinding {
     
     /**
      * Checks if dependency from given classes matches.
-     * @param fromClassName Class from which dependency is checked.
-     * @param toClassName Element to which dependency is checked
+     * @param from Class from which dependency is checked.
+     * @param to Element to which dependency is checked
      * @param switches Switches that currently are active.
      * @param bindingContext Context to be used.
      * @return True if a line between names matches.
      */
-    public boolean matchesDependency(ModelElement fromClassName,
-        Element toClassName, SwitchValueSet switches,
+    public boolean matchesDependency(ModelElement from,
+        Element to, SwitchValueSet switches,
         NoOpListener bindingContext) {
         return false;
     }
@@ -95,18 +95,18 @@ public abstract class OverrideBinding {
      * Checks whether a selector matches given name. If selector is null,
      *   then this means that no
      *   selector was specified for this item.
-     * @param selector1 Selector to check, may be null.
-     * @param classSelectorName Name to compare with the selector's name.
+     * @param selector Selector to check, may be null.
+     * @param name Name to compare with the selector's name.
      * @return True if the selector's name equals the given
-     *   String. Or if <code>selector1</code> is null and
-     *   <code>classSelectorName</code> is empty.
+     *   String. Or if <code>selector</code> is null and
+     *   <code>name</code> is empty.
      */
-    static boolean matchesSelector(Identified selector1,
-        String classSelectorName) {
-        if (selector1 == null) {
-            return classSelectorName.isEmpty();
+    static boolean matchesSelector(Identified selector,
+        String name) {
+        if (selector == null) {
+            return name.isEmpty();
         }
-        return selector1.getName().equals(classSelectorName);
+        return selector.getName().equals(name);
     }
 
     /**

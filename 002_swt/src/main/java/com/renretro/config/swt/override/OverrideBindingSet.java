@@ -98,8 +98,8 @@ public class OverrideBindingSet implements OverrideBinding.UpdateListener {
             return false;
         }
 
-        ManagedList(String string) {
-            listName = string;
+        ManagedList(String name) {
+            listName = name;
         }
 
         /**
@@ -132,8 +132,8 @@ public class OverrideBindingSet implements OverrideBinding.UpdateListener {
             return false;
         }
 
-        boolean isNamed(String string) {
-            return listName.equals(string);
+        boolean isNamed(String name) {
+            return listName.equals(name);
         }
 
     }
@@ -447,26 +447,26 @@ public class OverrideBindingSet implements OverrideBinding.UpdateListener {
 
     /**
      * Tells if there are active bindings among items in a named list.
-     * @param string Name of the list.
+     * @param listName Name of the list.
      * @return True if there exist an active binding in a given list.
      */
-    public boolean hasActiveBindings(String string) {
-        if (string.equals("Classes") && classesList.isAnyActive()) {
+    public boolean hasActiveBindings(String listName) {
+        if (listName.equals("Classes") && classesList.isAnyActive()) {
             return true;
         }
-        if (string.equals("Methods") && methodsList.isAnyActive()) {
+        if (listName.equals("Methods") && methodsList.isAnyActive()) {
             return true;
         }
-        if (string.equals("Fields") && fieldsList.isAnyActive()) {
+        if (listName.equals("Fields") && fieldsList.isAnyActive()) {
             return true;
         }
-        if (string.equals("Inheritance Lines") && inheritanceLines.isAnyActive()) {
+        if (listName.equals("Inheritance Lines") && inheritanceLines.isAnyActive()) {
             return true;
         }
-        if (string.equals("Field Lines") && fieldLines.isAnyActive()) {
+        if (listName.equals("Field Lines") && fieldLines.isAnyActive()) {
             return true;
         }
-        if (string.equals("Dependency Lines") && dependencyLines.isAnyActive()) {
+        if (listName.equals("Dependency Lines") && dependencyLines.isAnyActive()) {
             return true;
         }
 

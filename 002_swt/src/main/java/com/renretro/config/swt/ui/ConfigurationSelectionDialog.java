@@ -56,7 +56,7 @@ public class ConfigurationSelectionDialog extends Dialog {
 		super(parentShell);
 		setShellStyle(SWT.DIALOG_TRIM | SWT.RESIZE | SWT.APPLICATION_MODAL);
 
-		this.parts = (List<Identified>) (List) selectors;
+		this.parts = selectors;
 		this.titlePrefix = titlePrefix;
 		this.switches = switches;
 		this.initialName = initialName;
@@ -94,16 +94,15 @@ public class ConfigurationSelectionDialog extends Dialog {
 		descriptionColumn.setWidth(485);
 		descriptionColumn.setText(unnamed.a.a("")); //$NON-NLS-1$
 
-		for (final Identified part : parts) {
-			final Identified config = (Identified) part;
-			final TableItem endResultTableItem = new TableItem(table, SWT.NONE);
-			endResultTableItem.setText(0, config.getName());
-			endResultTableItem.setText(1, config.getDescription());
-			endResultTableItem.setImage(SwtConfigurationRegistry.getInstance().
+		for (final Identified config : parts) {
+			final TableItem item = new TableItem(table, SWT.NONE);
+			item.setText(0, config.getName());
+			item.setText(1, config.getDescription());
+			item.setImage(SwtConfigurationRegistry.getInstance().
 			        getImage(config.getTitle()));
-			endResultTableItem.setData(config);
+			item.setData(config);
 			if (config.getName().equals(initialName)) {
-				activeItem = endResultTableItem;
+				activeItem = item;
 				selected = config;
 			}
 		}

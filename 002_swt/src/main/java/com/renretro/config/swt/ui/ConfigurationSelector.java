@@ -59,11 +59,11 @@ public class ConfigurationSelector {
 	}
 
 	public static Identified selectConfiguration(Shell shell,
-	        Filter sourceScope,
+	        Filter filter,
 	        String titlePrefix,
 	        SwitchValueSet switches,
 	        String initialName) {
-		final List<Identified> configs = Activator.getDefault().getConfigurationView().findElements(sourceScope);
+		final List<Identified> configs = Activator.getDefault().getConfigurationView().findElements(filter);
 		Collections.sort(configs, new Comparator<Identified>() {
 			@Override
 			public int compare(Identified o1, Identified o2) {

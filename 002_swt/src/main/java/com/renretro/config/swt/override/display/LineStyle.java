@@ -24,8 +24,8 @@ public class LineStyle  implements DisplayDetails {
 		return color;
 	}
 
-	public LineStyle(Color color2, boolean visible) {
-		this.color = color2;
+	public LineStyle(Color color, boolean visible) {
+		this.color = color;
 		this.visible = visible;
 	}
 

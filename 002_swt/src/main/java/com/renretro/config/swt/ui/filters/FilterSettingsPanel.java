@@ -83,12 +83,12 @@ public class FilterSettingsPanel extends UpdatableComposite {
 		}
 		filterField.setEditable(false);
 		
-		DisplaySelector currentBean = Activator.getDefault().getConfigurationView()
+		DisplaySelector diagramStyle = Activator.getDefault().getConfigurationView()
 				.getSelector(editor.getDiagramStyleName());
 
 		styleLabel = new Label(infoPanel, SWT.NONE);
 		if (editor.getDiagramStyleName() != null) {
-			styleLabel.setText(currentBean.getTitle());
+			styleLabel.setText(diagramStyle.getTitle());
 		}
 		styleLabel.setLayoutData(new GridData(SWT.LEFT, SWT.TOP, true, false, 2, 1));
 
@@ -140,9 +140,9 @@ public class FilterSettingsPanel extends UpdatableComposite {
 
 	private void buildSwitchPanel(Composite infoPanel,
 			final FilterableEditor editor) {
-		DisplaySelector currentBean = Activator.getDefault().getConfigurationView()
+		DisplaySelector diagramStyle = Activator.getDefault().getConfigurationView()
 				.getSelector(editor.getDiagramStyleName());
-		switchPanel = new SwitchFilterPanel(infoPanel, currentBean.getSwitches(),
+		switchPanel = new SwitchFilterPanel(infoPanel, diagramStyle.getSwitches(),
 				editor.getSwitchValueSet());
 		switchPanel.setLayoutData(new GridData(SWT.LEFT, SWT.TOP, true, true, 4, 1));
 		switchPanel.addUpdateListener(new IUpdateListener() {
@@ -162,9 +162,9 @@ public class FilterSettingsPanel extends UpdatableComposite {
 
 	private void refreshStyleInfo(Composite infoPanel,
 			final FilterableEditor editor) {
-		DisplaySelector currentBean = Activator.getDefault().getConfigurationView()
+		DisplaySelector diagramStyle = Activator.getDefault().getConfigurationView()
 				.getSelector(editor.getDiagramStyleName());
-		switchPanel.setSwitches (currentBean.getSwitches());
+		switchPanel.setSwitches (diagramStyle.getSwitches());
 		infoPanel.layout(true);
 		scrolledArea.setMinSize(scrolledArea.getContent().computeSize(
 				SWT.DEFAULT, SWT.DEFAULT));

@@ -19,7 +19,7 @@ public interface FilterableEditor {
 
 	public Object getId();
 
-	void setDiagramStyle(DisplaySelector dr);
+	void setDiagramStyle(DisplaySelector style);
 
 	OverrideBindingSet getOverrideBindingSet();
 

@@ -28,12 +28,12 @@ public class SelectorField extends UpdatableComposite {
 
 	private SwitchFilterPanel switchPanel;
 	private Text valueText;
-	private final SwitchValueSet listener;
-	private Label label;
+	private final SwitchValueSet switchValues;
+	private Label nameLabel;
 
-	public SelectorField(Composite pages, final Filter kind, final String dialogTitle, String value, SwitchValueSet listener, String label) {
-		super(pages, SWT.NONE);
-		this.listener = listener;
+	public SelectorField(Composite parent, final Filter filter, final String dialogTitle, String value, SwitchValueSet switchValues, String label) {
+		super(parent, SWT.NONE);
+		this.switchValues = switchValues;
 		setLayout(new GridLayout(3, false));
 
 		Label l1 = new Label(this, SWT.NONE);
@@ -50,22 +50,22 @@ public class SelectorField extends UpdatableComposite {
 		bBrowseElement.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				Identified newElement = ConfigurationSelector.selectConfiguration(getShell() ,kind , dialogTitle, listener, valueText.getText());
+				Identified newElement = ConfigurationSelector.selectConfiguration(getShell() ,filter , dialogTitle, switchValues, valueText.getText());
 				if(newElement == null){
 					return;
 				}
 				valueText.setText(newElement.getKey());
 				applySelection(newElement);
-				SelectorField.this.label.setText(newElement.getName());
+				nameLabel.setText(newElement.getName());
 				fireUpdate();
 			}
 		});
 
 		
 
-		this.label = new Label(this, SWT.NONE);
-		this.label.setText(Messages.getString("")); //$NON-NLS-1$
-		this.label.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 3, 1));
+		this.nameLabel = new Label(this, SWT.NONE);
+		this.nameLabel.setText(Messages.getString("")); //$NON-NLS-1$
+		this.nameLabel.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 3, 1));
 
 		Identified e = configView.getPart(value);
 		Set<? extends Switch> switches = new HashSet<>();
@@ -91,7 +91,7 @@ public class SelectorField extends UpdatableComposite {
 	}
 
 	private void createSwitchPanel(Set<? extends Switch> switches) {
-		switchPanel = new SwitchFilterPanel(this, switches, listener);
+		switchPanel = new SwitchFilterPanel(this, switches, switchValues);
 		switchPanel.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 3, 1));
 		switchPanel.addUpdateListener(new IUpdateListener() {
 
