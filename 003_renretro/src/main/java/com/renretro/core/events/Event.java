@@ -1,12 +1,12 @@
 package com.renretro.core.events;
 
 public class Event {
-	public final Object first;
-	public final Object second;
+	public final Object data;
+	public final Object source;
 
-	public Event(Object second, Object first) {
-		this.second = second;
-		this.first = first;
+	public Event(Object source, Object data) {
+		this.source = source;
+		this.data = data;
 	}
 
 }

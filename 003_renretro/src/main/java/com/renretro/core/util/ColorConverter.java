@@ -26,7 +26,7 @@ public class ColorConverter {
     	return new String(chars);
     }	
 		
-	public static RGBColor toPrimitiveRGB(RGB rgb){
+	public static RGBColor toRGBColor(RGB rgb){
 		if (rgb == null) return null;
 		return new RGBColor(rgb.red, rgb.green, rgb.blue);
 	}

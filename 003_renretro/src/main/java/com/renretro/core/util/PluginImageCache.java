@@ -106,9 +106,9 @@ public abstract class PluginImageCache {
 		if (size != null)
 			return size;
 
-		if (getImageData2(name) == null)
+		if (getImageData(name) == null)
 			return null;
-		size = new Point(getImageData2(name).width, getImageData2(name).height);
+		size = new Point(getImageData(name).width, getImageData(name).height);
 		sizeCache.put(name, size);
 		return size;
 	}
@@ -118,7 +118,7 @@ public abstract class PluginImageCache {
 	 *            image name
 	 * @return Image data object
 	 */
-	public ImageData getImageData2(String name) {
+	public ImageData getImageData(String name) {
 		ImageData c = imageDataCache.get(name);
 		if (c != null)
 			return c;

@@ -30,7 +30,7 @@ public class ValidatedTextFieldEditor extends FieldEditor {
 
     private Label label;
 
-    public static final int MODE_ALT = 1;
+    public static final int VALIDATE_ON_FOCUS_LOST = 1;
 
     public static int DEFAULT_TEXT_LIMIT = -1;
 
@@ -50,7 +50,7 @@ public class ValidatedTextFieldEditor extends FieldEditor {
             textControl = new Text(parent, SWT.MULTI | SWT.WRAP | SWT.BORDER | SWT.V_SCROLL);
             textControl.setFont(parent.getFont());
             switch (mode) {
-            case MODE_DEFAULT:
+            case VALIDATE_ON_KEY_STROKE:
                 textControl.addKeyListener(new KeyAdapter() {
                     public void keyPressed(KeyEvent e) {
                         revalidate();
@@ -66,7 +66,7 @@ public class ValidatedTextFieldEditor extends FieldEditor {
                     }
                 });
                 break;
-            case MODE_ALT:
+            case VALIDATE_ON_FOCUS_LOST:
                 textControl.addKeyListener(new KeyAdapter() {
 
                     public void keyPressed(KeyEvent e) {
@@ -128,8 +128,8 @@ public class ValidatedTextFieldEditor extends FieldEditor {
 
     protected boolean checkValid() {
         boolean isEmptyTextAcceptable = emptyAllowed && textControl != null;
-        String numberText = textControl.getText();
-        boolean isEmptyText = numberText.trim().length() <= 0;
+        String text = textControl.getText();
+        boolean isEmptyText = text.trim().length() <= 0;
         boolean isValid = (!isEmptyText || isEmptyTextAcceptable)
                 && isTextAcceptable();
         if (isValid) {
@@ -192,9 +192,9 @@ public class ValidatedTextFieldEditor extends FieldEditor {
 
     private boolean emptyAllowed = true;
 
-    private int mode = 0;
+    private int mode = VALIDATE_ON_KEY_STROKE;
 
-    public static final int MODE_DEFAULT = 0;
+    public static final int VALIDATE_ON_KEY_STROKE = 0;
 
     public void setEmptyAllowed(boolean state) {
         this.emptyAllowed = state;
@@ -210,7 +210,7 @@ public class ValidatedTextFieldEditor extends FieldEditor {
     }
 
     public ValidatedTextFieldEditor(String name, String labelText, int textLimit, Composite parent) {
-        this(name, labelText, textLimit, MODE_DEFAULT, parent);
+        this(name, labelText, textLimit, VALIDATE_ON_KEY_STROKE, parent);
         this.labelText = labelText;
     }
 
@@ -228,7 +228,7 @@ public class ValidatedTextFieldEditor extends FieldEditor {
     }
 
     public void setMode(int mode) {
-        Assert.isTrue(mode == MODE_ALT || mode == MODE_DEFAULT);
+        Assert.isTrue(mode == VALIDATE_ON_FOCUS_LOST || mode == VALIDATE_ON_KEY_STROKE);
         this.mode = mode;
     }
 

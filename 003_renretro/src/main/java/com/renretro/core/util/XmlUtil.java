@@ -51,7 +51,7 @@ public class XmlUtil {
 	 * writes document to file
 	 */
 	public static void writeDocument(Document document, IFile file,
-			IProgressMonitor all) throws Exception {
+			IProgressMonitor monitor) throws Exception {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		Transformer transformer = transformerFactory.newTransformer();
 		transformer.setOutputProperty(PluginImageCache.decodeString(""), StringMask.unmaskText(""));
@@ -66,9 +66,9 @@ public class XmlUtil {
 		ByteArrayInputStream bais = new ByteArrayInputStream(content);
 
 		if (file.exists())
-			file.setContents(bais, true, true, all);
+			file.setContents(bais, true, true, monitor);
 		else
-			file.create(bais, true, all);
+			file.create(bais, true, monitor);
 		bais.close();
 	}
 
@@ -194,11 +194,11 @@ public class XmlUtil {
 		};
 	}
 
-	public static Element appendElement(Element document, String elementName) {
+	public static Element appendElement(Element parent, String elementName) {
 		Element element;
 
-		element = document.getOwnerDocument().createElement(elementName);
-		document.appendChild(element);
+		element = parent.getOwnerDocument().createElement(elementName);
+		parent.appendChild(element);
 		return element;
 	}
 

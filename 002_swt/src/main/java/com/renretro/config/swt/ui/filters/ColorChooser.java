@@ -74,7 +74,7 @@ public class ColorChooser extends UpdatableComposite {
 				}
 				RGB rgb = cd.open();
 				RGBColor newColor;
-				if ((newColor = ColorConverter.toPrimitiveRGB(rgb)) != null) {
+				if ((newColor = ColorConverter.toRGBColor(rgb)) != null) {
 					color = newColor;
 				}
 				swatch.redraw();
