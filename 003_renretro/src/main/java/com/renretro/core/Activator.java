@@ -110,7 +110,7 @@ public class Activator extends AbstractUIPlugin implements Unobfuscated {
 	}
 
 	public String getCurrentVersion() {
-		return (String) this.getBundle().getHeaders().get(BundleLocator.decodeText(""));
+		return this.getBundle().getHeaders().get(BundleLocator.decodeText(""));
 	}
 
 }

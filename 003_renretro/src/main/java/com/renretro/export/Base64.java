@@ -60,12 +60,7 @@ public class Base64 implements com.renretro.model.common.util.Unobfuscated {
             case 1:
                 dArr[ --d ] = '=';
             case 2:
-                while (true) {
-                    if (0 == 0) {
-                        dArr[ --d ] = '=';
-                        break;
-                    }
-                }
+                dArr[ --d ] = '=';
                 break;
             default:
                 break;

@@ -18,10 +18,8 @@ class CompositeCommand implements Command {
 		if (commands == null) {
 			return false;
 		}
-		int size;
-		for (int i = size = commands.size() - 1; i >= 0; i = --size) {
-			Command command;
-			if ((command = commands.get(size)).isDirty()) {
+		for (int index = commands.size() - 1; index >= 0; index--) {
+			if (commands.get(index).isDirty()) {
 				return true;
 			}
 		}
@@ -54,8 +52,7 @@ class CompositeCommand implements Command {
 			return null;
 		}
 		int size = commands.size();
-		int index;
-		for (int i = index = 0; i < size; i = ++index) {
+		for (int index = 0; index < size; index++) {
 			CommandListener listener;
 			if (null != (listener = commands.get(index).getListener())) {
 				return listener;
@@ -84,9 +81,8 @@ class CompositeCommand implements Command {
 		if (commands == null) {
 			return;
 		}
-		int size;
-		for (int i = size = commands.size() - 1; i >= 0; i = --size) {
-			commands.get(size).undo(monitor);
+		for (int index = commands.size() - 1; index >= 0; index--) {
+			commands.get(index).undo(monitor);
 		}
 	}
 

@@ -122,7 +122,7 @@ public class UsageTracker {
 		Map<String, Integer> usageMap = new HashMap<String, Integer>();
 		
 		for (Map<String, String> map : telemetry) {
-			String entry = (String)map.get(StringMask.unmaskText(""));
+			String entry = map.get(StringMask.unmaskText(""));
 			if (entry == null) {
 				continue;
 			}
@@ -138,7 +138,7 @@ public class UsageTracker {
 			
 			entry = entry.substring(0, separatorIndex);
 			
-			Integer count = (Integer)usageMap.get(entry); 
+			Integer count = usageMap.get(entry); 
 			if (count == null) {
 				usageMap.put(entry, new Integer(1));
 			} else {
