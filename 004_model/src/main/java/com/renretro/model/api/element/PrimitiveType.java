@@ -79,13 +79,13 @@ public class PrimitiveType implements IModelType
 	}
 
 	@Override
-	public Set<IModelType> getSuperTypes(boolean includeInterfaces)
+	public Set<IModelType> getSuperTypes(boolean transitive)
 	{
 		return noTypes;
 	}
 
 	@Override
-	public Set<IModelType> getSubTypes(boolean anything)
+	public Set<IModelType> getSubTypes(boolean transitive)
 	{
 		return noTypes;
 	}
@@ -206,7 +206,7 @@ public class PrimitiveType implements IModelType
 	}
 
 	@Override
-	public List<IModelMember> findOwnedElements(boolean regexp, IModelMemberFilter filter)
+	public List<IModelMember> findOwnedElements(boolean recursive, IModelMemberFilter filter)
 	{
 		return members;
 	}
@@ -296,7 +296,7 @@ public class PrimitiveType implements IModelType
 	}
 
 	@Override
-	public String getParameterizedName(boolean includeTypeParameters)
+	public String getParameterizedName(boolean fullyQualified)
 	{
 		return name;
 	}
@@ -328,7 +328,7 @@ public class PrimitiveType implements IModelType
 	}
 
 	@Override
-	public boolean isModified(String content)
+	public boolean isModified(String modifier)
 	{
 		return false;
 	}

@@ -26,7 +26,7 @@ public class StubType implements IModelType
 {
 
 	@Override
-	public Set<IModelType> getSubTypes(boolean includeNested)
+	public Set<IModelType> getSubTypes(boolean transitive)
 	{
 		return noTypes;
 	}
@@ -50,7 +50,7 @@ public class StubType implements IModelType
 	}
 
 	@Override
-	public Set<IModelType> getSuperTypes(boolean includeInterfaces)
+	public Set<IModelType> getSuperTypes(boolean transitive)
 	{
 		return noTypes;
 	}
@@ -198,7 +198,7 @@ public class StubType implements IModelType
 	}
 
 	@Override
-	public boolean isModified(String content)
+	public boolean isModified(String modifier)
 	{
 		return false;
 	}
@@ -248,7 +248,7 @@ public class StubType implements IModelType
 	}
 
 	@Override
-	public List<IModelMember> findOwnedElements(boolean regexp, IModelMemberFilter filter)
+	public List<IModelMember> findOwnedElements(boolean recursive, IModelMemberFilter filter)
 	{
 		return noMembers;
 	}
@@ -274,9 +274,9 @@ public class StubType implements IModelType
 	}
 
 	@Override
-	public String getParameterizedName(boolean includeTypeParameterNames)
+	public String getParameterizedName(boolean fullyQualified)
 	{
-		return includeTypeParameterNames ? name : TypeNameUtils.unqualify(name);
+		return fullyQualified ? name : TypeNameUtils.unqualify(name);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class ElementImages {
 
     static {
         if (PlatformUI.isWorkbenchRunning())
-            provider = new JavaElementLabelProvider(16);
+            provider = new JavaElementLabelProvider(JavaElementLabelProvider.SHOW_OVERLAY_ICONS);
         else
             // Without a running workbench, images come from the local resolver; text is not supported.
             provider = new LabelProvider() {
@@ -24,7 +24,7 @@ public class ElementImages {
                     return helper.resolveImage(image, 1);
                 }
 
-                private final ImageResolver helper = new ImageResolver();;
+                private final ImageResolver helper = new ImageResolver();
 
                 @Override
 					public String getText(Object text) {
@@ -33,8 +33,8 @@ public class ElementImages {
             };
     }
 
-    public static Image getImage2(Object image) {
-        return provider.getImage(image);
+    public static Image getImage(Object element) {
+        return provider.getImage(element);
     }
 
     public static Image getModelImage(IModelMember modelMember) {
@@ -47,6 +47,6 @@ public class ElementImages {
             return null;
         }
 
-        return ElementImages.getImage2(member);
+        return ElementImages.getImage(member);
     }
 }

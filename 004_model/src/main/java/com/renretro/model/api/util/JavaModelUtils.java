@@ -54,7 +54,7 @@ public class JavaModelUtils {
 	private static final HashMap<String, HashSet<String>> unusedCache = new HashMap<String, HashSet<String>>();
 
 	
-	public static IPackageFragment getPackageFragment2(IModelType type) {
+	public static IPackageFragment getPackageFragment(IModelType type) {
 		return ModelCache.toJDTType(type).getPackageFragment();
 	}
 	
@@ -103,7 +103,7 @@ public class JavaModelUtils {
 	 */
 	public static IJavaProject getJavaProject(IProject project) {
 		try {
-			IJavaProject[] projects = getJavaModel2().getJavaProjects();
+			IJavaProject[] projects = getJavaModel().getJavaProjects();
 			for (IJavaProject javaProject : projects) {
 				if (javaProject.getResource().equals(project)) {
 					return javaProject;
@@ -117,7 +117,7 @@ public class JavaModelUtils {
 		return null;
 	}
 	
-	public static IJavaModel getJavaModel2() {
+	public static IJavaModel getJavaModel() {
 		IJavaModel javaModel= JavaModelManager.getJavaModelManager().getJavaModel();
 		return javaModel;
 	}
@@ -197,7 +197,7 @@ public class JavaModelUtils {
 
 	public static IPackageFragmentRoot getPackageFragmentRoot(IPath folder) {
 		try {
-			IJavaProject[] projects = getJavaModel2().getJavaProjects();
+			IJavaProject[] projects = getJavaModel().getJavaProjects();
 			for (IJavaProject javaProject : projects) {
 				IPackageFragmentRoot[] roots = javaProject.getPackageFragmentRoots();
 				for (IPackageFragmentRoot root : roots) {
@@ -223,7 +223,7 @@ public class JavaModelUtils {
 	public static List<IJavaProject> getAccessibleJavaProjects() {
 		List<IJavaProject> ret = new ArrayList<IJavaProject>();
 		try {
-			IJavaProject[] projects = getJavaModel2().getJavaProjects();
+			IJavaProject[] projects = getJavaModel().getJavaProjects();
 			for (IJavaProject javaProject : projects) {
 				if (((IContainer) javaProject.getCorrespondingResource()).isAccessible()) {
 					ret.add(javaProject);
@@ -425,8 +425,7 @@ public class JavaModelUtils {
 		IStructuredSelection structuredSelection = ((IStructuredSelection) selection);
 		Object element = structuredSelection.getFirstElement();
 		if (element instanceof IContainer) {
-			IContainer file = (IContainer) element;
-			return file;
+			return (IContainer) element;
 		}
 		if (element instanceof IResource) {
 			return ((IResource)element).getParent();
