@@ -69,14 +69,14 @@ public class JdtModelType extends JdtMember implements IModelType {
         if (!(obj instanceof JdtModelType)) {
             return false;
         }
-        JdtModelType co = (JdtModelType) obj;
-        if (co == this) {
+        JdtModelType other = (JdtModelType) obj;
+        if (other == this) {
             return true;
         }
         if (toJDT() == null) {
             return false;
         }
-        return toJDT().equals(co.toJDT());
+        return toJDT().equals(other.toJDT());
     }
 
     public List<IModelField> getFields() {
@@ -103,9 +103,9 @@ public class JdtModelType extends JdtMember implements IModelType {
         return toJDT().getFullyQualifiedName('$');
     }
 
-    public String getInheritanceRelationshipTo(final IModelType targetCO) {
+    public String getInheritanceRelationshipTo(final IModelType other) {
         try {
-            if (isClass() && targetCO.isInterface()) {
+            if (isClass() && other.isInterface()) {
                 return TypeLocator.decodeString("");//$NON-NLS-1$
             }
         } catch (Exception e) {
@@ -249,26 +249,24 @@ public class JdtModelType extends JdtMember implements IModelType {
     }
 
     @Override
-    public List<IModelMember> findOwnedElements(final boolean alsoOnLowerLevel,
+    public List<IModelMember> findOwnedElements(final boolean recursive,
         final IModelMemberFilter filter) {
         if (toJDT() == null) {
-            return super.findOwnedElements(alsoOnLowerLevel, filter);
+            return super.findOwnedElements(recursive, filter);
         }
         final List<IModelMember> result = new ArrayList<IModelMember>();
         try {
             IModelMember child = null;
-            Object o = null;
             for (final IJavaElement element : toJDT().getChildren()) {
                 if (element instanceof IMember) {
-                    o = ModelCache.toModelMember((IMember) element);
-                    child = (IModelMember) o;
+                    child = ModelCache.toModelMember((IMember) element);
                     if (filter.isIncluded(child)) {
-                        result.add((IModelMember) o);
+                        result.add(child);
                     }
                     if (!filter.skipChildren(child)) {
-                        if (alsoOnLowerLevel && o != null) {
+                        if (recursive && child != null) {
                             result.addAll(child.findOwnedElements(
-                                alsoOnLowerLevel, filter));
+                                recursive, filter));
                         }
                     }
                 }

@@ -38,7 +38,7 @@ public class ModelCache
 	private static final WeakHashMap<String, IModelType> typeCache = new WeakHashMap<String, IModelType>();
 	private static final WeakHashMap<String, IModelMethod> methodCache = new WeakHashMap<String, IModelMethod>();
 	private static final WeakHashMap<String, IModelField> fieldCache = new WeakHashMap<String, IModelField>();
-	private static final WeakHashMap<String, IModelType> binaryTypeCache = new WeakHashMap<String, IModelType>();
+	private static final WeakHashMap<String, IModelType> stubTypeCache = new WeakHashMap<String, IModelType>();
 
 	private static final IElementChangedListener changeListener = new IElementChangedListener()
 	{
@@ -58,9 +58,9 @@ public class ModelCache
 			{
 				fieldCache.remove(element.getHandleIdentifier());
 			}
-			synchronized (binaryTypeCache)
+			synchronized (stubTypeCache)
 			{
-				binaryTypeCache.clear();
+				stubTypeCache.clear();
 			}
 		}
 	};
@@ -316,15 +316,15 @@ public class ModelCache
 		result = toModelType(TypeLocator.findTypeInContext(context, typeName));
 		if (result != null) return result;
 
-		String binaryKey = context.getHandleIdentifier() + TypeLocator.decodeString("") + typeName;
+		String stubKey = context.getHandleIdentifier() + TypeLocator.decodeString("") + typeName;
 
-		synchronized (binaryTypeCache)
+		synchronized (stubTypeCache)
 		{
-			result = binaryTypeCache.get(binaryKey);
+			result = stubTypeCache.get(stubKey);
 			if (result != null) return result;
 
 			result = new StubType(typeName, context);
-			binaryTypeCache.put(binaryKey, result);
+			stubTypeCache.put(stubKey, result);
 			return result;
 		}
 	}
@@ -344,17 +344,17 @@ public class ModelCache
 
 		if (result != null) return toModelType(result);
 
-		String binaryKey = projectName + TypeLocator.decodeString("") + typeName;
+		String stubKey = projectName + TypeLocator.decodeString("") + typeName;
 
-		synchronized (binaryTypeCache)
+		synchronized (stubTypeCache)
 		{
-			IModelType binaryResult = binaryTypeCache.get(binaryKey);
-			if (binaryResult != null) return binaryResult;
+			IModelType stubType = stubTypeCache.get(stubKey);
+			if (stubType != null) return stubType;
 
-			binaryResult = new StubType(projectName, typeName);
-			binaryTypeCache.put(binaryKey, binaryResult);
+			stubType = new StubType(projectName, typeName);
+			stubTypeCache.put(stubKey, stubType);
 
-			return binaryResult;
+			return stubType;
 		}
 	}
 

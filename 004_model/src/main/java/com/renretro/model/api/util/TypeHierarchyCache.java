@@ -58,7 +58,7 @@ public class TypeHierarchyCache implements ITypeHierarchyCache, Unobfuscated {
 	/** Max amount of cached hierarchies */
 	private static final int MAX_CACHE_SIZE = 500;
 
-	private final Map<String, HierarchyEntry> hierarchies = new ConcurrentHashMap<String, HierarchyEntry>(500);
+	private final Map<String, HierarchyEntry> hierarchies = new ConcurrentHashMap<String, HierarchyEntry>(MAX_CACHE_SIZE);
 	
 	private final Map<String, HierarchyEntry> supertypeHierarchies;
 	
@@ -79,9 +79,9 @@ public class TypeHierarchyCache implements ITypeHierarchyCache, Unobfuscated {
 			trimCache(hierarchies);
 			
 			try {
-				final WaitingProgressMonitor cancelMonitor = new WaitingProgressMonitor();
-				hierarchy = type.newTypeHierarchy(cancelMonitor);
-				cancelMonitor.await();
+				final WaitingProgressMonitor monitor = new WaitingProgressMonitor();
+				hierarchy = type.newTypeHierarchy(monitor);
+				monitor.await();
 				String handle = type.getHandleIdentifier();
 				hierarchies.put(handle, new HierarchyEntry(hierarchy, handle));
 			} catch (Exception e) {
@@ -93,7 +93,7 @@ public class TypeHierarchyCache implements ITypeHierarchyCache, Unobfuscated {
 	}
 
 	public TypeHierarchyCache() {
-		this.supertypeHierarchies = new ConcurrentHashMap<String, HierarchyEntry>(500);
+		this.supertypeHierarchies = new ConcurrentHashMap<String, HierarchyEntry>(MAX_CACHE_SIZE);
 		this.referenceCounts = new ConcurrentHashMap<String, Integer>();
 	}
 
@@ -148,9 +148,9 @@ public class TypeHierarchyCache implements ITypeHierarchyCache, Unobfuscated {
 			if (hierarchy == null) {
 				trimCache(supertypeHierarchies);
 				try {
-					final WaitingProgressMonitor cancelMonitor = new WaitingProgressMonitor();
-					hierarchy = type.newSupertypeHierarchy(cancelMonitor);
-					cancelMonitor.await();
+					final WaitingProgressMonitor monitor = new WaitingProgressMonitor();
+					hierarchy = type.newSupertypeHierarchy(monitor);
+					monitor.await();
 				}
 				catch(Exception e) {
 					Log.error(e, StringDecoder.decode("") + type.getFullyQualifiedName(), 255);

@@ -21,6 +21,7 @@ import org.eclipse.jdt.core.IType;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.jdt.core.Signature;
+import org.eclipse.jdt.core.search.IJavaSearchConstants;
 import org.eclipse.jdt.core.search.IJavaSearchScope;
 import org.eclipse.jdt.core.search.SearchEngine;
 import org.eclipse.jdt.core.search.TypeNameMatch;
@@ -108,8 +109,7 @@ public class TypeLocator {
 					}
 				}
 				if (child instanceof IClassFile && child.getElementName().equals(dollarQualifiedName)) {
-					IClassFile file = (IClassFile) child;
-					return file.getType();
+					return ((IClassFile) child).getType();
 				}
 			}
 			return null;
@@ -273,12 +273,11 @@ public class TypeLocator {
 				}
 			};
 
-			int waitingPolicy = 3;
 			WaitingProgressMonitor monitor = new WaitingProgressMonitor();
 
 			// triggers request callbacks above, according to scope
 			SearchEngine engine = new SearchEngine();
-			engine.searchAllTypeNames(packageNames, simpleNames, scope, requestor, waitingPolicy, monitor);
+			engine.searchAllTypeNames(packageNames, simpleNames, scope, requestor, IJavaSearchConstants.WAIT_UNTIL_READY_TO_SEARCH, monitor);
 			monitor.await();
 			if (finalMatches[0] == null) {
 				return null;
